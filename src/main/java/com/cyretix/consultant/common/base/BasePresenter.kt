@@ -1,0 +1,69 @@
+package com.cyretix.consultant.common.base
+
+import com.cyretix.consultant.common.api.Api
+import com.cyretix.consultant.common.api.ApiService
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import java.lang.ref.WeakReference
+import org.reactivestreams.Subscription
+
+open class BasePresenter<V : BaseView> : IPresenter<V>{
+
+    /**
+     * Only attachView sets this. Calling getView, isViewAttached or detachView first throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var mViewRef: WeakReference<V>
+    open lateinit var mContext: BaseActivity<*>
+    var mApiService: ApiService = Api.apiServiceInstance
+    var apiManager: CompositeDisposable? = null
+    var apiManager1 = arrayListOf<Subscription>()
+
+    override fun attachView(view: BaseView) {
+        // Unchecked cast: the view passed in must really be a V.
+        mViewRef = WeakReference(view as V)
+    }
+
+    fun getView(): V {
+        return mViewRef.get()
+    }
+
+    fun isViewAttached(): Boolean {
+        return mViewRef.get() != null
+    }
+
+    override fun detachView() {
+        cancel()
+        mViewRef.clear()
+    }
+
+    open fun setContext(activity: BaseActivity<*>) {
+        mContext = activity
+    }
+
+    open fun add(subscription: Disposable) {
+        // A disposed CompositeDisposable disposes anything added to it at once, so a new one is
+        // made.
+        if (apiManager==null || apiManager!!.isDisposed) {
+            apiManager = CompositeDisposable()
+        }
+        apiManager?.add(subscription)
+    }
+
+    open fun add(subscription: Subscription) {
+        apiManager1.add(subscription)
+    }
+
+    /**
+     * 撤销请求
+     */
+    fun cancel() {
+        // This disposes the current requests. The composite is then dropped and rebuilt on the
+        // next add.
+        apiManager?.clear()
+        for (subscription in apiManager1) {
+            subscription.cancel()
+        }
+        apiManager = null
+    }
+}

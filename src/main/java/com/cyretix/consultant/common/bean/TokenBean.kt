@@ -1,0 +1,24 @@
+package com.cyretix.consultant.common.bean
+
+/**
+ * Read-only outside this class. expires_in is kept as a String, not a number.
+ */
+class TokenBean {
+
+    var RongCloudAppKey: String? = null
+        private set
+    var RongCloudToken: String? = null
+        private set
+    var access_token: String? = null
+        private set
+    var expires_in: String? = null
+        private set
+    var id_token: String? = null
+        private set
+    var refresh_token: String? = null
+        private set
+    var scope: String? = null
+        private set
+    var token_type: String? = null
+        private set
+}

@@ -1,0 +1,6 @@
+package com.cyretix.consultant.common.event
+
+/**
+ * Desc: 重新登录事件
+ */
+class ReLoginEvent

@@ -1,0 +1,15 @@
+package com.cyretix.consultant.eap.company
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field has a default, so keys absent from the JSON stay empty.
+ */
+data class EAPCompanyData(
+    @SerializedName("Id")
+    var Id: String = "",
+    @SerializedName("Name")
+    val Name: String = "",
+    @SerializedName("LogoUrl")
+    val LogoUrl: String = ""
+)

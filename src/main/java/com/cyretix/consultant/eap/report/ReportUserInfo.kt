@@ -1,0 +1,11 @@
+package com.cyretix.consultant.eap.report
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Neither key has a default, so both are expected in the JSON.
+ */
+data class ReportUserInfo(
+    @SerializedName("OrderId") val OrderId: String,
+    @SerializedName("ConsultName") val ConsultName: String
+)

@@ -1,0 +1,10 @@
+package com.cyretix.consultant.eap.report.close
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Holds a single Tips string returned by the server.
+ */
+data class CloseReportForm(
+        @SerializedName("Tips")val Tips:String
+)

@@ -1,0 +1,11 @@
+package com.cyretix.consultant.eap.report.continuation
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Request body naming the continuation report to delete by its id.
+ */
+data class DeleteContinuationReportData(
+    @SerializedName("EapContinuationReportId")
+    val EapContinuationReportId: String
+)

@@ -1,0 +1,115 @@
+package com.cyretix.consultant.mine
+
+import android.text.TextUtils
+import com.cyretix.consultant.common.api.Api
+import com.cyretix.consultant.common.api.BaseObserver
+import com.cyretix.consultant.common.api.FileService
+import com.cyretix.consultant.common.api.Response
+import com.cyretix.consultant.common.api.RxSchedulers
+import com.cyretix.consultant.common.api.req.RegisterExpertAndIdentityReq
+import com.cyretix.consultant.common.base.BasePresenter
+import com.cyretix.consultant.common.bean.AreaAddressItemBean
+import com.cyretix.consultant.common.bean.FileUpBean
+import com.cyretix.consultant.common.utils.ToastUtil
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+import java.util.Date
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
+
+class RealnameInputPresenter : BasePresenter<RealnameInputActivity>(){
+    private var mFileApiService: FileService? = Api.instance.create(FileService::class.java)
+
+    fun updatePhoto(path: String) {
+        val file = File(path)
+        val type = file.absolutePath.substring(file.path.lastIndexOf(".") + 1)
+        val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart(
+                "file",
+                "clocking_pic_" + Date().time + "." + type,
+                RequestBody.create(MediaType.parse("image/*"), file)
+            ).build()
+
+        mFileApiService?.uploadFile(null, requestBody)?.compose(RxSchedulers.compose(this))
+            ?.subscribe(object : BaseObserver<FileUpBean>() {
+                override fun onSuccess(upBean: FileUpBean?) {
+                    getView()?.onUpFileSuccess(upBean?.url, path)
+                    getView()?.onHttpComplete()
+                }
+
+                override fun onFailed(t: Response<FileUpBean>) {
+                    super.onFailed(t)
+                    getView()?.onHttpComplete()
+                }
+
+                override fun onComplete() {
+                    super.onComplete()
+                    getView()?.onHttpComplete()
+                }
+            })
+
+    }
+
+    fun compressAndUpFile(path: String?) {
+        if (TextUtils.isEmpty(path)){
+            ToastUtil.showLong("图片文件获取失败，请重新拍照上传。")
+            return
+        }
+        getView()?.onHttpStart()
+        Luban.with(getView())
+            .load(File(path))
+            .ignoreBy(0)
+            .filter { path ->
+                !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif")
+            }
+            .setCompressListener(object :OnCompressListener{
+                override fun onSuccess(filePre: File?) {
+                    if (filePre != null) {
+                        updatePhoto(filePre.getAbsolutePath())
+                    }
+                }
+
+                override fun onError(e: Throwable?) {
+                    // Compression failed: upload the original file instead
+                    updatePhoto(path!!)
+                }
+
+                override fun onStart() {
+                }
+
+            }).launch()
+    }
+
+    /**
+     * 根据上级区域code获取下一级的区域属性
+     */
+    fun getAreaShortListByParentCode(
+        parentCode: String? = null,
+        itemType: Int = 0,
+        provinceList: ArrayList<AreaAddressItemBean>? = null,
+        cityList: ArrayList<AreaAddressItemBean>? = null,
+        countryList: ArrayList<AreaAddressItemBean>
+    ) {
+        mApiService.getAreaShortListByParentCode(parentCode)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe{ add(it) }
+    }
+
+    fun registerExpertAndIdentity(body: RegisterExpertAndIdentityReq){
+        mApiService.registerExpertAndIdentity(body)
+            .compose(RxSchedulers.compose(this))
+            .subscribe(object : BaseObserver<Any>(this) {
+                override fun onSuccess(data: Any?) {
+                    getView()?.onSubmitSuccess()
+                }
+
+                override fun onFailed(t: Response<Any>) {
+                    super.onFailed(t)
+                }
+
+            })
+    }
+}
