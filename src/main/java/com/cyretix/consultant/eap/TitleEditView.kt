@@ -21,7 +21,7 @@ class TitleEditView @JvmOverloads constructor(
         context: Context, val attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
     private lateinit var titleText: TextView
-    private lateinit var editText: EditText
+    private lateinit var editView: EditText
 
 
     fun init(isRed: Boolean = true, title: String, editText: String) {
@@ -30,8 +30,8 @@ class TitleEditView @JvmOverloads constructor(
     }
 
     fun setETValue(value: String) {
-        editText.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
-        editText.setText(value)
+        editView.setTextColor(ContextCompat.getColor(context, R.color.color_333333))
+        editView.setText(value)
     }
 
     /**
@@ -42,7 +42,7 @@ class TitleEditView @JvmOverloads constructor(
         inflate(context, R.layout.title_edit_consulation_report, this)
 
         titleText = findViewById(R.id.cr_recycle_title)
-        editText = findViewById(R.id.cr_recycle_edit)
+        editView = findViewById(R.id.cr_recycle_edit)
         val ss = SpannableString(title)
         if (isRed) {
             // The title must not be empty, because setSpan over 0..1 throws on an empty string;
@@ -61,11 +61,15 @@ class TitleEditView @JvmOverloads constructor(
         }
         titleText.text = ss
         // edit is only a hint, so getEditText returns "" until the user types or setETValue runs.
-        editText.hint = edit
+        editView.hint = edit
     }
 
     fun getEditText(): String {
-        return editText.text.toString()
+        return editView.text.toString()
     }
+
+    @get:JvmName("editTextValue")
+    val editText: String
+        get() = getEditText()
 
 }

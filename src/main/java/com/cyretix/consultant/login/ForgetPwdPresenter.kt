@@ -14,7 +14,7 @@ class ForgetPwdPresenter : BasePresenter<ForgetPwdActivity>() {
         mApiService.SendSmsVerifyCode(AutoCodeReq(code, mobile, 2))
                 .compose(RxSchedulers.compose(this))
                 .subscribe(object : BaseObserver<Any>(this) {
-                    override fun onSuccess(data: Any?) {
+                    override fun onSuccess(data: Any) {
                         // The view may already be detached; then the countdown does not start.
                         view?.onSmsSuccess()
                     }
@@ -36,7 +36,7 @@ class ForgetPwdPresenter : BasePresenter<ForgetPwdActivity>() {
         })
                 .compose(RxSchedulers.compose(this))
                 .subscribe(object : BaseObserver<Any>(this) {
-                    override fun onSuccess(data: Any?) {
+                    override fun onSuccess(data: Any) {
                         view?.onForgetPwdSuccess()
                     }
                 })

@@ -14,7 +14,6 @@ import com.cyretix.consultant.common.api.req.AutoCodeReq
 import com.cyretix.consultant.common.application.MyApplication
 import com.cyretix.consultant.common.base.BasePresenter
 import com.cyretix.consultant.common.bean.TokenBean
-import com.cyretix.consultant.common.bean.TokenModel
 import com.cyretix.consultant.common.utils.GsonUtil
 import com.cyretix.consultant.common.utils.MobileUtil
 import com.cyretix.consultant.common.utils.SPUtils
@@ -53,15 +52,15 @@ class LoginPresenter() : BasePresenter<LoginActivity>() {
     fun loginAuthorization(code: String, mobile: String) {
         mApiService.loginAuthorization(loginAuthorization())
             .compose(RxSchedulers.compose(this))
-            .subscribe(object : BaseObserver<TokenModel>(this@LoginPresenter) {
+            .subscribe(object : BaseObserver<TokenBean>(this@LoginPresenter) {
                 // Shows the server message on every successful response, then defers to the base
                 // handling.
-                override fun _onSuccess(t: Response<TokenModel>) {
+                override fun _onSuccess(t: Response<TokenBean>) {
                     super._onSuccess(t)
                     ToastUtil.showShort(t.message)
                 }
 
-                override fun onSuccess(data: TokenModel) {
+                override fun onSuccess(data: TokenBean) {
                     SPUtils.saveString(
                         MyApplication.application,
                         Contacts.SP_ACCESS_TOKEN,

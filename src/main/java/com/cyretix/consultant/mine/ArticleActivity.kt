@@ -109,7 +109,7 @@ class ArticleActivity : BaseActivity<ArticlePresenter>(), OnRefreshLoadMoreListe
         mPresenter?.getArticleListByToken(true)
     }
 
-    fun onDataSuccess(refresh: Boolean, items: MutableList<ArticleItemBean>) {
+    fun onDataSuccess(refresh: Boolean, items: List<ArticleItemBean>) {
         // A refresh replaces the whole list, while a later page is appended to it.
         if (refresh) {
             mAdapter?.setNewData(items)

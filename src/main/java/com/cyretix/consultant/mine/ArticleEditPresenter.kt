@@ -65,7 +65,7 @@ class ArticleEditPresenter : BasePresenter<ArticleEditActivity>() {
                 .addFormDataPart("file", "clocking_pic_" + Date().time + "." + fileExt, RequestBody.create("image/*".toMediaTypeOrNull(), file))
         mFileApiService?.uploadFile(body = builder.build())?.compose(RxSchedulers.compose(this))
                 ?.subscribe(object : BaseObserver<FileUpBean>() {
-                    override fun onSuccess(data: FileUpBean?) {
+                    override fun onSuccess(data: FileUpBean) {
                         view?.onUpFileSuccess(data?.url, file.absolutePath, requestCode)
                         view?.onHttpComplete()
                     }

@@ -81,9 +81,9 @@ class ArticlePublishPresenter: BasePresenter<ArticlePublishActivity>() {
             "file", "clocking_pic_" + Date().time + "." + suffix ,RequestBody.create("image/*".toMediaTypeOrNull(), file)
         ).build()
         mFileApiService?.uploadFile(body = requestBody)
-            ?.compose(RxSchedulers.compose<FileUpBean>(this))
+            ?.compose(RxSchedulers.compose<Response<FileUpBean>>(this))
             ?.subscribe(object : BaseObserver<FileUpBean>(this) {
-                override fun onSuccess(data: FileUpBean?) {
+                override fun onSuccess(data: FileUpBean) {
                     // Passes back the local path and requestCode along with the URL, so the view
                     // can tell which picture slot the URL belongs to.
                     view?.onUpFileSuccess(data?.url, file.absolutePath, requestCode)
@@ -135,7 +135,7 @@ class ArticlePublishPresenter: BasePresenter<ArticlePublishActivity>() {
                     super._onSuccess(t)
                     ToastUtil.showLong(t.message)
                 }
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: Any) {
                     view?.finish()
                 }
             })
@@ -150,7 +150,7 @@ class ArticlePublishPresenter: BasePresenter<ArticlePublishActivity>() {
                     super._onSuccess(t)
                     ToastUtil.showLong(t.message)
                 }
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: Any) {
                     view?.finish()
                 }
             })

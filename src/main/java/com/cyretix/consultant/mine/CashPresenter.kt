@@ -13,7 +13,7 @@ class CashPresenter : BasePresenter<CashActivity>() {
         mApiService.getCash(cashBean)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<Int>(this) {
-                override fun onSuccess(data: Int?) {
+                override fun onSuccess(data: Int) {
                     view?.cashResult(data)
                 }
             })

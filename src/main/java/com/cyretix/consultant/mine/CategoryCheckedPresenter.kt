@@ -48,7 +48,7 @@ class CategoryCheckedPresenter : BasePresenter<CategoryCheckedActivity>() {
                 })
     }
 
-    fun saveExpertConsultCategory(checkedList: MutableList<ConsultCategoryBean>) {
+    fun saveExpertConsultCategory(checkedList: List<ConsultCategoryBean>) {
         val req = ExpertConsultCategoryReq()
         req.expertId = MyApplication.expertId
         // Each checked sub-category becomes one item holding its parent type id and its own id. An

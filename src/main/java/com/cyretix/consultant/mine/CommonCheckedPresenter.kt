@@ -50,7 +50,7 @@ class CommonCheckedPresenter : BasePresenter<CommonCheckedActivity>() {
 
                 // On success, the exact list that was sent is cached as a JSON string, so the
                 // cached copy matches what the server accepted.
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: Any) {
                     SPUtils.saveString(
                         MyApplication.application,
                         Contacts.SP_USER_LANGUAGE_LIST,
@@ -75,7 +75,7 @@ class CommonCheckedPresenter : BasePresenter<CommonCheckedActivity>() {
                     ToastUtil.showLong(t.message)
                 }
 
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: Any) {
                     SPUtils.saveString(
                         MyApplication.application,
                         Contacts.SP_USER_GROUP_LIST,
@@ -99,7 +99,7 @@ class CommonCheckedPresenter : BasePresenter<CommonCheckedActivity>() {
                     ToastUtil.showLong(t.message)
                 }
 
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: Any) {
                     SPUtils.saveString(
                         MyApplication.application,
                         Contacts.SP_USER_GOOD_AT_LIST,

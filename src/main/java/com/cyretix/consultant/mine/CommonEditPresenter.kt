@@ -22,7 +22,7 @@ class CommonEditPresenter : BasePresenter<CommonEditActivity>() {
                 .compose(RxSchedulers.compose(this)).subscribe(object :BaseObserver<Any>(this){
                     // Nothing is stored on success. The only feedback is the server message shown
                     // in _onSuccess.
-                    override fun onSuccess(data: Any?) {
+                    override fun onSuccess(data: Any) {
                     }
 
                     override fun _onSuccess(t: Response<Any>) {
@@ -38,7 +38,7 @@ class CommonEditPresenter : BasePresenter<CommonEditActivity>() {
         reqBody.description=content
         mApiService.updateExpertDescription(reqBody)
                 .compose(RxSchedulers.compose(this)).subscribe(object :BaseObserver<Any>(this){
-                    override fun onSuccess(data: Any?) {
+                    override fun onSuccess(data: Any) {
                     }
 
                     override fun _onSuccess(t: Response<Any>) {
@@ -54,7 +54,7 @@ class CommonEditPresenter : BasePresenter<CommonEditActivity>() {
         reqBody.consultStyle=content
         mApiService.updateExpertConsultStyle(reqBody)
                 .compose(RxSchedulers.compose(this)).subscribe(object :BaseObserver<Any>(this){
-                    override fun onSuccess(data: Any?) {
+                    override fun onSuccess(data: Any) {
                     }
 
                     override fun _onSuccess(t: Response<Any>) {

@@ -158,7 +158,7 @@ class EducationActivity: BaseActivity<EducationPresenter>(), SelectPhotoPermissi
                 // options1 is the index of the chosen row in mTypeList.
                 val item = mTypeList?.get(options1)
                 setText(findViewById<View>(R.id.layout_item2).findViewById<TextView>(R.id.layout_value), item?.itemName)
-                setHint(findViewById<View>(R.id.layout_item2).findViewById<TextView>(R.id.layout_value), item?.getItemValue())
+                setHint(findViewById<View>(R.id.layout_item2).findViewById<TextView>(R.id.layout_value), item?.itemValue)
             }
         })
         pickerView.show()
@@ -180,7 +180,7 @@ class EducationActivity: BaseActivity<EducationPresenter>(), SelectPhotoPermissi
             // With no saved record or no matching item, the field keeps what initData put there.
             if (item == null) return
             setText(findViewById<View>(R.id.layout_item2).findViewById<TextView>(R.id.layout_value), item.itemName)
-            setHint(findViewById<View>(R.id.layout_item2).findViewById<TextView>(R.id.layout_value), item.getItemValue())
+            setHint(findViewById<View>(R.id.layout_item2).findViewById<TextView>(R.id.layout_value), item.itemValue)
         }
     }
 

@@ -13,9 +13,9 @@ import com.cyretix.consultant.common.bean.CommonTypeItemBean
 import com.cyretix.consultant.common.bean.EducationDataBean
 import com.cyretix.consultant.common.bean.FileUpBean
 import com.cyretix.consultant.common.utils.ToastUtil
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 import java.io.File
@@ -71,12 +71,12 @@ class EducationPresenter : BasePresenter<EducationActivity>() {
         // lastIndexOf returns -1 and the whole path is used.
         val ext = fullName.substring(fullName.lastIndexOf(".") + 1)
         val params = MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addFormDataPart("file", "clocking_pic_${Date().time}.$ext", RequestBody.create(MediaType.parse("image/*"), file))
+            .addFormDataPart("file", "clocking_pic_${Date().time}.$ext", file.asRequestBody("image/*".toMediaTypeOrNull()))
             .build()
         // onHttpComplete can run from more than one callback for a single upload, so the view must
         // accept repeated calls.
         mFileApiService?.uploadFile(body = params)?.compose(RxSchedulers.compose(this))?.subscribe(object : BaseObserver<FileUpBean>() {
-            override fun onSuccess(data: FileUpBean?) {
+            override fun onSuccess(data: FileUpBean) {
                 // The local path goes with the remote URL so the view can show the file it already
                 // has.
                 view?.onUpFileSuccess(data?.url, file.absolutePath)
@@ -105,7 +105,7 @@ class EducationPresenter : BasePresenter<EducationActivity>() {
 
     fun getExpertEducationByExpertId() {
         mApiService.getExpertEducationByExpertId(MyApplication.expertId).compose(RxSchedulers.compose(this)).subscribe(object : BaseObserver<EducationDataBean>(this@EducationPresenter) {
-            override fun onSuccess(data: EducationDataBean?) {
+            override fun onSuccess(data: EducationDataBean) {
                 view?.onDataSuccess(data)
                 // Types are loaded only after the record arrives, and without the dialog, so the
                 // view gets onDataSuccess first.
@@ -116,7 +116,7 @@ class EducationPresenter : BasePresenter<EducationActivity>() {
 
     fun saveExpertEducation(body: EducationReq) {
         mApiService.saveExpertEducation(body).compose(RxSchedulers.compose(this)).subscribe(object : BaseObserver<Any>(this@EducationPresenter) {
-            override fun onSuccess(data: Any?) {
+            override fun onSuccess(data: Any) {
                 view?.onSaveSuccess()
             }
 

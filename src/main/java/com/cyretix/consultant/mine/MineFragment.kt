@@ -157,7 +157,7 @@ class MineFragment : BaseFragment<MinePresenter>() {
      * Both the success and the failure callbacks land here. Failure passes 0.
      */
     fun fansRequestCallback(num: Any?) {
-        setText(requireView().findViewById<TextView>(R.id.tv_fans), "$num粉丝")
+        setText(requireView().findViewById<TextView>(R.id.tv_fans), "${num}粉丝")
     }
 
 }

@@ -34,7 +34,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailActivity>() {
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<Any>(this) {
                 // The response body is ignored; any successful response counts as done.
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: Any) {
                     view?.cancelOrderSuccess()
                 }
             })
@@ -50,7 +50,7 @@ class OrderDetailPresenter : BasePresenter<OrderDetailActivity>() {
             .subscribe(object : BaseObserver<UserProfileInfo>(this) {
                 // data may be null and is passed to the view unchanged, so onUserProfile must
                 // handle null.
-                override fun onSuccess(data: UserProfileInfo?) {
+                override fun onSuccess(data: UserProfileInfo) {
                     view?.onUserProfile(data)
                 
                 }

@@ -57,7 +57,7 @@ class OrderListFgPresenter : BasePresenter<OrderListFragment>() {
         mApiService.getPrivateNumberInfo(orderID)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<PrivatePhoneInfoBean>(this) {
-                override fun onSuccess(data: PrivatePhoneInfoBean?) {
+                override fun onSuccess(data: PrivatePhoneInfoBean) {
                     view?.onPrivateNumberInfoSuccess(data)
                 }
             })
@@ -78,7 +78,7 @@ class OrderListFgPresenter : BasePresenter<OrderListFragment>() {
         mApiService.CheckExistRestConsultDateByOrderId(orderID)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<Boolean>(this) {
-                override fun onSuccess(data: Boolean?) {
+                override fun onSuccess(data: Boolean) {
                     // A null result is handled like false and opens the reset screen in apply
                     // mode.
                     if (data==true){

@@ -149,7 +149,7 @@ class OrderListFragment : BaseFragment<OrderListFgPresenter>(), OnRefreshLoadMor
     }
 
     // A refresh replaces the list; a load-more page is appended.
-    fun onDataSuccess(refresh: Boolean, items: MutableList<OrderItemBean>) {
+    fun onDataSuccess(refresh: Boolean, items: List<OrderItemBean>) {
         if (refresh) {
             mAdapter?.setNewData(items)
         } else {

@@ -145,7 +145,7 @@ class OrderTimeResetActivity : BaseActivity<OrderTimeResetPresenter>(),
                     .setText(R.id.slanted_tv, DateUtil.parseDateStr(item.serviceDate, DateUtil.PATTERN_E))
                     .setChecked(R.id.tv_date, selected)
                     .setChecked(R.id.slanted_tv, selected)
-                holder.getView(R.id.item_layout).isSelected = selected
+                holder.getView<View>(R.id.item_layout).isSelected = selected
             }
         }
 
@@ -190,11 +190,11 @@ class OrderTimeResetActivity : BaseActivity<OrderTimeResetPresenter>(),
                     .setText(R.id.item_goods_status, if (item.isAvailable) "可约" else "已约")
                     .setChecked(R.id.item_goods_time, selected)
                     .setChecked(R.id.item_goods_status, selected)
-                holder.getView(R.id.item_layout).isSelected = selected
+                holder.getView<View>(R.id.item_layout).isSelected = selected
                 // Booked slots put their text views in the selected state to draw "已约".
                 // item_layout's state reflects the user's pick.
-                holder.getView(R.id.item_goods_time).isSelected = !item.isAvailable
-                holder.getView(R.id.item_goods_status).isSelected = !item.isAvailable
+                holder.getView<View>(R.id.item_goods_time).isSelected = !item.isAvailable
+                holder.getView<View>(R.id.item_goods_status).isSelected = !item.isAvailable
             }
         }
 
@@ -405,7 +405,7 @@ class OrderTimeResetActivity : BaseActivity<OrderTimeResetPresenter>(),
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.btn_save -> {//保存
+            R.id.btn_reset_time_save -> {//保存
                 // startTime is null when no slot was picked or a day change cleared it.
                 if (reqBody.startTime == null) {
                     ToastUtil.showLong("请选择时间段")

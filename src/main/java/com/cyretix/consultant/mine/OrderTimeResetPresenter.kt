@@ -63,7 +63,7 @@ class OrderTimeResetPresenter :BasePresenter<OrderTimeResetActivity>(){
         mApiService.GetExpertConsultDateListByExpertId(MyApplication.expertId,isEap)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<ConsultDataBean>(this) {
-                override fun onSuccess(data: ConsultDataBean?) {
+                override fun onSuccess(data: ConsultDataBean) {
                     // The data may be null here and reaches the view unchecked.
                     view?.onConsultDateListSuccess(data)
                 }
@@ -75,7 +75,7 @@ class OrderTimeResetPresenter :BasePresenter<OrderTimeResetActivity>(){
         mApiService.CreateOrderResetConsultDate(body)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<Any>(this) {
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: Any) {
                     view?.onCreateOrderResetConsultDate()
                 }
 
@@ -88,7 +88,7 @@ class OrderTimeResetPresenter :BasePresenter<OrderTimeResetActivity>(){
         mApiService.UpdateOrderResetConsultDate(body)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<Any>(this) {
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: Any) {
                     view?.onUpdateOrderResetConsultDate()
                 }
 

@@ -17,8 +17,8 @@ class PracticeFgPresenter : BasePresenter<PracticeFragment>() {
     fun getExpertCertificateByExpertId() {
         getMApiService().getExpertCertificateByExpertId(MyApplication.expertId)
             .compose(RxSchedulers.compose(this))
-            .subscribe(object : BaseObserver<List<QulificationItemBean?>?>() {
-                override fun onSuccess(data: List<QulificationItemBean?>?) {
+            .subscribe(object : BaseObserver<List<QulificationItemBean>>() {
+                override fun onSuccess(data: List<QulificationItemBean>) {
                     getView()?.onQulificationListSuccess(data)
                 }
             })
@@ -33,8 +33,8 @@ class PracticeFgPresenter : BasePresenter<PracticeFragment>() {
             value
         )
             .compose(RxSchedulers.compose(this))
-            .subscribe(object : BaseObserver<List<PracticeItemBean?>?>() {
-                override fun onSuccess(data: List<PracticeItemBean?>?) {
+            .subscribe(object : BaseObserver<List<PracticeItemBean>>() {
+                override fun onSuccess(data: List<PracticeItemBean>) {
                     getView()?.onPostListSuccess(data)
                 }
             })

@@ -51,7 +51,7 @@ class PracticeFragment : BaseFragment<PracticeFgPresenter>(),OnRefreshListener{
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(LinearDecoration())
         // The adapter starts with no data. Rows appear only when onPostListSuccess hands over the
         // list.
-        mAdapter = object :BaseAdapter<PracticeItemBean>(R.layout.item_training,null,requireView().findViewById<View>(R.id.recyclerView) as RecyclerView?){
+        mAdapter = object :BaseAdapter<PracticeItemBean>(R.layout.item_training,null,requireView().findViewById<View>(R.id.recyclerView) as RecyclerView){
             override fun bind(holder: ViewHolder, item: PracticeItemBean) {
                 holder.setText(R.id.item_content,"【${item.postCertTypeName}】 ${item.name}").addOnClickListener(R.id.item_delete).addOnClickListener(R.id.item_edit)
             }

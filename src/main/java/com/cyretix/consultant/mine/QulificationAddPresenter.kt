@@ -17,9 +17,9 @@ import java.io.File
 import java.util.Date
 import java.util.Locale
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
@@ -67,8 +67,8 @@ class QulificationAddPresenter : BasePresenter<QulificationAddActivity>() {
         val requestBody =
             MultipartBody.Builder().setType(MultipartBody.FORM)                //表单类型
                 .addFormDataPart(
-                    "file", "clocking_pic_" + Date().time + "." + fileType, RequestBody.create(
-                        MediaType.parse("image/*"), file
+                    "file", "clocking_pic_" + Date().time + "." + fileType, file.asRequestBody(
+                        "image/*".toMediaTypeOrNull()
                     )
                 )
                 .build()
@@ -76,7 +76,7 @@ class QulificationAddPresenter : BasePresenter<QulificationAddActivity>() {
         mFileApiService?.uploadFile(body = requestBody)
             ?.compose(RxSchedulers.compose(this))
             ?.subscribe(object : BaseObserver<FileUpBean>(this) {
-                override fun onSuccess(data: FileUpBean?) {
+                override fun onSuccess(data: FileUpBean) {
                     view?.onUpFileSuccess(data?.url, file.absolutePath)
                     view?.onHttpComplete()
                 }
@@ -97,7 +97,7 @@ class QulificationAddPresenter : BasePresenter<QulificationAddActivity>() {
         mApiService.saveExpertCertificate(req)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<Any>(this) {
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: Any) {
                     view?.finish()
                     VerifyStatusActivity.start(view, "--", "Reviewing")
                 }

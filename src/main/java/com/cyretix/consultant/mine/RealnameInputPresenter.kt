@@ -14,9 +14,9 @@ import com.cyretix.consultant.common.utils.ToastUtil
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Date
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
@@ -30,12 +30,12 @@ class RealnameInputPresenter : BasePresenter<RealnameInputActivity>(){
             .addFormDataPart(
                 "file",
                 "clocking_pic_" + Date().time + "." + type,
-                RequestBody.create(MediaType.parse("image/*"), file)
+                file.asRequestBody("image/*".toMediaTypeOrNull())
             ).build()
 
-        mFileApiService?.uploadFile(null, requestBody)?.compose(RxSchedulers.compose(this))
+        mFileApiService?.uploadFile(body = requestBody)?.compose(RxSchedulers.compose(this))
             ?.subscribe(object : BaseObserver<FileUpBean>() {
-                override fun onSuccess(upBean: FileUpBean?) {
+                override fun onSuccess(upBean: FileUpBean) {
                     getView()?.onUpFileSuccess(upBean?.url, path)
                     getView()?.onHttpComplete()
                 }
@@ -102,7 +102,7 @@ class RealnameInputPresenter : BasePresenter<RealnameInputActivity>(){
         mApiService.registerExpertAndIdentity(body)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<Any>(this) {
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: Any) {
                     getView()?.onSubmitSuccess()
                 }
 

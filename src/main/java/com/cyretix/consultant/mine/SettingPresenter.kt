@@ -20,7 +20,7 @@ class SettingPresenter : BasePresenter<SettingActivity>() {
         getMApiService()!!.getUserById(userID)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<UserInfoBean2>(this) {
-                override fun onSuccess(data: UserInfoBean2?) {
+                override fun onSuccess(data: UserInfoBean2) {
                     // The result reaches the activity only while getView() is non-null.
                     getView()?.onUserInfoSuccess(data)
                 }

@@ -91,7 +91,7 @@ class TrainingActivity : BaseActivity<TrainingPresenter>(), OnRefreshLoadMoreLis
         mPresenter?.getExpertTrainingListByExpertId(true)
     }
 
-    fun onDataSuccess(refresh: Boolean, data: MutableList<TrainingItemBean>) {
+    fun onDataSuccess(refresh: Boolean, data: List<TrainingItemBean>) {
         // refresh is not read here, so every result replaces the whole list.
         mAdapter?.setNewData(data)
     }

@@ -29,6 +29,7 @@ import com.cyretix.consultant.common.view.ToolBarLayout
 
 import java.util.ArrayList
 import java.util.Date
+import kotlinx.android.synthetic.main.activity_training_add.*
 
 /**
  * 添加/修改 受训背景
@@ -102,7 +103,7 @@ class TrainingAddActivity : BaseActivity<TrainingAddPresenter>(), SelectPhotoPer
                 TimePickerView.Type.YEAR_MONTH,
                 false,
                 1900,
-                DateUtil.currentYear + 10
+                DateUtil.getCurrentYear() + 10
             ).apply {
                 // Runs only when the picker is first created. Later opens keep whatever position
                 // the picker had.

@@ -81,7 +81,7 @@ class TrainingAddPresenter : BasePresenter<TrainingAddActivity>() {
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<FileUpBean>(this) {
                 // Each outcome ends the loading state that compressAndUpFile started.
-                override fun onSuccess(data: FileUpBean?) {
+                override fun onSuccess(data: FileUpBean) {
                     view?.onUpFileSuccess(data?.url, file.absolutePath)
                     view?.onHttpComplete()
                 }
@@ -107,7 +107,7 @@ class TrainingAddPresenter : BasePresenter<TrainingAddActivity>() {
                 ToastUtil.showLong(t.message)
             }
 
-            override fun onSuccess(data: Any?) {
+            override fun onSuccess(data: Any) {
                 // Closing returns to the list, which must reload to show the new entry.
                 view?.finish()
             }
@@ -122,7 +122,7 @@ class TrainingAddPresenter : BasePresenter<TrainingAddActivity>() {
                 ToastUtil.showLong(t.message)
             }
 
-            override fun onSuccess(data: Any?) {
+            override fun onSuccess(data: Any) {
                 view?.finish()
             }
         })

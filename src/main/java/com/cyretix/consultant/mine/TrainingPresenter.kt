@@ -35,7 +35,7 @@ class TrainingPresenter : BasePresenter<TrainingActivity>() {
                     ToastUtil.showLong(t.message)
                 }
 
-                override fun onSuccess(data: Any?) {
+                override fun onSuccess(data: Any) {
                     // The position is passed back so the view removes that same row.
                     view?.onDeleteSuccess(position)
                 }

@@ -15,9 +15,9 @@ import com.cyretix.consultant.common.utils.ToastUtil
 import com.cyretix.consultant.mine.bean.UserInfoBean
 import java.io.File
 import java.util.Date
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
@@ -31,13 +31,13 @@ class UserInfoPresenter : BasePresenter<UserInfoActivity>() {
             .addFormDataPart(
                 "file",
                 "clocking_pic_" + Date().time + "." + type,
-                RequestBody.create(MediaType.parse("image/*"), file)
+                file.asRequestBody("image/*".toMediaTypeOrNull())
             ).build()
 
-        mFileApiService?.uploadFile(null, requestBody)?.compose(RxSchedulers.compose(this))
+        mFileApiService?.uploadFile(body = requestBody)?.compose(RxSchedulers.compose(this))
             ?.subscribe(object : BaseObserver<FileUpBean>() {
-                override fun onSuccess(upBean: FileUpBean?) {
-                    updateExpertHeadImage(upBean?.getUrl(), path)
+                override fun onSuccess(upBean: FileUpBean) {
+                    updateExpertHeadImage(upBean?.url, path)
                     getView()?.onHttpComplete()
                 }
 
@@ -102,7 +102,7 @@ class UserInfoPresenter : BasePresenter<UserInfoActivity>() {
         mApiService.getUserById(userId)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<UserInfoBean2>() {
-                override fun onSuccess(user: UserInfoBean2?) {
+                override fun onSuccess(user: UserInfoBean2) {
                 }
             })
     }
@@ -117,13 +117,13 @@ class UserInfoPresenter : BasePresenter<UserInfoActivity>() {
         mApiService.updateExpertHeadImage(req)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<Any>(this) {
-                override fun onSuccess(upBean: Any?) {
+                override fun onSuccess(upBean: Any) {
                     getView()?.onUpFileSuccess(headImageUrl, path)
                 }
 
                 override fun _onSuccess(t: Response<Any>) {
                     super._onSuccess(t)
-                    ToastUtil.showLong(t.getMessage())
+                    ToastUtil.showLong(t.message)
                 }
             })
     }

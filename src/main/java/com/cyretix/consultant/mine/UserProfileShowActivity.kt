@@ -11,7 +11,6 @@ import com.cyretix.consultant.R
 import com.cyretix.consultant.common.Contacts
 import com.cyretix.consultant.common.base.BaseActivity
 import com.cyretix.consultant.common.bean.UserProfileInfo
-import com.lorviza.psychological.ui.activity.oderdetail.UserProfileShowAdapter
 
 import kotlinx.android.synthetic.main.activity_user_profile_show.*
 

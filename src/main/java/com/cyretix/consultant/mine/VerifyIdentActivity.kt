@@ -215,7 +215,7 @@ class VerifyIdentActivity : BaseActivity<VerifyIdentPresenter>() {
      * A's success chains straight into B's upload when B has no URL yet. B's success opens the
      * confirm screen.
      */
-    fun onUpFileSuccess(url: String, requestCode: Int) {
+    fun onUpFileSuccess(url: String?, requestCode: Int) {
         if (requestCode == REQUEST_A_CAMERA) {
             fileUrlA = url
             if (TextUtils.isEmpty(fileUrlB)) {

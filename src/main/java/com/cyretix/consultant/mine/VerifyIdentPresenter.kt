@@ -11,9 +11,9 @@ import com.cyretix.consultant.common.bean.FileUpBean
 import com.cyretix.consultant.common.utils.ToastUtil
 import java.io.File
 import java.util.Date
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
@@ -26,12 +26,12 @@ class VerifyIdentPresenter : BasePresenter<VerifyIdentActivity>(){
             .addFormDataPart(
                 "file",
                 "clocking_pic_" + Date().time + "." + type,
-                RequestBody.create(MediaType.parse("image/*"), file)
+                file.asRequestBody("image/*".toMediaTypeOrNull())
             ).build()
 
-        mFileApiService?.uploadFile(null, requestBody)?.compose(RxSchedulers.compose(this))
+        mFileApiService?.uploadFile(body = requestBody)?.compose(RxSchedulers.compose(this))
             ?.subscribe(object : BaseObserver<FileUpBean>() {
-                override fun onSuccess(upBean: FileUpBean?) {
+                override fun onSuccess(upBean: FileUpBean) {
                     getView()?.onUpFileSuccess(upBean?.url, requestCode)
                     getView()?.onHttpComplete()
                 }

@@ -14,7 +14,7 @@ class WalletPresenter : BasePresenter<WalletActivity>() {
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<WalletBean>(this) {
                 // A null body posts nothing, so subscribers keep their previous wallet state.
-                override fun onSuccess(data: WalletBean?) {
+                override fun onSuccess(data: WalletBean) {
                     if (data != null) {
                         // The wallet is delivered through EventBus, not handed to the view
                         // directly.

@@ -49,7 +49,7 @@ class MyConversationActivity : RongConversationActivity(), OnClickInterceptorLis
 
     var mLoadingDialog: ProgressDialogs? = null
 
-    var mApiService: ApiService = Api.getApiServiceInstance()
+    var mApiService: ApiService = Api.apiServiceInstance
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -95,7 +95,7 @@ class ReportActivity : BaseActivity<ReportPresenter>(), SelectPhotoPermissionLis
         }
 
         mAdapter = object : BaseAdapter<ComposeBean>(
-            R.layout.item_img, data, rv = findViewById(R.id.pic_recyclerview)
+            R.layout.item_img, data, recyclerView = findViewById(R.id.pic_recyclerview)
         ) {
             override fun bind(holder: ViewHolder, item: ComposeBean) {
                 // An empty local path marks the add-photo tile: it shows the camera icon and hides

@@ -54,8 +54,8 @@ class AutoReplySettingActivity : BaseActivity<AutoReplySettingPresenter>() {
                     ToastUtil.showShort("请输入自动回复内容")
                     return
                 }
-                reqBody.setDescription(et_desc.text.toString().trim())
-                reqBody.setIsEnable(go_up_switch.isChecked)
+                reqBody.description = et_desc.text.toString().trim()
+                reqBody.isEnable = go_up_switch.isChecked
                 mPresenter?.saveAutoReply(reqBody)
             }
         }

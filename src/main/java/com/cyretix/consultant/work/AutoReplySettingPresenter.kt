@@ -28,7 +28,7 @@ class AutoReplySettingPresenter : BasePresenter<AutoReplySettingActivity>() {
      * Any result, including null, replaces the form contents through onAutoReplySuccess.
      */
     fun getAutoReplyByToken() {
-        mApiService.autoReplyByToken
+        mApiService.getAutoReplyByToken()
                 .compose(RxSchedulers.compose(this))
                 .subscribe(object : BaseObserver<AutoReplyBean?>(this@AutoReplySettingPresenter) {
                     override fun onSuccess(data: AutoReplyBean?) {

@@ -14,7 +14,7 @@ import com.cyretix.consultant.common.utils.ToastUtil
 class CategorySingleCheckedPresenter : BasePresenter<CategorySingleCheckedActivity>() {
 
     fun getAllConsultCategoryAndChildrenList() {
-        mApiService.allConsultCategoryAndChildrenList
+        mApiService.getAllConsultCategoryAndChildrenList()
                 .compose(RxSchedulers.compose(this))
                 .subscribe(object : BaseObserver<List<ConsultCategoryListBean>>(this@CategorySingleCheckedPresenter) {
                     override fun onSuccess(data: List<ConsultCategoryListBean>) {

@@ -14,7 +14,7 @@ class ConsultingSettingPresenter : BasePresenter<ConsultingSettingActivity>() {
         mApiService.saveSingleExpertProduct(body)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(object : BaseObserver<Any>(this) {
-                    override fun onSuccess(data: Any?) {
+                    override fun onSuccess(data: Any) {
                         // The message follows isPublish of the body sent: publishing and plain
                         // saving are reported differently.
                         ToastUtil.showShort(
@@ -35,7 +35,7 @@ class ConsultingSettingPresenter : BasePresenter<ConsultingSettingActivity>() {
         mApiService.getSingleExpertProduct(ExpertId, productType)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(object : BaseObserver<SingleExpertProductBean>(this) {
-                    override fun onSuccess(data: SingleExpertProductBean?) {
+                    override fun onSuccess(data: SingleExpertProductBean) {
                         // view is null once the screen has detached, and the result is then
                         // dropped; the activity also checks isDestroyed itself.
                         view?.onSingleExpertProductSuccess(data)

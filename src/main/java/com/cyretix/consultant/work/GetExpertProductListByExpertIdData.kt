@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class GetExpertProductListByExpertIdData (
 	@SerializedName("KeyWords")
-	val KeyWords: String? = null,
+	val keyWords: String? = null,
 	@SerializedName("EnumExpertProductPublish")
-	val EnumExpertProductPublish: String,
+	val enumExpertProductPublish: String,
 	@SerializedName("ExpertId")
-	val ExpertId: String,
+	val expertId: String,
 	@SerializedName("PageIndex")
-	val PageIndex: String,
+	val pageIndex: String,
 	@SerializedName("IsEapProduct")
-	val IsEapProduct: Boolean
+	val isEapProduct: Boolean
 )

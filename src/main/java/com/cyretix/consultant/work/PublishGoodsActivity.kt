@@ -256,8 +256,8 @@ class PublishGoodsActivity : BaseActivity<PublishGoodsPresenter>(), ReportDialog
             this.name = title
             this.description = des
             expertId = MyApplication.getExpertId()
-            this.setIsPublish(isPublish)
-            this.setIsEap(this@PublishGoodsActivity.isEap)
+            this.isPublish = isPublish
+            this.isEap = this@PublishGoodsActivity.isEap
         }
         // The id is only set from an edited product, so an empty id always means create.
         if (TextUtils.isEmpty(reqBody.id)) {

@@ -80,7 +80,7 @@ class PublishGoodsPresenter : BasePresenter<PublishGoodsActivity>() {
             .subscribe(object : BaseObserver<List<EAPCompanyData>>(this) {
                 // data may be null here and is passed on unchanged, so onEAPCompany must accept
                 // null.
-                override fun onSuccess(data: List<EAPCompanyData>?) {
+                override fun onSuccess(data: List<EAPCompanyData>) {
                     view?.onEAPCompany(data)
                 }
             })

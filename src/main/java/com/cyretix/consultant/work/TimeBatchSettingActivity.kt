@@ -84,7 +84,7 @@ class TimeBatchSettingActivity : BaseActivity<TimeBatchSettingPresenter>() {
                     .setChecked(R.id.tv_date, item.isSelected)
                     .setChecked(R.id.tv_week, item.isSelected)
                     .setChecked(R.id.slanted_tv, item.isSelected)
-                holder.getView(R.id.item_layout).isSelected = item.isSelected
+                holder.getView<View>(R.id.item_layout).isSelected = item.isSelected
             }
         }
         mDateAdapter?.setOnItemClickListener { adapter, view, position ->

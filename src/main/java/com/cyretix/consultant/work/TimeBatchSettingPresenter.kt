@@ -14,7 +14,7 @@ class TimeBatchSettingPresenter : BasePresenter<TimeBatchSettingActivity>() {
         mApiService.getExpertConsultDateBatchCandidateList()
                 .compose(RxSchedulers.compose(this))
                 .subscribe(object : BaseObserver<ConsultDateBatchBean>(this) {
-                    override fun onSuccess(data: ConsultDateBatchBean?) {
+                    override fun onSuccess(data: ConsultDateBatchBean) {
                         // Both lists are passed even when data is null, so each adapter receives
                         // null and each snapshot is taken from null.
                         view?.onDataSuccess(data?.expertConsultDateDefaultDayList)

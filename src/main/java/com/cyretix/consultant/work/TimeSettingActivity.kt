@@ -72,7 +72,7 @@ class TimeSettingActivity : BaseActivity<TimeSettingPresenter>(), View.OnClickLi
                         .setChecked(R.id.tv_date, item.isSelected)
                         .setChecked(R.id.tv_week, item.isSelected)
                         .setChecked(R.id.slanted_tv, item.isSelected)
-                holder.getView(R.id.item_layout).isSelected = item.isSelected
+                holder.getView<View>(R.id.item_layout).isSelected = item.isSelected
             }
         }
         mDateAdapter?.setOnItemClickListener { adapter, view, pos ->
@@ -121,7 +121,7 @@ class TimeSettingActivity : BaseActivity<TimeSettingPresenter>(), View.OnClickLi
         mPresenter?.getExpertConsultDateListByExpertIdMoreDay()
     }
 
-    fun onDataSuccess(data: MutableList<ServiceDateListItemBean>?, first: Boolean) {
+    fun onDataSuccess(data: List<ServiceDateListItemBean>?, first: Boolean) {
         mDateAdapter?.setNewData(data)
         data?.apply {
             if (isNotEmpty()) {

@@ -9,7 +9,7 @@ import retrofit2.http.Url
 interface AccountService {
     @POST
     fun LoginByPhoneNumber(@Url url: String = "https://api.consultant.example/identity-api/api/v1/Account/LoginByPhoneNumber",
-                           @Body body:HashMap<String,String>): Observable<Response<TokenBean>>
+                           @Body map:HashMap<String,String?>): Observable<Response<TokenBean>>
 
     @POST
     fun GetWeixinOpenId(@Url url: String = "https://api.consultant.example/identity-api/api/v1/Account/GetWeixinOpenId",
@@ -17,5 +17,5 @@ interface AccountService {
 
     @POST
     fun LoginByUserName(@Url url: String = "https://api.consultant.example/identity-api/api/v1/Account/LoginByUserName",
-                               @Body body:HashMap<String,String>): Observable<Response<TokenBean>>
+                               @Body map:HashMap<String,String?>): Observable<Response<TokenBean>>
 }

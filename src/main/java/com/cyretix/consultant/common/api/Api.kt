@@ -1,5 +1,6 @@
 package com.cyretix.consultant.common.api
 
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -15,7 +16,10 @@ object Api {
      * instance.
      */
     var BaseUrl = "https://api.consultant.example/"
+    @get:JvmName("retrofit")
     var instance: Retrofit
+
+    fun getInstance() = instance
 
     init {
         instance = Retrofit.Builder()
@@ -29,10 +33,14 @@ object Api {
     private fun getOkHttpClient(): OkHttpClient {
         // OkHttp runs application interceptors in the order they are added, so TokenInterceptor
         // sees requests that already carry the Authorization header.
-        return OkHttpClient.Builder()
+        val builder = OkHttpClient.Builder()
                 .addInterceptor(LoginInterceptor())// 登录拦截器 header带上Auth鉴权信息
                 .addInterceptor(TokenInterceptor())
-                .build()
+        // -Dconsultant.server=http://127.0.0.1:PORT sends every request to the stand-in server, path kept.
+        System.getProperty("consultant.server")?.toHttpUrlOrNull()?.let { s ->
+            builder.addInterceptor { it.proceed(it.request().newBuilder().url(it.request().url.newBuilder().scheme(s.scheme).host(s.host).port(s.port).build()).build()) }
+        }
+        return builder.build()
     }
 
     private fun getLoggingInterceptor(): HttpLoggingInterceptor {

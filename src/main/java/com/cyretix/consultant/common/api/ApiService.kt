@@ -58,7 +58,6 @@ import com.cyretix.consultant.common.bean.ServiceDateListBean
 import com.cyretix.consultant.common.bean.SingleExpertProductBean
 import com.cyretix.consultant.common.bean.SystemNotifyBean
 import com.cyretix.consultant.common.bean.TokenBean
-import com.cyretix.consultant.common.bean.TokenModel
 import com.cyretix.consultant.common.bean.TrainingItemBean
 import com.cyretix.consultant.common.bean.UserInfoBean2
 import com.cyretix.consultant.common.bean.UserProfileInfo
@@ -134,7 +133,7 @@ interface ApiService {
      * A raw RequestBody skips the converter, so the caller sets the content type and encoding.
      */
     @POST("identity-api/api/v1/Account/LoginByClientCredential")
-    fun loginAuthorization(@Body body: RequestBody): Observable<Response<TokenModel>>
+    fun loginAuthorization(@Body body: RequestBody?): Observable<Response<TokenBean>>
 
     //验证码登录
     @POST("identity-api/api/v1/Account/LoginByLocalPhoneNumber")
@@ -142,7 +141,7 @@ interface ApiService {
 
 
     @GET("sms-api/api/v1/CountryCode/GetCountryCodeListForAll")
-    fun GetCountryCodeListForAll(): Observable<Response<List<CountryCodeItemBean>>>
+    fun GetCountryCodeListForAll(): Observable<Response<MutableList<CountryCodeItemBean>>>
 
     //注册 身份认证
     @POST("consult-api/api/v1/Expert/RegisterExpertAndIdentity")
@@ -162,10 +161,10 @@ interface ApiService {
 
     //轮播图
     @GET("https://home.example//api/index/getPageBannerList")
-    fun getHomeCarousel(@QueryMap body: HashMap<String, Any>): Observable<Response<List<BannerBean>>>
+    fun getHomeCarousel(@QueryMap body: MutableMap<String, Any>): Observable<Response<List<BannerBean>>>
 
     @GET("order-api/api/v1/Order/GetOrderListForExpert")
-    fun getOrderListForExpert(@QueryMap body: HashMap<String, Any>): Observable<Response<PageResponse<List<OrderItemBean>>>>
+    fun getOrderListForExpert(@QueryMap body: MutableMap<String, Any>): Observable<Response<PageResponse<List<OrderItemBean>>>>
 
     //消息
     @GET("https://home.example/api/message/list")
@@ -202,7 +201,7 @@ interface ApiService {
      * Uses the same body-carrying DELETE form as deleteExpertTraining.
      */
     @HTTP(hasBody = true, method = "DELETE", path = "consult-api/api/v1/ExpertPost/DeleteExpertPost")
-    fun deleteExpertPost(@Body body: HashMap<String, String>): Observable<Response<Any>>
+    fun deleteExpertPost(@Body body: HashMap<String, Any>): Observable<Response<Any>>
 
     /**
      * Uses the same body-carrying DELETE form as deleteExpertTraining.
@@ -217,7 +216,7 @@ interface ApiService {
     fun getDataItemDetailListByItemValue(@Query("ItemValue") itemValue: String): Observable<Response<ArrayList<CommonTypeItemBean>>>
 
     @GET("base-api/api/v1/Area/GetAreaShortListByParentCode")
-    fun getAreaShortListByParentCode(@Query("ParentCode") parentCode: String): Observable<Response<ArrayList<AreaAddressItemBean>>>
+    fun getAreaShortListByParentCode(@Query("ParentCode") parentCode: String?): Observable<Response<ArrayList<AreaAddressItemBean>>>
 
     @PUT("consult-api/api/v1/Expert/UpdateExpertAreaInfo")
     fun updateExpertAreaInfo(@Body bean: ExpertAddressReq): Observable<Response<Any>>
@@ -262,7 +261,7 @@ interface ApiService {
     fun getExpertCertificateByExpertId(@Query("ExpertId") token: String): Observable<Response<List<QulificationItemBean>>>
 
     @GET("consult-api/api/v1/ExpertPost/GetExpertPostListByExpertId")
-    fun getExpertPostListByExpertId(@Query("ExpertId") expertId: String, @Query("PostCertType") postCertType: String): Observable<Response<List<PracticeItemBean>>>
+    fun getExpertPostListByExpertId(@Query("ExpertId") expertId: String, @Query("PostCertType") postCertType: String?): Observable<Response<List<PracticeItemBean>>>
 
     @POST("consult-api/api/v1/ExpertPost/CreateExpertPost")
     fun createExpertPost(@Body bean: PracticeAddReq): Observable<Response<Any>>
@@ -278,7 +277,7 @@ interface ApiService {
      * must be converted before they are put in.
      */
     @GET("consult-api/api/v1/ExpertProduct/GetExpertProductListByExpertId")
-    fun getExpertProductListByExpertId(@QueryMap body: HashMap<String, String>): Observable<Response<PageResponse<List<ProductItemBean>>>>
+    fun getExpertProductListByExpertId(@QueryMap body: HashMap<String, String>): Observable<Response<PageResponse<MutableList<ProductItemBean>>>>
 
     @POST("consult-api/api/v1/ExpertProduct/CreateExpertProduct")
     fun createExpertProduct(@Body bean: ExpertProductAddReq): Observable<Response<Any>>
@@ -326,7 +325,7 @@ interface ApiService {
     fun getExpertAddressByExpertId(@Query("ExpertId") token: String): Observable<Response<ExpertAddressReq>>
 
     @GET("consult-api/api/v1/ExpertConsultDate/GetExpertConsultDateCandidateList")
-    fun getExpertConsultDateCandidateList(@Query("ExpertId") token: String, @Query("CurrentDate") CurrentDate: String): Observable<Response<List<ConsultDateItemBean>>>
+    fun getExpertConsultDateCandidateList(@Query("ExpertId") token: String, @Query("CurrentDate") CurrentDate: String?): Observable<Response<MutableList<ConsultDateItemBean>>>
 
     @GET("consult-api/api/v1/ExpertConsultDate/GetExpertConsultDateBatchCandidateList")
     fun getExpertConsultDateBatchCandidateList(): Observable<Response<ConsultDateBatchBean>>
@@ -363,20 +362,20 @@ interface ApiService {
 
     @GET("article-api/api/v1/Article/GetArticleListByToken")
     fun getArticleListByToken(
-        @QueryMap map: HashMap<String, Any>
-    ): Observable<Response<PageResponse<List<ArticleItemBean>>>>
+        @QueryMap map: MutableMap<String, Any>
+    ): Observable<Response<PageResponse<List<ArticleItemBean>?>>>
 
     @GET("article-api/api/v1/Article/GetAppArticleInfo")
-    fun getAppArticleInfo(@Query("ArticleId") ArticleId: String): Observable<Response<ArticleDataBean>>
+    fun getAppArticleInfo(@Query("ArticleId") ArticleId: String?): Observable<Response<ArticleDataBean>>
 
     /**
      * Uses the same body-carrying DELETE form as deleteExpertTraining.
      */
     @HTTP(hasBody = true, method = "DELETE", path = "article-api/api/v1/Article/DeleteArticle")
-    fun deleteArticle(@Body body: HashMap<String, String>): Observable<Response<Any>>
+    fun deleteArticle(@Body body: MutableMap<String, String>): Observable<Response<Any>>
 
     @GET("order-api/api/v1/Order/GetOrderById")
-    fun getOrderById(@Query("OrderId") OrderId: String): Observable<Response<OrderDetailBean>>
+    fun getOrderById(@Query("OrderId") OrderId: String?): Observable<Response<OrderDetailBean>>
 
     @GET("order-api/api/v1/Order/GetOrderPreServiceStatus")
     fun getOrderPreServiceStatus(@Query("UserId") UserId: String): Observable<Response<OrderPreServiceStatusModel>>
@@ -396,7 +395,7 @@ interface ApiService {
      * result is parsed as a map from String to Int.
      */
     @GET("https://home.example/api/message/isUnreadMsg")
-    fun isUnreadMsg(@QueryMap body: HashMap<String, Any>): Observable<Response<HashMap<String, Int>>>
+    fun isUnreadMsg(@QueryMap body: HashMap<String, Any>): Observable<Response<HashMap<String, Int?>>>
 
     /**
      * This uses an absolute URL, and the HashMap is sent as the request body, not as query
@@ -422,17 +421,17 @@ interface ApiService {
      */
     @GET("https://reviews.example/Review/MyReviews")
     fun getExpertEvaluateList(
-        @Query("SortField") SortField: String,
+        @Query("SortField") SortField: String?,
         @Query("ReviewState") ReviewState: Int? = 0,
         @Query("PageSize") PageSize: Int,
         @Query("PageIndex") PageIndex: Int
-    ): Observable<Response<PageResponse2<List<EvaluateItemBean>>>>
+    ): Observable<Response<PageResponse2<MutableList<EvaluateItemBean>>>>
 
     @GET("order-api/api/v1/OrderResetConsultDate/GetNewOrderResetConsultDateByOrderId")
-    fun GetNewOrderResetConsultDateByOrderId(@Query("OrderId") OrderId: String): Observable<Response<NewOrderDateBean>>
+    fun GetNewOrderResetConsultDateByOrderId(@Query("OrderId") OrderId: String?): Observable<Response<NewOrderDateBean>>
 
     @GET("order-api/api/v1/OrderResetConsultDate/GetOrderResetConsultDate")
-    fun getOrderResetConsultDate(@Query("Id") Id: String): Observable<Response<ResetConsultDate>>
+    fun getOrderResetConsultDate(@Query("Id") Id: String?): Observable<Response<ResetConsultDate>>
 
     /**
      * With the default null, Retrofit leaves CurrentDate out of the query entirely.
@@ -441,7 +440,7 @@ interface ApiService {
     fun getExpertOrderDaySummaryInfo(@Query("CurrentDate") CurrentDate: String? = null): Observable<Response<OrderSummaryInfoBean>>
 
     @GET("identitymanage-api/api/v1/User/GetUserById")
-    fun getUserById(@Query("UserId") UserId: String): Observable<Response<UserInfoBean2>>
+    fun getUserById(@Query("UserId") UserId: String?): Observable<Response<UserInfoBean2>>
 
     /**
      * The fixed Type query is part of the path. getEapReportClosingForm uses the same path with a
@@ -501,7 +500,7 @@ interface ApiService {
     fun CreateOrderResetConsultDate(@Body bean: OrderResetDateReq): Observable<Response<Any>>
 
     @GET("order-api/api/v1/Order/GetPrivateNumberInfo")
-    fun getPrivateNumberInfo(@Query("OrderId") OrderId: String): Observable<Response<PrivatePhoneInfoBean>>
+    fun getPrivateNumberInfo(@Query("OrderId") OrderId: String?): Observable<Response<PrivatePhoneInfoBean>>
 
     @GET("eap-api/api/v1/EapReport/GetEapContinuationReportById")
     fun getEapContinuationReportById(@Query("Id") Id: String): Observable<Response<ContinuationReportInfo>>
@@ -513,7 +512,7 @@ interface ApiService {
     fun getEapConsultReportByOrderId(@Query("OrderId") OrderId: String): Observable<Response<ConsultationReportInfo>>
 
     @GET("eap-api/api/v1/EapReport/GetEapContinuationReportList")
-    fun getEapContinuationReportList(): Observable<Response<List<ContinuationReportData>>>
+    fun getEapContinuationReportList(): Observable<Response<MutableList<ContinuationReportData>>>
 
     @GET("eap-api/api/v1/EapReport/GetEapClosingReportList")
     fun getEapClosingReportList(): Observable<Response<List<CloseReportData>>>
@@ -569,7 +568,7 @@ interface ApiService {
     fun ReviewedOrderResetConsultDate(@Body bean: ReviewOrderResetDateReq): Observable<Response<Any>>
 
     @GET("order-api/api/v1/OrderResetConsultDate/CheckExistRestConsultDateByOrderId")
-    fun CheckExistRestConsultDateByOrderId(@Query("OrderId") OrderId: String): Observable<Response<Boolean>>
+    fun CheckExistRestConsultDateByOrderId(@Query("OrderId") OrderId: String?): Observable<Response<Boolean>>
 
     @GET("rong-api/api/v1/AutoReply/GetAutoReplyByToken")
     fun getAutoReplyByToken(): Observable<Response<AutoReplyBean>>

@@ -20,7 +20,8 @@ import org.greenrobot.eventbus.EventBus
  * Unwraps the Response envelope. Only Code 200 with non-null Data reaches onSuccess. Code 200 with
  * null Data, and any other code, go to onFailed.
  */
-abstract class BaseObserver<T> : Observer<Response<T>> {
+@JvmSuppressWildcards
+abstract class BaseObserver<T> : Observer<@JvmSuppressWildcards Response<T>> {
   val TAG = "BaseObserver"
   var presenter: BasePresenter<*>? = null
   var mShowLoading = true
@@ -60,12 +61,12 @@ abstract class BaseObserver<T> : Observer<Response<T>> {
   }
 
   override fun onNext(t: Response<T>) {
-    if (t.Code == 200) {
+    if (t.code == 200) {
       // Runs for every Code 200, before the Data null check, so it also runs when onFailed
       // follows.
       _onSuccess(t)
-      if (t.Data != null) {
-        onSuccess(t.Data!!)
+      if (t.data != null) {
+        onSuccess(t.data!!)
       } else {
         onFailed(t)
       }
@@ -87,17 +88,17 @@ abstract class BaseObserver<T> : Observer<Response<T>> {
    open fun onFailed(t:Response<T>) {
      // Code 401001 + 6 posts ReLoginEvent without a toast. Code 401001 is dropped silently. Every
      // other code falls through to the toast below.
-     if(t.Code== 401001 + 6){
+     if(t.code== 401001 + 6){
        Log.e("测试","BaseObserver-Line: 78 -> ReLoginEvent: 401007")
        EventBus.getDefault().post(ReLoginEvent())
-     }else if(t.Code== 401001) {
+     }else if(t.code== 401001) {
        //不处理401001
      }else {
-       var message=t.Message;
+       var message=t.message;
        try {
          // If Data parses as a JSON array whose first element is an object, its ErrorMessage
          // replaces Message. A parse failure keeps Message.
-         val je = JsonParser.parseString(t.Data.toString())
+         val je = JsonParser.parseString(t.data.toString())
          if (je is JsonArray) {
            val jsonArray= je as JsonArray;
            if(jsonArray.size()>0){

@@ -27,7 +27,7 @@ interface FileService {
      */
     @POST
     fun fileRecognizeByUrl(@Url url:String = "https://api.consultant.example/file-api/api/v1/FileOcr/FileRecognizeByUrl",
-                                              @Body body:HashMap<String,Any>): Observable<Response<ORCBean>>
+                                              @Body map:HashMap<String,Any?>): Observable<Response<ORCBean>>
 
 
     /**

@@ -51,7 +51,7 @@ class OkHttpClientLogInterceptor : Interceptor {
         if (clone != null) {
             // A body with no charset is decoded as UTF-8.
             charsetType =  charsetType ?: Charset.forName("utf-8")
-            resp = clone?.readString(charsetType)
+            resp = clone?.readString(charsetType!!)
         }
         Log.e("okhttp", "response.code=(" + response.code + ")=" + "=request=url=(" + request.url + ")==params==" + params + "==headers==[" + request.headers + "] \n" + " response=(" + resp + ")")
         return response

@@ -1,30 +1,31 @@
 package com.cyretix.consultant.common.api
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Paging envelope filled by Gson. The setters are private, so only deserialisation writes these
  * fields.
  */
 class PageResponse<T> {
-    var Items:T? = null
-        private set
+    @SerializedName("Items") val items:T? = null
     /**
      * 当前页
      */
-    var PageNumber = 0
+    @SerializedName("PageNumber") var pageNumber = 0
         private set
     /**
      * 页容量
      */
-    var PageSize = 0
+    @SerializedName("PageSize") var pageSize = 0
         private set
     /**
      * 总页数
      */
-    var PageCount = 0
+    @SerializedName("PageCount") var pageCount = 0
         private set
     /**
      * 总记录数
      */
-    var TotalItemCount = 0
+    @SerializedName("TotalItemCount") var totalItemCount = 0
         private set
 }

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 import org.reactivestreams.Subscription
 
-open class BasePresenter<V : BaseView> : IPresenter<V>{
+open class BasePresenter<V : BaseView?> : IPresenter<V>{
 
     /**
      * Only attachView sets this. Calling getView, isViewAttached or detachView first throws
@@ -15,6 +15,7 @@ open class BasePresenter<V : BaseView> : IPresenter<V>{
      */
     lateinit var mViewRef: WeakReference<V>
     open lateinit var mContext: BaseActivity<*>
+    @get:JvmName("apiService")
     var mApiService: ApiService = Api.apiServiceInstance
     var apiManager: CompositeDisposable? = null
     var apiManager1 = arrayListOf<Subscription>()
@@ -24,9 +25,14 @@ open class BasePresenter<V : BaseView> : IPresenter<V>{
         mViewRef = WeakReference(view as V)
     }
 
-    fun getView(): V {
+    fun getView(): V? {
         return mViewRef.get()
     }
+
+    @get:JvmName("viewOrNull")
+    val view: V? get() = mViewRef.get()
+
+    fun getMApiService() = mApiService
 
     fun isViewAttached(): Boolean {
         return mViewRef.get() != null

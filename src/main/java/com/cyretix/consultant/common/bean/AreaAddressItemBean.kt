@@ -1,15 +1,17 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 class AreaAddressItemBean {
-    val AreaCode: String? = null
-    val Id: String? = null
-    val Name: String? = null
-    val ParentCode: String? = null
+    @SerializedName("AreaCode") val areaCode: String? = null
+    @SerializedName("Id") val id: String? = null
+    @SerializedName("Name") val name: String? = null
+    @SerializedName("ParentCode") val parentCode: String? = null
 
     /**
      * Returns Name, or an empty string when Name is null, so text never shows "null".
      */
     override fun toString(): String {
-        return Name?:""
+        return name?:""
     }
 }

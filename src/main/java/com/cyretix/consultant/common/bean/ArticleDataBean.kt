@@ -1,5 +1,6 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,117 +9,117 @@ class ArticleDataBean() : Parcelable {
     /**
      * 文章Id
      */
-    var Id: String? = null
+    @SerializedName("Id") var id: String? = null
 
     /**
      * 文章分类Id
      */
-    var ArticleCategoryId: String? = null
+    @SerializedName("ArticleCategoryId") var articleCategoryId: String? = null
 
     /**
      * 文章分类名称
      */
-    var ArticleCategoryName: String? = null
+    @SerializedName("ArticleCategoryName") var articleCategoryName: String? = null
 
     /**
      * 标题
      */
-    var Name: String? = null
+    @SerializedName("Name") var name: String? = null
 
     /**
      * 原标题
      */
-    var OldName: String? = null
+    @SerializedName("OldName") var oldName: String? = null
 
     /**
      * 标签
      */
-    var Topic: String? = null
+    @SerializedName("Topic") var topic: String? = null
 
     /**
      * 文章内容
      */
-    var Description: String? = null
+    @SerializedName("Description") var description: String? = null
 
     /**
      * 创建时间
      */
-    var CreatedDate: String? = null
+    @SerializedName("CreatedDate") var createdDate: String? = null
 
     /**
      * 创建者Id
      */
-    var CreatedBy: String? = null
+    @SerializedName("CreatedBy") var createdBy: String? = null
 
     /**
      * 创建者名称
      */
-    var CreatedByName: String? = null
+    @SerializedName("CreatedByName") var createdByName: String? = null
 
     /**
      * 创建者头像
      */
-    var CreatedByHeadImageUrl: String? = null
+    @SerializedName("CreatedByHeadImageUrl") var createdByHeadImageUrl: String? = null
 
     /**
      * 编辑时间
      */
-    var EditedDate: String? = null
+    @SerializedName("EditedDate") var editedDate: String? = null
 
     /**
      * 编辑者Id
      */
-    var EditedBy: String? = null
+    @SerializedName("EditedBy") var editedBy: String? = null
 
     /**
      * 编辑者名称
      */
-    var EditedByName: String? = null
+    @SerializedName("EditedByName") var editedByName: String? = null
 
     /**
      * 阅读次数
      */
-    var ReadCount: String? = null
+    @SerializedName("ReadCount") var readCount: String? = null
 
     /**
      * 点赞次数
      */
-    var PraiseCount: String? = null
+    @SerializedName("PraiseCount") var praiseCount: String? = null
 
     /**
      * 评论次数
      */
-    var CommentCount: String? = null
+    @SerializedName("CommentCount") var commentCount: String? = null
 
     /**
      * 收藏次数
      */
-    var FavoriteCount: String? = null
+    @SerializedName("FavoriteCount") var favoriteCount: String? = null
 
     /**
      * 分享次数
      */
-    var ShareCount: String? = null
+    @SerializedName("ShareCount") var shareCount: String? = null
 
     /**
      * 转载来源
      */
-    var Source: String? = null
+    @SerializedName("Source") var source: String? = null
 
     /**
      * 版权说明
      */
-    var CopyRight: String? = null
+    @SerializedName("CopyRight") var copyRight: String? = null
 
     /**
      * 附件列表
      */
-    var FileList: MutableList<String?>? = null
+    @SerializedName("FileList") var fileList: MutableList<String?>? = null
 
     /**
      * 话题列表
      */
-    var TopicList: MutableList<String?>? = null
+    @SerializedName("TopicList") var topicList: MutableList<String?>? = null
 
 
     /**
@@ -126,27 +127,27 @@ class ArticleDataBean() : Parcelable {
      * TopicList are not in the parcel, so they arrive null.
      */
     constructor(parcel: Parcel) : this() {
-        Id = parcel.readString()
-        ArticleCategoryId = parcel.readString()
-        ArticleCategoryName = parcel.readString()
-        Name = parcel.readString()
-        OldName = parcel.readString()
-        Topic = parcel.readString()
-        Description = parcel.readString()
-        CreatedDate = parcel.readString()
-        CreatedBy = parcel.readString()
-        CreatedByName = parcel.readString()
-        CreatedByHeadImageUrl = parcel.readString()
-        EditedDate = parcel.readString()
-        EditedBy = parcel.readString()
-        EditedByName = parcel.readString()
-        ReadCount = parcel.readString()
-        PraiseCount = parcel.readString()
-        CommentCount = parcel.readString()
-        FavoriteCount = parcel.readString()
-        ShareCount = parcel.readString()
-        Source = parcel.readString()
-        CopyRight = parcel.readString()
+        id = parcel.readString()
+        articleCategoryId = parcel.readString()
+        articleCategoryName = parcel.readString()
+        name = parcel.readString()
+        oldName = parcel.readString()
+        topic = parcel.readString()
+        description = parcel.readString()
+        createdDate = parcel.readString()
+        createdBy = parcel.readString()
+        createdByName = parcel.readString()
+        createdByHeadImageUrl = parcel.readString()
+        editedDate = parcel.readString()
+        editedBy = parcel.readString()
+        editedByName = parcel.readString()
+        readCount = parcel.readString()
+        praiseCount = parcel.readString()
+        commentCount = parcel.readString()
+        favoriteCount = parcel.readString()
+        shareCount = parcel.readString()
+        source = parcel.readString()
+        copyRight = parcel.readString()
     }
 
     /**
@@ -154,27 +155,27 @@ class ArticleDataBean() : Parcelable {
      * parcel constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Id)
-        parcel.writeString(ArticleCategoryId)
-        parcel.writeString(ArticleCategoryName)
-        parcel.writeString(Name)
-        parcel.writeString(OldName)
-        parcel.writeString(Topic)
-        parcel.writeString(Description)
-        parcel.writeString(CreatedDate)
-        parcel.writeString(CreatedBy)
-        parcel.writeString(CreatedByName)
-        parcel.writeString(CreatedByHeadImageUrl)
-        parcel.writeString(EditedDate)
-        parcel.writeString(EditedBy)
-        parcel.writeString(EditedByName)
-        parcel.writeString(ReadCount)
-        parcel.writeString(PraiseCount)
-        parcel.writeString(CommentCount)
-        parcel.writeString(FavoriteCount)
-        parcel.writeString(ShareCount)
-        parcel.writeString(Source)
-        parcel.writeString(CopyRight)
+        parcel.writeString(id)
+        parcel.writeString(articleCategoryId)
+        parcel.writeString(articleCategoryName)
+        parcel.writeString(name)
+        parcel.writeString(oldName)
+        parcel.writeString(topic)
+        parcel.writeString(description)
+        parcel.writeString(createdDate)
+        parcel.writeString(createdBy)
+        parcel.writeString(createdByName)
+        parcel.writeString(createdByHeadImageUrl)
+        parcel.writeString(editedDate)
+        parcel.writeString(editedBy)
+        parcel.writeString(editedByName)
+        parcel.writeString(readCount)
+        parcel.writeString(praiseCount)
+        parcel.writeString(commentCount)
+        parcel.writeString(favoriteCount)
+        parcel.writeString(shareCount)
+        parcel.writeString(source)
+        parcel.writeString(copyRight)
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Unlike ArticleDataBean, ReadCount here is an Int starting at 0, and IsTop and IsHot are plain
  * Booleans.
@@ -8,40 +10,40 @@ class ArticleItemBean {
     /**
      * 文章Id
      */
-    var Id: String? = null
+    @SerializedName("Id") var id: String? = null
 
     /**
      * 是否置顶
      */
-    var IsTop: Boolean = false
+    @SerializedName("IsTop") var isTop: Boolean = false
 
     /**
      * 是否热门
      */
-    var IsHot: Boolean = false
+    @SerializedName("IsHot") var isHot: Boolean = false
 
     /**
      * 标题
      */
-    var Name: String? = null
+    @SerializedName("Name") var name: String? = null
 
     /**
      * 创建者Id
      */
-    var CreatedBy: String? = null
+    @SerializedName("CreatedBy") var createdBy: String? = null
 
     /**
      * 创建者名称
      */
-    var CreatedByName: String? = null
+    @SerializedName("CreatedByName") var createdByName: String? = null
 
     /**
      * 阅读次数
      */
-    var ReadCount: Int = 0
+    @SerializedName("ReadCount") var readCount: Int = 0
 
     /**
      * 附件列表
      */
-    var FileList: MutableList<String?>? = null
+    @SerializedName("FileList") var fileList: MutableList<String?>? = null
 }

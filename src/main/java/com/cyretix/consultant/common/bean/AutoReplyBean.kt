@@ -1,5 +1,7 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Fields are read-only and start null. IsEnable may be null as well as false.
  */
@@ -8,15 +10,15 @@ class AutoReplyBean {
     /**
      * 标题
      */
-    val Description: String? = null
+    @SerializedName("Description") val description: String? = null
 
     /**
      * 自动回复Id
      */
-    val Id: String? = null
+    @SerializedName("Id") val id: String? = null
 
     /**
      * 是否启用
      */
-    val IsEnable: Boolean? = null
+    @SerializedName("IsEnable") val isEnable: Boolean? = null
 }

@@ -1,5 +1,7 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Amount is kept as a String, not a number, like every other field.
  */
@@ -8,25 +10,25 @@ class CashBean {
     /**
      * 金额
      */
-    var Amount: String? = null
+    @SerializedName("Amount") var amount: String? = null
 
     /**
      * 银行名称
      */
-    var Bank: String? = null
+    @SerializedName("Bank") var bank: String? = null
 
     /**
      * 银行卡号
      */
-    var BankNo: String? = null
+    @SerializedName("BankNo") var bankNo: String? = null
 
     /**
      * 姓名
      */
-    var Name: String? = null
+    @SerializedName("Name") var name: String? = null
 
     /**
      * 联系方式
      */
-    var Phone: String? = null
+    @SerializedName("Phone") var phone: String? = null
 }

@@ -1,5 +1,6 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,16 +8,16 @@ import java.io.Serializable
  * nullable Longs.
  */
 class CashRecordBean : Serializable {
-    var Amount: String? = null
-    var Bank: String? = null
-    var BankNo: String? = null
-    var CreatedDate: Long? = null
-    var Id: String? = null
-    var Name: String? = null
-    var Phone: String? = null
-    var Reason: String? = null
-    var Status: String? = null
-    var StatusText: String? = null
-    var UpdatedDate: Long? = null
-    var UserId: String? = null
+    @SerializedName("Amount") var amount: String? = null
+    @SerializedName("Bank") var bank: String? = null
+    @SerializedName("BankNo") var bankNo: String? = null
+    @SerializedName("CreatedDate") var createdDate: Long? = null
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("Name") var name: String? = null
+    @SerializedName("Phone") var phone: String? = null
+    @SerializedName("Reason") var reason: String? = null
+    @SerializedName("Status") var status: String? = null
+    @SerializedName("StatusText") var statusText: String? = null
+    @SerializedName("UpdatedDate") var updatedDate: Long? = null
+    @SerializedName("UserId") var userId: String? = null
 }

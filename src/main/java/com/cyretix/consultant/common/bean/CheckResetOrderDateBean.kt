@@ -1,5 +1,7 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields are read-only Strings starting null. IsInitiator is a String too, so it must be
  * compared as text, not as a Boolean.
@@ -9,50 +11,50 @@ class CheckResetOrderDateBean {
     /**
      * 申请预约日期
      */
-    val AppointmentDate: String? = null
+    @SerializedName("AppointmentDate") val appointmentDate: String? = null
 
     /**
      * 申请预约日期（完整）
      */
-    val AppointmentFullDate: String? = null
+    @SerializedName("AppointmentFullDate") val appointmentFullDate: String? = null
 
     /**
      * 改约描述
      */
-    val Description: String? = null
+    @SerializedName("Description") val description: String? = null
 
     /**
      * 结束时间
      */
-    val EndTime: String? = null
+    @SerializedName("EndTime") val endTime: String? = null
 
     /**
      * Id
      */
-    val Id: String? = null
+    @SerializedName("Id") val id: String? = null
 
     /**
      * 是否是发起方
      */
-    val IsInitiator: String? = null
+    @SerializedName("IsInitiator") val isInitiator: String? = null
 
     /**
      * 预约单Id
      */
-    val OrderId: String? = null
+    @SerializedName("OrderId") val orderId: String? = null
 
     /**
      * 审核状态
      */
-    val ReviewedState: String? = null
+    @SerializedName("ReviewedState") val reviewedState: String? = null
 
     /**
      * 审核状态名称
      */
-    val ReviewedStateName: String? = null
+    @SerializedName("ReviewedStateName") val reviewedStateName: String? = null
 
     /**
      * 开始时间
      */
-    val StartTime: String? = null
+    @SerializedName("StartTime") val startTime: String? = null
 }

@@ -1,5 +1,7 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Each list can be null, which differs from empty. All lists share CommonTypeItemBean.
  */
@@ -8,25 +10,25 @@ class CommonTypeBean {
     /**
      * 咨询方向列表
      */
-    val ConsultTypeList: List<CommonTypeItemBean>? = null
+    @SerializedName("ConsultTypeList") val consultTypeList: List<CommonTypeItemBean>? = null
 
     /**
      * 证件类型列表
      */
-    val ExpertCertificateTypeList: List<CommonTypeItemBean>? = null
+    @SerializedName("ExpertCertificateTypeList") val expertCertificateTypeList: List<CommonTypeItemBean>? = null
 
     /**
      * 专业组别列表
      */
-    val ExpertiseGroupList: List<CommonTypeItemBean>? = null
+    @SerializedName("ExpertiseGroupList") val expertiseGroupList: List<CommonTypeItemBean>? = null
 
     /**
      * 擅长疗法列表
      */
-    val GoodAtTherapyList: List<CommonTypeItemBean>? = null
+    @SerializedName("GoodAtTherapyList") val goodAtTherapyList: List<CommonTypeItemBean>? = null
 
     /**
      * 语言列表
      */
-    val LanguageTypeList: List<CommonTypeItemBean>? = null
+    @SerializedName("LanguageTypeList") val languageTypeList: List<CommonTypeItemBean>? = null
 }

@@ -1,16 +1,18 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 class CommonTypeItemBean {
 
     /**
      * 枚举名称
      */
-    val ItemName: String? = null
+    @SerializedName("ItemName") val itemName: String? = null
 
     /**
      * 枚举值
      */
-    val ItemValue: String? = null
+    @SerializedName("ItemValue") val itemValue: String? = null
 
     /**
      * 是否选中
@@ -21,6 +23,6 @@ class CommonTypeItemBean {
      * isChecked is the only mutable field. Text shows ItemName, or empty when it is null.
      */
     override fun toString(): String {
-        return ItemName ?: ""
+        return itemName ?: ""
     }
 }

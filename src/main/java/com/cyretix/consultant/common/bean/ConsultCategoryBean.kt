@@ -1,5 +1,6 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -10,19 +11,19 @@ class ConsultCategoryBean() : Parcelable {
 
 
     // Id
-    var Id: String? = null
+    @SerializedName("Id") var id: String? = null
 
     // 名称
-    var Name: String? = null
+    @SerializedName("Name") var name: String? = null
 
     // 简称
-    var ShortName: String? = null
+    @SerializedName("ShortName") var shortName: String? = null
 
     // 图片地址
-    var ImageUrl: String? = null
+    @SerializedName("ImageUrl") var imageUrl: String? = null
 
     // 所属分类id
-    var CategoryTypeId: String? = null
+    @SerializedName("CategoryTypeId") var categoryTypeId: String? = null
 
     var isChecked: Boolean = false
 
@@ -31,19 +32,19 @@ class ConsultCategoryBean() : Parcelable {
      * parceled, so a copy always arrives unchecked.
      */
     constructor(parcel: Parcel) : this() {
-        Id = parcel.readString()
-        Name = parcel.readString()
-        ShortName = parcel.readString()
-        ImageUrl = parcel.readString()
-        CategoryTypeId = parcel.readString()
+        id = parcel.readString()
+        name = parcel.readString()
+        shortName = parcel.readString()
+        imageUrl = parcel.readString()
+        categoryTypeId = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Id)
-        parcel.writeString(Name)
-        parcel.writeString(ShortName)
-        parcel.writeString(ImageUrl)
-        parcel.writeString(CategoryTypeId)
+        parcel.writeString(id)
+        parcel.writeString(name)
+        parcel.writeString(shortName)
+        parcel.writeString(imageUrl)
+        parcel.writeString(categoryTypeId)
     }
 
     override fun describeContents(): Int {

@@ -1,11 +1,12 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 class ConsultCategoryListBean() : Parcelable {
-    var ConsultCategory: ConsultCategoryBean? = null
-    var ConsultSubCategoryList: List<ConsultCategoryBean>? = null
+    @SerializedName("ConsultCategory") var consultCategory: ConsultCategoryBean? = null
+    @SerializedName("ConsultSubCategoryList") var consultSubCategoryList: List<ConsultCategoryBean>? = null
     /**
      * isChecked is not parceled and is always false after unparceling.
      */
@@ -16,13 +17,13 @@ class ConsultCategoryListBean() : Parcelable {
      * writeTypedList comes back as null.
      */
     constructor(parcel: Parcel) : this() {
-        ConsultCategory = parcel.readParcelable(ConsultCategoryBean::class.java.classLoader)
-        ConsultSubCategoryList = parcel.createTypedArrayList(ConsultCategoryBean.CREATOR)
+        consultCategory = parcel.readParcelable(ConsultCategoryBean::class.java.classLoader)
+        consultSubCategoryList = parcel.createTypedArrayList(ConsultCategoryBean.CREATOR)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeParcelable(ConsultCategory, flags)
-        parcel.writeTypedList(ConsultSubCategoryList)
+        parcel.writeParcelable(consultCategory, flags)
+        parcel.writeTypedList(consultSubCategoryList)
     }
 
     override fun describeContents(): Int {

@@ -1,9 +1,11 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 class ConsultDataBean {
 
-    var ExpertId: String? = null
-    var ExpertDayConsultDateList: List<ExpertDayConsultDateListBean>? = null
+    @SerializedName("ExpertId") var expertId: String? = null
+    @SerializedName("ExpertDayConsultDateList") var expertDayConsultDateList: List<ExpertDayConsultDateListBean>? = null
 
 
     /**
@@ -13,26 +15,26 @@ class ConsultDataBean {
     class ExpertDayConsultDateListBean {
 
 
-        var DayInMonth: Int = 0
-        var IsDayAvailable: Boolean = false
-        var IsDayRest: Boolean = false
+        @SerializedName("DayInMonth") var dayInMonth: Int = 0
+        @SerializedName("IsDayAvailable") var isDayAvailable: Boolean = false
+        @SerializedName("IsDayRest") var isDayRest: Boolean = false
 
 
         // 未设置时返回空列表
-        var ExpertDayConsultTimeList: List<ExpertDayConsultTimeListBean>? = null
+        @SerializedName("ExpertDayConsultTimeList") var expertDayConsultTimeList: List<ExpertDayConsultTimeListBean>? = null
             get() = field ?: ArrayList()
-        var IsSelect: Boolean = false
-        var ServiceDate: String? = null
-        var WeekDayName: String? = null
-        var EnumExpertConsultDateTypeName: String? = null
+        @SerializedName("IsSelect") var isSelect: Boolean = false
+        @SerializedName("ServiceDate") var serviceDate: String? = null
+        @SerializedName("WeekDayName") var weekDayName: String? = null
+        @SerializedName("EnumExpertConsultDateTypeName") var enumExpertConsultDateTypeName: String? = null
 
 
         class ExpertDayConsultTimeListBean {
 
-            var StartTime: String? = null
-            var EndTime: String? = null
-            var IsAvailable: Boolean = false
-            var IsSelect: Boolean = false
+            @SerializedName("StartTime") var startTime: String? = null
+            @SerializedName("EndTime") var endTime: String? = null
+            @SerializedName("IsAvailable") var isAvailable: Boolean = false
+            @SerializedName("IsSelect") var isSelect: Boolean = false
 
         }
     }

@@ -1,11 +1,13 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Holds time slots and default service days. Either list may be null.
  */
 class ConsultDateBatchBean() {
 
-    var ExpertDayConsultTimeList: List<ConsultDateItemBean>? = null
-    var ExpertConsultDateDefaultDayList: List<ServiceDateListItemBean>? = null
+    @SerializedName("ExpertDayConsultTimeList") var expertDayConsultTimeList: List<ConsultDateItemBean>? = null
+    @SerializedName("ExpertConsultDateDefaultDayList") var expertConsultDateDefaultDayList: List<ServiceDateListItemBean>? = null
 
 }

@@ -1,25 +1,27 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 class EvaluateItemBean  {
 
 
 
-    val Id: String? = null
-    val UserName: String? = null
-    val UserHeadImageUrl: String? = null
-    val Score: Int? = null
-    val ReplyDate: String? = null
-    val ReviewDate: String? = null
-    val Labels: List<String>? = null
-    val Content: String? = null
+    @SerializedName("Id") val id: String? = null
+    @SerializedName("UserName") val userName: String? = null
+    @SerializedName("UserHeadImageUrl") val userHeadImageUrl: String? = null
+    @SerializedName("Score") val score: Int? = null
+    @SerializedName("ReplyDate") val replyDate: String? = null
+    @SerializedName("ReviewDate") val reviewDate: String? = null
+    @SerializedName("Labels") val labels: List<String>? = null
+    @SerializedName("Content") val content: String? = null
     /**
      * LikedCount and IsLiked are var so a like can be updated in place. IsLiked may be null.
      */
-    var LikedCount: Int = 0
-    var IsLiked: Boolean? = null
-    var ReplyContent: String? = null
-    var ReplyName: String? = null
-    val IsReply: Boolean? = null
+    @SerializedName("LikedCount") var likedCount: Int = 0
+    @SerializedName("IsLiked") var isLiked: Boolean? = null
+    @SerializedName("ReplyContent") var replyContent: String? = null
+    @SerializedName("ReplyName") var replyName: String? = null
+    @SerializedName("IsReply") var isReply: Boolean? = null
 
 
 }

@@ -1,15 +1,17 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * ReviewGoodRate is text, while ReviewAvgScore is a nullable Float.
  */
 class ExpertInfoBean {
 
-    val Id: String? = null
-    val Name: String? = null
-    val HeadImageUrl: String? = null
-    val CertTypeName: String? = null
-    val ReviewGoodRate: String? = null
-    val ReviewAvgScore:Float? = null
+    @SerializedName("Id") val id: String? = null
+    @SerializedName("Name") val name: String? = null
+    @SerializedName("HeadImageUrl") val headImageUrl: String? = null
+    @SerializedName("CertTypeName") val certTypeName: String? = null
+    @SerializedName("ReviewGoodRate") val reviewGoodRate: String? = null
+    @SerializedName("ReviewAvgScore") val reviewAvgScore:Float? = null
 
 }

@@ -1,9 +1,11 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Url is read-only and null until filled, so callers must handle null.
  */
 class FileUpBean {
 
-    val Url: String? = null
+    @SerializedName("Url") val url: String? = null
 }

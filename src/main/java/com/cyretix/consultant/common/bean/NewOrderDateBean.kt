@@ -1,5 +1,6 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,15 +8,15 @@ import java.io.Serializable
  * null.
  */
 class NewOrderDateBean : Serializable  {
-    val AppointmentDate: String? = null
-    val AppointmentFullDate: String? = null
-    val EndTime: String? = null
-    val Id: String? = null
-    val IsInitiator: Boolean? = null
-    val Description: String? = null
-    val OrderId: String? = null
-    val ReviewedState: Int? = null
-    val ReviewedStateName: String? = null
-    val StartTime: String? = null
+    @SerializedName("AppointmentDate") val appointmentDate: String? = null
+    @SerializedName("AppointmentFullDate") val appointmentFullDate: String? = null
+    @SerializedName("EndTime") val endTime: String? = null
+    @SerializedName("Id") val id: String? = null
+    @SerializedName("IsInitiator") val isInitiator: Boolean? = null
+    @SerializedName("Description") val description: String? = null
+    @SerializedName("OrderId") val orderId: String? = null
+    @SerializedName("ReviewedState") val reviewedState: Int? = null
+    @SerializedName("ReviewedStateName") val reviewedStateName: String? = null
+    @SerializedName("StartTime") val startTime: String? = null
 
 }

@@ -1,14 +1,16 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields are nullable; any left unset stays null in the request.
  */
 class OrderResetDateReq {
-    var OrderId: String? = null  //订单id
-    var AppointmentDate: String? = null //服务日期
-    var StartTime: String? = null //开始时间
-    var EndTime: String? = null //结束时间
-    var Description: String? = null // 描述
-    var Id: String? = null
-    var ExpertAddressId: String? = null // 服务地址id
+    @SerializedName("OrderId") var orderId: String? = null  //订单id
+    @SerializedName("AppointmentDate") var appointmentDate: String? = null //服务日期
+    @SerializedName("StartTime") var startTime: String? = null //开始时间
+    @SerializedName("EndTime") var endTime: String? = null //结束时间
+    @SerializedName("Description") var description: String? = null // 描述
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("ExpertAddressId") var expertAddressId: String? = null // 服务地址id
 }

@@ -1,36 +1,37 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 class PracticeItemBean() : Parcelable {
-    var Id: String? = null //执业证id
-    var ExpertId: String? = null
-    var PostCertType: String? = null
-    var PostCertTypeName: String? = null //执业类型名称
-    var Name: String? = null //证书编号
-    var CertificateImg: String? = null //证书图片
+    @SerializedName("Id") var id: String? = null //执业证id
+    @SerializedName("ExpertId") var expertId: String? = null
+    @SerializedName("PostCertType") var postCertType: String? = null
+    @SerializedName("PostCertTypeName") var postCertTypeName: String? = null //执业类型名称
+    @SerializedName("Name") var name: String? = null //证书编号
+    @SerializedName("CertificateImg") var certificateImg: String? = null //证书图片
 
     /**
      * Reads fields in the same order writeToParcel writes them; reordering either side shifts
      * every value into the wrong field.
      */
     constructor(parcel: Parcel) : this() {
-        Id = parcel.readString()
-        ExpertId = parcel.readString()
-        PostCertType = parcel.readString()
-        PostCertTypeName = parcel.readString()
-        Name = parcel.readString()
-        CertificateImg = parcel.readString()
+        id = parcel.readString()
+        expertId = parcel.readString()
+        postCertType = parcel.readString()
+        postCertTypeName = parcel.readString()
+        name = parcel.readString()
+        certificateImg = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Id)
-        parcel.writeString(ExpertId)
-        parcel.writeString(PostCertType)
-        parcel.writeString(PostCertTypeName)
-        parcel.writeString(Name)
-        parcel.writeString(CertificateImg)
+        parcel.writeString(id)
+        parcel.writeString(expertId)
+        parcel.writeString(postCertType)
+        parcel.writeString(postCertTypeName)
+        parcel.writeString(name)
+        parcel.writeString(certificateImg)
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both fields are read-only and start null.
  */
@@ -7,9 +9,9 @@ class PrivatePhoneInfoBean {
     /**
      * 自己手机号
      */
-    val OwnPhoneNumber: String? = null
+    @SerializedName("OwnPhoneNumber") val ownPhoneNumber: String? = null
     /**
      * 虚拟号码
      */
-    val PhoneNumber: String? = null
+    @SerializedName("PhoneNumber") val phoneNumber: String? = null
 }

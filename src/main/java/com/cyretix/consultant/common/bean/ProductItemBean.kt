@@ -1,74 +1,75 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 class ProductItemBean() : Parcelable {
-    var Id: String? = null
+    @SerializedName("Id") var id: String? = null
         get() = field
 
-    var ExpertId: String? = null
+    @SerializedName("ExpertId") var expertId: String? = null
         get() = field
 
-    var Name: String? = null
-    var CompanyId: String? = null
-    var CompanyName: String? = null
-    var ConsultCategoryName: String? = null
-    var ConsultSubCategoryName: String? = null
-    var ConsultCategoryId: String? = null
+    @SerializedName("Name") var name: String? = null
+    @SerializedName("CompanyId") var companyId: String? = null
+    @SerializedName("CompanyName") var companyName: String? = null
+    @SerializedName("ConsultCategoryName") var consultCategoryName: String? = null
+    @SerializedName("ConsultSubCategoryName") var consultSubCategoryName: String? = null
+    @SerializedName("ConsultCategoryId") var consultCategoryId: String? = null
         get() = field
 
-    var ConsultSubCategoryId: String? = null
+    @SerializedName("ConsultSubCategoryId") var consultSubCategoryId: String? = null
         get() = field
 
-    var ConsultTypeList: List<String>? = null
-    var ConsultTypeNameList: List<String>? = null
-    var Price: String? = null
-    var Description: String? = null
-    var IsPublish: Boolean = false
-    var IsPublishName: String? = null
+    @SerializedName("ConsultTypeList") var consultTypeList: List<String>? = null
+    @SerializedName("ConsultTypeNameList") var consultTypeNameList: List<String>? = null
+    @SerializedName("Price") var price: String? = null
+    @SerializedName("Description") var description: String? = null
+    @SerializedName("IsPublish") var isPublish: Boolean = false
+    @SerializedName("IsPublishName") var isPublishName: String? = null
 
     /**
      * Fields are read back in exactly the order writeToParcel writes them. Add, remove or reorder
      * a field on both sides together, or every later field is read from the wrong slot.
      */
     constructor(parcel: Parcel) : this() {
-        Id = parcel.readString()
-        ExpertId = parcel.readString()
-        Name = parcel.readString()
-        CompanyId = parcel.readString()
-        CompanyName = parcel.readString()
-        ConsultCategoryName = parcel.readString()
-        ConsultSubCategoryName = parcel.readString()
-        ConsultCategoryId = parcel.readString()
-        ConsultSubCategoryId = parcel.readString()
+        id = parcel.readString()
+        expertId = parcel.readString()
+        name = parcel.readString()
+        companyId = parcel.readString()
+        companyName = parcel.readString()
+        consultCategoryName = parcel.readString()
+        consultSubCategoryName = parcel.readString()
+        consultCategoryId = parcel.readString()
+        consultSubCategoryId = parcel.readString()
         // A list written as null reads back as null, not as an empty list.
-        ConsultTypeList = parcel.createStringArrayList()
-        ConsultTypeNameList = parcel.createStringArrayList()
-        Price = parcel.readString()
-        Description = parcel.readString()
+        consultTypeList = parcel.createStringArrayList()
+        consultTypeNameList = parcel.createStringArrayList()
+        price = parcel.readString()
+        description = parcel.readString()
         // The Boolean travels as one byte, 1 for true and 0 for false. Any nonzero byte reads back
         // as true.
-        IsPublish = parcel.readByte() != 0.toByte()
-        IsPublishName = parcel.readString()
+        isPublish = parcel.readByte() != 0.toByte()
+        isPublishName = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Id)
-        parcel.writeString(ExpertId)
-        parcel.writeString(Name)
-        parcel.writeString(CompanyId)
-        parcel.writeString(CompanyName)
-        parcel.writeString(ConsultCategoryName)
-        parcel.writeString(ConsultSubCategoryName)
-        parcel.writeString(ConsultCategoryId)
-        parcel.writeString(ConsultSubCategoryId)
-        parcel.writeStringList(ConsultTypeList)
-        parcel.writeStringList(ConsultTypeNameList)
-        parcel.writeString(Price)
-        parcel.writeString(Description)
-        parcel.writeByte(if (IsPublish) 1 else 0)
-        parcel.writeString(IsPublishName)
+        parcel.writeString(id)
+        parcel.writeString(expertId)
+        parcel.writeString(name)
+        parcel.writeString(companyId)
+        parcel.writeString(companyName)
+        parcel.writeString(consultCategoryName)
+        parcel.writeString(consultSubCategoryName)
+        parcel.writeString(consultCategoryId)
+        parcel.writeString(consultSubCategoryId)
+        parcel.writeStringList(consultTypeList)
+        parcel.writeStringList(consultTypeNameList)
+        parcel.writeString(price)
+        parcel.writeString(description)
+        parcel.writeByte(if (isPublish) 1 else 0)
+        parcel.writeString(isPublishName)
     }
 
     override fun describeContents(): Int {

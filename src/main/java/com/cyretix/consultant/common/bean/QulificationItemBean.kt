@@ -1,48 +1,49 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 class QulificationItemBean() : Parcelable {
-    var Id: String? = null
-    var ExpertId: String? = null
-    var CertType: String? = null
-    var CertTypeName: String? = null
-    var CertificateImg: String? = null
-    var CertificateNumber: String? = null
-    var StartDate: String? = null
-    var StartDateFormat: String? = null
-    var ReviewedState: String? = null
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("ExpertId") var expertId: String? = null
+    @SerializedName("CertType") var certType: String? = null
+    @SerializedName("CertTypeName") var certTypeName: String? = null
+    @SerializedName("CertificateImg") var certificateImg: String? = null
+    @SerializedName("CertificateNumber") var certificateNumber: String? = null
+    @SerializedName("StartDate") var startDate: String? = null
+    @SerializedName("StartDateFormat") var startDateFormat: String? = null
+    @SerializedName("ReviewedState") var reviewedState: String? = null
 
     /**
      * Reads the nine strings in the same order writeToParcel writes them. Changing one side
      * without the other shifts every later field.
      */
     constructor(parcel: Parcel) : this() {
-        Id = parcel.readString()
-        ExpertId = parcel.readString()
-        CertType = parcel.readString()
-        CertTypeName = parcel.readString()
-        CertificateImg = parcel.readString()
-        CertificateNumber = parcel.readString()
-        StartDate = parcel.readString()
-        StartDateFormat = parcel.readString()
-        ReviewedState = parcel.readString()
+        id = parcel.readString()
+        expertId = parcel.readString()
+        certType = parcel.readString()
+        certTypeName = parcel.readString()
+        certificateImg = parcel.readString()
+        certificateNumber = parcel.readString()
+        startDate = parcel.readString()
+        startDateFormat = parcel.readString()
+        reviewedState = parcel.readString()
     }
 
     /**
      * Null strings are written as null and read back as null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Id)
-        parcel.writeString(ExpertId)
-        parcel.writeString(CertType)
-        parcel.writeString(CertTypeName)
-        parcel.writeString(CertificateImg)
-        parcel.writeString(CertificateNumber)
-        parcel.writeString(StartDate)
-        parcel.writeString(StartDateFormat)
-        parcel.writeString(ReviewedState)
+        parcel.writeString(id)
+        parcel.writeString(expertId)
+        parcel.writeString(certType)
+        parcel.writeString(certTypeName)
+        parcel.writeString(certificateImg)
+        parcel.writeString(certificateNumber)
+        parcel.writeString(startDate)
+        parcel.writeString(startDateFormat)
+        parcel.writeString(reviewedState)
     }
 
     override fun describeContents(): Int {

@@ -1,10 +1,12 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 class ReviewLikeResult{
     /**
      * Defaults to 0. The private setter keeps it read-only outside this class.
      */
-    var LikeCount = 0
+    @SerializedName("LikeCount") var likeCount = 0
         private set
 
 }

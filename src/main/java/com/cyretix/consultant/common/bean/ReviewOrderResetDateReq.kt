@@ -1,9 +1,11 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 class ReviewOrderResetDateReq {
-    var OrderResetConsultDateId: String? = null//改期Id
+    @SerializedName("OrderResetConsultDateId") var orderResetConsultDateId: String? = null//改期Id
     /**
      * Same Int code type as ResetConsultDate.ReviewedState, OrderResetDateReviewedStateType.
      */
-    var OrderResetDateReviewedStateType: Int? = null//审核状态
+    @SerializedName("OrderResetDateReviewedStateType") var orderResetDateReviewedStateType: Int? = null//审核状态
 }

@@ -1,9 +1,11 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both fields default to null. Nothing here checks that they are set.
  */
 class ReviewReplyReq {
-    var ReviewId: String? = null
-    var ReplyContent: String? = null//评论回复内容
+    @SerializedName("ReviewId") var reviewId: String? = null
+    @SerializedName("ReplyContent") var replyContent: String? = null//评论回复内容
 }

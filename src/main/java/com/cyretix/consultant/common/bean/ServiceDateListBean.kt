@@ -1,9 +1,11 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 class ServiceDateListBean {
-    var ExpertId: String? = null
+    @SerializedName("ExpertId") var expertId: String? = null
     /**
      * Null when absent, which differs from an empty schedule list.
      */
-    var ExpertDayConsultDateList: List<ServiceDateListItemBean>? = null//排班信息
+    @SerializedName("ExpertDayConsultDateList") var expertDayConsultDateList: List<ServiceDateListItemBean>? = null//排班信息
 }

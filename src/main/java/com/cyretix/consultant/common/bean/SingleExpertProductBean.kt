@@ -1,51 +1,53 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every property has a private setter, so outside code can read but not assign them. Nothing in
  * this class assigns them.
  */
 class SingleExpertProductBean {
 
-    var ConsultCategoryId: String? = null
+    @SerializedName("ConsultCategoryId") var consultCategoryId: String? = null
         private set
-    var ConsultCategoryName: String? = null
+    @SerializedName("ConsultCategoryName") var consultCategoryName: String? = null
         private set
-    var ConsultSubCategoryId: String? = null
+    @SerializedName("ConsultSubCategoryId") var consultSubCategoryId: String? = null
         private set
-    var ConsultSubCategoryName: String? = null
+    @SerializedName("ConsultSubCategoryName") var consultSubCategoryName: String? = null
         private set
-    var ConsultTypeList: List<String>? = null
+    @SerializedName("ConsultTypeList") var consultTypeList: List<String>? = null
         private set
-    var ConsultTypeNameList: List<String>? = null
+    @SerializedName("ConsultTypeNameList") var consultTypeNameList: List<String>? = null
         private set
-    var Description: String? = null
+    @SerializedName("Description") var description: String? = null
         private set
-    var ExpertId: String? = null
+    @SerializedName("ExpertId") var expertId: String? = null
         private set
-    var Id: String? = null
+    @SerializedName("Id") var id: String? = null
         private set
     /**
      * Nullable here, unlike the false default in ProductItemBean, so null stays distinct from
      * false.
      */
-    var IsPublish: Boolean? = null
+    @SerializedName("IsPublish") var isPublish: Boolean? = null
         private set
-    var IsPublishName: String? = null
+    @SerializedName("IsPublishName") var isPublishName: String? = null
         private set
-    var Name: String? = null
+    @SerializedName("Name") var name: String? = null
         private set
-    var Price: String? = null
+    @SerializedName("Price") var price: String? = null
         private set
-    var ProductType: String? = null
+    @SerializedName("ProductType") var productType: String? = null
         private set
-    var ProductTypeName: String? = null
+    @SerializedName("ProductTypeName") var productTypeName: String? = null
         private set
-    var SaleCount: String? = null
+    @SerializedName("SaleCount") var saleCount: String? = null
         private set
-    var SaleCountConvert: String? = null
+    @SerializedName("SaleCountConvert") var saleCountConvert: String? = null
         private set
-    var StartSaleNumber: String? = null
+    @SerializedName("StartSaleNumber") var startSaleNumber: String? = null
         private set
-    var StartSaleTimeLength: String? = null
+    @SerializedName("StartSaleTimeLength") var startSaleTimeLength: String? = null
         private set
 }

@@ -1,13 +1,15 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Read-only outside this class. expires_in is kept as a String, not a number.
  */
 class TokenBean {
 
-    var RongCloudAppKey: String? = null
+    @SerializedName("RongCloudAppKey") var rongCloudAppKey: String? = null
         private set
-    var RongCloudToken: String? = null
+    @SerializedName("RongCloudToken") var rongCloudToken: String? = null
         private set
     var access_token: String? = null
         private set

@@ -1,45 +1,46 @@
 package com.cyretix.consultant.common.bean
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 class TrainingItemBean() : Parcelable {
-    var Id: String? = null
-    var ExpertId: String? = null
-    var StartDate: String? = null
-    var StartDateFormat: String? = null
-    var EndDate: String? = null
-    var EndDateFormat: String? = null
-    var CourseName: String? = null
-    var CertificateImg: String? = null
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("ExpertId") var expertId: String? = null
+    @SerializedName("StartDate") var startDate: String? = null
+    @SerializedName("StartDateFormat") var startDateFormat: String? = null
+    @SerializedName("EndDate") var endDate: String? = null
+    @SerializedName("EndDateFormat") var endDateFormat: String? = null
+    @SerializedName("CourseName") var courseName: String? = null
+    @SerializedName("CertificateImg") var certificateImg: String? = null
 
     /**
      * Reads the eight strings in the order writeToParcel writes them. Change both sides together,
      * or later fields land in the wrong properties.
      */
     constructor(parcel: Parcel) : this() {
-        Id = parcel.readString()
-        ExpertId = parcel.readString()
-        StartDate = parcel.readString()
-        StartDateFormat = parcel.readString()
-        EndDate = parcel.readString()
-        EndDateFormat = parcel.readString()
-        CourseName = parcel.readString()
-        CertificateImg = parcel.readString()
+        id = parcel.readString()
+        expertId = parcel.readString()
+        startDate = parcel.readString()
+        startDateFormat = parcel.readString()
+        endDate = parcel.readString()
+        endDateFormat = parcel.readString()
+        courseName = parcel.readString()
+        certificateImg = parcel.readString()
     }
 
     /**
      * flags is not consulted. Every field is a plain string, and null ones round-trip as null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Id)
-        parcel.writeString(ExpertId)
-        parcel.writeString(StartDate)
-        parcel.writeString(StartDateFormat)
-        parcel.writeString(EndDate)
-        parcel.writeString(EndDateFormat)
-        parcel.writeString(CourseName)
-        parcel.writeString(CertificateImg)
+        parcel.writeString(id)
+        parcel.writeString(expertId)
+        parcel.writeString(startDate)
+        parcel.writeString(startDateFormat)
+        parcel.writeString(endDate)
+        parcel.writeString(endDateFormat)
+        parcel.writeString(courseName)
+        parcel.writeString(certificateImg)
     }
 
     override fun describeContents(): Int {

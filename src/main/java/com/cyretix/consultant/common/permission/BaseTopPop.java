@@ -14,10 +14,10 @@ public  abstract class BaseTopPop extends BasePopupWindow {
     public BaseTopPop(Context context) {
         super(context);
         mContext = context;
+        setContentView(onCreateContentView());
         setPopupGravity(Gravity.TOP);
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById();
     }

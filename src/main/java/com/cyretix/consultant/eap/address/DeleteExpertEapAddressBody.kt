@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class DeleteExpertEapAddressBody(
         @SerializedName("EapExpertAddressId")
-        val EapExpertAddressId: String
+        val eapExpertAddressId: String
 )

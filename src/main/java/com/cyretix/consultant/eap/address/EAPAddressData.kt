@@ -9,15 +9,15 @@ import com.google.gson.annotations.SerializedName
 data class EAPAddressData(
 
         @SerializedName("Id")
-        val Id: String = "",
+        val id: String = "",
         @SerializedName("CompanyId")
-        val CompanyId: String = "",
+        val companyId: String = "",
         @SerializedName("CompanyName")
-        val CompanyName: String = "",
+        val companyName: String = "",
         @SerializedName("ConsultRoomType")
-        val ConsultRoomType: String = "",
+        val consultRoomType: String = "",
         @SerializedName("ConsultRoomTypeName")
-        val ConsultRoomTypeName: String = "",
+        val consultRoomTypeName: String = "",
         @SerializedName("FullAddress")
-        val FullAddress: String = ""
+        val fullAddress: String = ""
 )

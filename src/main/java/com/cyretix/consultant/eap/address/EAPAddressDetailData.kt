@@ -9,30 +9,30 @@ import com.google.gson.annotations.SerializedName
 data class EAPAddressDetailData(
 
         @SerializedName("Id")
-        val Id: String = "",
+        val id: String = "",
         @SerializedName("ExpertId")
-        val ExpertId: String = "",
+        val expertId: String = "",
 
         @SerializedName("CompanyId")
-        val CompanyId: String = "",
+        val companyId: String = "",
         @SerializedName("CompanyName")
-        val CompanyName: String = "",
+        val companyName: String = "",
         @SerializedName("ConsultRoomType")
-        val ConsultRoomType: String = "",
+        val consultRoomType: String = "",
         @SerializedName("ConsultRoomTypeName")
-        val ConsultRoomTypeName: String = "",
+        val consultRoomTypeName: String = "",
         @SerializedName("ProvinceCode")
-        val ProvinceCode: String = "",
+        val provinceCode: String = "",
         @SerializedName("ProvinceCodeName")
-        val ProvinceCodeName: String = "",
+        val provinceCodeName: String = "",
         @SerializedName("CityCode")
-        val CityCode: String = "",
+        val cityCode: String = "",
         @SerializedName("CityCodeName")
-        val CityCodeName: String = "",
+        val cityCodeName: String = "",
         @SerializedName("AreaCode")
-        val AreaCode: String = "",
+        val areaCode: String = "",
         @SerializedName("AreaCodeName")
-        val AreaCodeName: String = "",
+        val areaCodeName: String = "",
         @SerializedName("Address")
-        val Address: String = ""
+        val address: String = ""
 )

@@ -13,7 +13,7 @@ class EapAddressPresenter : BasePresenter<EapAddressAct>() {
         mApiService.GetExpertEapAddressList()
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<List<EAPAddressData>>(this) {
-                override fun onSuccess(data: List<EAPAddressData>?) {
+                override fun onSuccess(data: List<EAPAddressData>) {
                     view?.onExpertEapAddressList(data)
                 }
             })

@@ -19,7 +19,7 @@ class EapUpdateAddressPresenter : BasePresenter<EapUpdateAddressAct>() {
         mApiService.getExpertEapCompanyList()
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<List<EAPCompanyData>>(this) {
-                override fun onSuccess(data: List<EAPCompanyData>?) {
+                override fun onSuccess(data: List<EAPCompanyData>) {
                     // A null list goes to the view unchanged. If view is null, the result is
                     // dropped.
                     view?.onEAPCompany(data)
@@ -31,7 +31,7 @@ class EapUpdateAddressPresenter : BasePresenter<EapUpdateAddressAct>() {
         mApiService.GetExpertEapAddressListByExpertId(id)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<EAPAddressDetailData>(this) {
-                override fun onSuccess(data: EAPAddressDetailData?) {
+                override fun onSuccess(data: EAPAddressDetailData) {
                     // A null detail goes to the view as it is.
                     view?.onExpertEapAddressListByExpertId(data)
                 }

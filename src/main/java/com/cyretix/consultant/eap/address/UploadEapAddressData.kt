@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName
  * </pre>
  */
 data class UploadEapAddressData(
-    @SerializedName("Id")var Id:String = "",
-    @SerializedName("CompanyId") var CompanyId:String = "",
-    @SerializedName("ConsultRoomType") var ConsultRoomType:String = "",
-    @SerializedName("ProvinceCode") var ProvinceCode:String = "",
-    @SerializedName("CityCode") var CityCode:String = "",
-    @SerializedName("AreaCode") var AreaCode:String = "",
-    @SerializedName("Address") var Address:String = ""
+    @SerializedName("Id")var id:String = "",
+    @SerializedName("CompanyId") var companyId:String = "",
+    @SerializedName("ConsultRoomType") var consultRoomType:String = "",
+    @SerializedName("ProvinceCode") var provinceCode:String = "",
+    @SerializedName("CityCode") var cityCode:String = "",
+    @SerializedName("AreaCode") var areaCode:String = "",
+    @SerializedName("Address") var address:String = ""
 )

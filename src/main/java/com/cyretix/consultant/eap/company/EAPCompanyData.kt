@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class EAPCompanyData(
     @SerializedName("Id")
-    var Id: String = "",
+    var id: String = "",
     @SerializedName("Name")
-    val Name: String = "",
+    val name: String = "",
     @SerializedName("LogoUrl")
-    val LogoUrl: String = ""
+    val logoUrl: String = ""
 )

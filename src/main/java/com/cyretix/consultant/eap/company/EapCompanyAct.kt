@@ -35,17 +35,17 @@ class EapCompanyAct : BaseActivity<EapCompanyPresenter>() {
         findViewById<RecyclerView>(R.id.eap_company_recycle_view).layoutManager = LinearLayoutManager(this)
         // mAdapter is lateinit, so this must run before onEAPCompany or that call throws.
         mAdapter = object : BaseAdapter<EAPCompanyData>(
-            R.layout.recycle_view_eap_company,
+            R.layout.recycle_view_eap_company, null,
             recyclerView = findViewById<RecyclerView>(R.id.eap_company_recycle_view)
         ) {
             override fun bind(holder: ViewHolder, item: EAPCompanyData) {
                 val img: ImageView = holder.getView(R.id.eap_company_image)
-                holder.getView<TextView>(R.id.eap_company_text).text = item.Name
+                holder.getView<TextView>(R.id.eap_company_text).text = item.name
                 // Without a logo URL only the default background shape is applied.
-                if (item.LogoUrl.isEmpty()) {
+                if (item.logoUrl.isEmpty()) {
                     img.setBackgroundResource(R.drawable.shape_eap_company_default)
                 } else {
-                    ImageLoader.displayImage(this@EapCompanyAct, item.LogoUrl, img)
+                    ImageLoader.displayImage(this@EapCompanyAct, item.logoUrl, img)
                 }
             }
 

@@ -14,7 +14,7 @@ class EapCompanyPresenter : BasePresenter<EapCompanyAct>() {
         mApiService.getExpertEapCompanyList()
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<List<EAPCompanyData>>(this) {
-                override fun onSuccess(data: List<EAPCompanyData>?) {
+                override fun onSuccess(data: List<EAPCompanyData>) {
                     // If the view is already gone, the result is dropped.
                     view?.onEAPCompany(data)
                 }

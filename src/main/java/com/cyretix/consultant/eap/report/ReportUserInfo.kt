@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Neither key has a default, so both are expected in the JSON.
  */
 data class ReportUserInfo(
-    @SerializedName("OrderId") val OrderId: String,
-    @SerializedName("ConsultName") val ConsultName: String
+    @SerializedName("OrderId") val orderId: String,
+    @SerializedName("ConsultName") val consultName: String
 )

@@ -9,7 +9,11 @@ import com.cyretix.consultant.R
 
 class SaveReportSuccessDialog(context: Context) : Dialog(context) {
 
-    var dialogButtonClickListener: DialogButtonClickListener? = null
+    private var dialogButtonClickListener: DialogButtonClickListener? = null
+
+    fun setDialogButtonClickListener(listener: DialogButtonClickListener?) {
+        dialogButtonClickListener = listener
+    }
 
     private var mContext: Context? = null
 

@@ -1,5 +1,6 @@
 package com.cyretix.consultant.mine.bean
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
@@ -8,22 +9,22 @@ import java.io.Serializable
  * @des 咨询
  */
 class ConsultCategoryListBean() : Parcelable, Serializable {
-    var ConsultCategoryName: String? = null
-    var ConsultSubCategoryList: ArrayList<String>? = null
+    @SerializedName("ConsultCategoryName") var consultCategoryName: String? = null
+    @SerializedName("ConsultSubCategoryList") var consultSubCategoryList: ArrayList<String>? = null
 
     constructor(parcel: Parcel) : this() {
-        ConsultCategoryName = parcel.readString()
+        consultCategoryName = parcel.readString()
         // A null list written by writeStringList comes back as an empty list, so after a round
         // trip this field is never null.
-        ConsultSubCategoryList = (parcel.createStringArrayList() ?: ArrayList<String>())
+        consultSubCategoryList = (parcel.createStringArrayList() ?: ArrayList<String>())
     }
 
     /**
      * Write order must mirror the parcel constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(ConsultCategoryName)
-        parcel.writeStringList(ConsultSubCategoryList)
+        parcel.writeString(consultCategoryName)
+        parcel.writeStringList(consultSubCategoryList)
     }
     override fun describeContents(): Int {
         return 0

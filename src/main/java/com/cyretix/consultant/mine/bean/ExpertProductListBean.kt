@@ -1,5 +1,6 @@
 package com.cyretix.consultant.mine.bean
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
@@ -8,32 +9,32 @@ import java.io.Serializable
  * @des 产品
  */
 class ExpertProductListBean() : Parcelable, Serializable {
-    var Id: String? = null
-    var ExpertId: String? = null
-    var Name: String? = null
-    var ConsultCategoryId: String? = null
-    var ConsultSubCategoryId: String? = null
-    var Price: String? = null
-    var Description: String? = null
-    var IsPublish = false
-    var IsPublishName: String? = null
-    var ConsultTypeList: List<String>? = null
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("ExpertId") var expertId: String? = null
+    @SerializedName("Name") var name: String? = null
+    @SerializedName("ConsultCategoryId") var consultCategoryId: String? = null
+    @SerializedName("ConsultSubCategoryId") var consultSubCategoryId: String? = null
+    @SerializedName("Price") var price: String? = null
+    @SerializedName("Description") var description: String? = null
+    @SerializedName("IsPublish") var isPublish = false
+    @SerializedName("IsPublishName") var isPublishName: String? = null
+    @SerializedName("ConsultTypeList") var consultTypeList: List<String>? = null
 
     constructor(parcel: Parcel) : this() {
-        Id = parcel.readString()
-        ExpertId = parcel.readString()
-        Name = parcel.readString()
-        ConsultCategoryId = parcel.readString()
-        ConsultSubCategoryId = parcel.readString()
-        Price = parcel.readString()
-        Description = parcel.readString()
+        id = parcel.readString()
+        expertId = parcel.readString()
+        name = parcel.readString()
+        consultCategoryId = parcel.readString()
+        consultSubCategoryId = parcel.readString()
+        price = parcel.readString()
+        description = parcel.readString()
         // The boolean travels as one byte, 1 for true and 0 for false. Any non-zero byte reads
         // back as true.
-        IsPublish = parcel.readByte().toInt() != 0
-        IsPublishName = parcel.readString()
+        isPublish = parcel.readByte().toInt() != 0
+        isPublishName = parcel.readString()
         // A null ConsultTypeList is restored as an empty list, so null and empty look the same
         // after parcelling.
-        ConsultTypeList = parcel.createStringArrayList() ?: ArrayList()
+        consultTypeList = parcel.createStringArrayList() ?: ArrayList()
     }
 
     /**
@@ -41,16 +42,16 @@ class ExpertProductListBean() : Parcelable, Serializable {
      * Description and IsPublishName.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Id)
-        parcel.writeString(ExpertId)
-        parcel.writeString(Name)
-        parcel.writeString(ConsultCategoryId)
-        parcel.writeString(ConsultSubCategoryId)
-        parcel.writeString(Price)
-        parcel.writeString(Description)
-        parcel.writeByte((if (IsPublish) 1 else 0).toByte())
-        parcel.writeString(IsPublishName)
-        parcel.writeStringList(ConsultTypeList)
+        parcel.writeString(id)
+        parcel.writeString(expertId)
+        parcel.writeString(name)
+        parcel.writeString(consultCategoryId)
+        parcel.writeString(consultSubCategoryId)
+        parcel.writeString(price)
+        parcel.writeString(description)
+        parcel.writeByte((if (isPublish) 1 else 0).toByte())
+        parcel.writeString(isPublishName)
+        parcel.writeStringList(consultTypeList)
     }
 
     override fun describeContents(): Int {

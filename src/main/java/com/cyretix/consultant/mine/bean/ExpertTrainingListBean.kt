@@ -1,5 +1,6 @@
 package com.cyretix.consultant.mine.bean
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
@@ -8,30 +9,30 @@ import java.io.Serializable
  * @des 课程
  */
 class ExpertTrainingListBean() : Parcelable, Serializable {
-    var StartDate: String? = null
-    var StartDateFormat: String? = null
-    var EndDate: String? = null
-    var EndDateFormat: String? = null
-    var CourseName: String? = null
+    @SerializedName("StartDate") var startDate: String? = null
+    @SerializedName("StartDateFormat") var startDateFormat: String? = null
+    @SerializedName("EndDate") var endDate: String? = null
+    @SerializedName("EndDateFormat") var endDateFormat: String? = null
+    @SerializedName("CourseName") var courseName: String? = null
 
     /**
      * All five fields are strings read in the order writeToParcel writes them. Swapping two writes
      * would put, for example, EndDate's value into StartDateFormat with no error.
      */
     constructor(parcel: Parcel) : this() {
-        StartDate = parcel.readString()
-        StartDateFormat = parcel.readString()
-        EndDate = parcel.readString()
-        EndDateFormat = parcel.readString()
-        CourseName = parcel.readString()
+        startDate = parcel.readString()
+        startDateFormat = parcel.readString()
+        endDate = parcel.readString()
+        endDateFormat = parcel.readString()
+        courseName = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(StartDate)
-        parcel.writeString(StartDateFormat)
-        parcel.writeString(EndDate)
-        parcel.writeString(EndDateFormat)
-        parcel.writeString(CourseName)
+        parcel.writeString(startDate)
+        parcel.writeString(startDateFormat)
+        parcel.writeString(endDate)
+        parcel.writeString(endDateFormat)
+        parcel.writeString(courseName)
     }
 
     override fun describeContents(): Int {

@@ -1,5 +1,6 @@
 package com.cyretix.consultant.mine.bean
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
@@ -9,48 +10,48 @@ import java.io.Serializable
  * fields out (see writeToParcel).
  */
 class UserInfoBean : Parcelable, Serializable {
-    var Id: String? = null
-    var UserId: String? = null
-    var Name: String? = null
-    var HeadImageUrl: String? = null
-    var SexTypeName: String? = null
-    var Birthday: String? = null
-    var BirthdayFormat: String? = null
-    var CertificateName: String? = null
-    var ProvinceCode: String? = null
-    var ProvinceCodeName: String? = null
-    var CityCode: String? = null
-    var CityCodeName: String? = null
-    var AreaCode: String? = null
-    var AreaCodeName: String? = null
-    var CertificateNumber: String? = null
-    var SyntheticalScore: String? = null//综合评分
-    var CommentCount: String? = null
-    var MinPrice: String? = null
-    var VisitorCount: String? = null
-    var FavoriteCount: String? = null
-    var ConsultCount: String? = null
-    var ServiceLength: String? = null
-    var ExpertLevelName: String? = null
-    var TopEducationTypeName: String? = null
-    var Description: String? = null
-    var HoldCertificateYearLength: String? = null
-    var PersonalMessage: String? = null
-    var ConsultStyle: String? = null
-    var PersonalCaseLength: String? = null
-    var PersonalCaseLengthDescription: String? = null
-    var IdentityReviewedState: String? = null
-    var IdentityReviewedStateName: String? = null
-    var CertificateReviewedState: String? = null
-    var CertificateReviewedStateName: String? = null
-    var IsEap: Boolean? = null
-    var ConsultCategoryList: MutableList<ConsultCategoryListBean>? = null
-    var ExpertTrainingList: MutableList<ExpertTrainingListBean>? = null
-    var ExpertProductList: MutableList<ExpertProductListBean>? = null
-    var GoodAtTherapyList: MutableList<String>? = null
-    var LanguageTypeList: MutableList<String>? = null
-    var ExpertiseGroupList: MutableList<String>? = null
-    var RongCloudToken: String? = null
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("UserId") var userId: String? = null
+    @SerializedName("Name") var name: String? = null
+    @SerializedName("HeadImageUrl") var headImageUrl: String? = null
+    @SerializedName("SexTypeName") var sexTypeName: String? = null
+    @SerializedName("Birthday") var birthday: String? = null
+    @SerializedName("BirthdayFormat") var birthdayFormat: String? = null
+    @SerializedName("CertificateName") var certificateName: String? = null
+    @SerializedName("ProvinceCode") var provinceCode: String? = null
+    @SerializedName("ProvinceCodeName") var provinceCodeName: String? = null
+    @SerializedName("CityCode") var cityCode: String? = null
+    @SerializedName("CityCodeName") var cityCodeName: String? = null
+    @SerializedName("AreaCode") var areaCode: String? = null
+    @SerializedName("AreaCodeName") var areaCodeName: String? = null
+    @SerializedName("CertificateNumber") var certificateNumber: String? = null
+    @SerializedName("SyntheticalScore") var syntheticalScore: String? = null//综合评分
+    @SerializedName("CommentCount") var commentCount: String? = null
+    @SerializedName("MinPrice") var minPrice: String? = null
+    @SerializedName("VisitorCount") var visitorCount: String? = null
+    @SerializedName("FavoriteCount") var favoriteCount: String? = null
+    @SerializedName("ConsultCount") var consultCount: String? = null
+    @SerializedName("ServiceLength") var serviceLength: String? = null
+    @SerializedName("ExpertLevelName") var expertLevelName: String? = null
+    @SerializedName("TopEducationTypeName") var topEducationTypeName: String? = null
+    @SerializedName("Description") var description: String? = null
+    @SerializedName("HoldCertificateYearLength") var holdCertificateYearLength: String? = null
+    @SerializedName("PersonalMessage") var personalMessage: String? = null
+    @SerializedName("ConsultStyle") var consultStyle: String? = null
+    @SerializedName("PersonalCaseLength") var personalCaseLength: String? = null
+    @SerializedName("PersonalCaseLengthDescription") var personalCaseLengthDescription: String? = null
+    @SerializedName("IdentityReviewedState") var identityReviewedState: String? = null
+    @SerializedName("IdentityReviewedStateName") var identityReviewedStateName: String? = null
+    @SerializedName("CertificateReviewedState") var certificateReviewedState: String? = null
+    @SerializedName("CertificateReviewedStateName") var certificateReviewedStateName: String? = null
+    @SerializedName("IsEap") var isEap: Boolean? = null
+    @SerializedName("ConsultCategoryList") var consultCategoryList: MutableList<ConsultCategoryListBean>? = null
+    @SerializedName("ExpertTrainingList") var expertTrainingList: MutableList<ExpertTrainingListBean>? = null
+    @SerializedName("ExpertProductList") var expertProductList: MutableList<ExpertProductListBean>? = null
+    @SerializedName("GoodAtTherapyList") var goodAtTherapyList: MutableList<String>? = null
+    @SerializedName("LanguageTypeList") var languageTypeList: MutableList<String>? = null
+    @SerializedName("ExpertiseGroupList") var expertiseGroupList: MutableList<String>? = null
+    @SerializedName("RongCloudToken") var rongCloudToken: String? = null
 
     constructor()
 
@@ -59,48 +60,48 @@ class UserInfoBean : Parcelable, Serializable {
      * Swapping two reads shifts every later value into the wrong field.
      */
     constructor(parcel: Parcel) : this() {
-        Id = parcel.readString()
-        UserId = parcel.readString()
-        Name = parcel.readString()
-        HeadImageUrl = parcel.readString()
-        SexTypeName = parcel.readString()
-        Birthday = parcel.readString()
-        BirthdayFormat = parcel.readString()
-        CertificateName = parcel.readString()
-        ProvinceCode = parcel.readString()
-        ProvinceCodeName = parcel.readString()
+        id = parcel.readString()
+        userId = parcel.readString()
+        name = parcel.readString()
+        headImageUrl = parcel.readString()
+        sexTypeName = parcel.readString()
+        birthday = parcel.readString()
+        birthdayFormat = parcel.readString()
+        certificateName = parcel.readString()
+        provinceCode = parcel.readString()
+        provinceCodeName = parcel.readString()
         // RongCloudToken sits here, out of declaration order, and CityCodeName comes before
         // CityCode. The write side must keep the same positions.
-        RongCloudToken = parcel.readString()
-        CityCodeName = parcel.readString()
-        CityCode = parcel.readString()
-        SyntheticalScore = parcel.readString()
-        CommentCount = parcel.readString()
-        MinPrice = parcel.readString()
-        VisitorCount = parcel.readString()
-        FavoriteCount = parcel.readString()
-        ConsultCount = parcel.readString()
-        ServiceLength = parcel.readString()
-        ExpertLevelName = parcel.readString()
-        TopEducationTypeName = parcel.readString()
-        HoldCertificateYearLength = parcel.readString()
-        Description = parcel.readString()
-        PersonalMessage = parcel.readString()
-        ConsultStyle = parcel.readString()
-        PersonalCaseLength = parcel.readString()
-        PersonalCaseLengthDescription = parcel.readString()
-        IdentityReviewedState = parcel.readString()
-        IdentityReviewedStateName = parcel.readString()
-        CertificateReviewedState = parcel.readString()
-        CertificateReviewedStateName = parcel.readString()
+        rongCloudToken = parcel.readString()
+        cityCodeName = parcel.readString()
+        cityCode = parcel.readString()
+        syntheticalScore = parcel.readString()
+        commentCount = parcel.readString()
+        minPrice = parcel.readString()
+        visitorCount = parcel.readString()
+        favoriteCount = parcel.readString()
+        consultCount = parcel.readString()
+        serviceLength = parcel.readString()
+        expertLevelName = parcel.readString()
+        topEducationTypeName = parcel.readString()
+        holdCertificateYearLength = parcel.readString()
+        description = parcel.readString()
+        personalMessage = parcel.readString()
+        consultStyle = parcel.readString()
+        personalCaseLength = parcel.readString()
+        personalCaseLengthDescription = parcel.readString()
+        identityReviewedState = parcel.readString()
+        identityReviewedStateName = parcel.readString()
+        certificateReviewedState = parcel.readString()
+        certificateReviewedStateName = parcel.readString()
         // A list written as null is read back as an empty list, so after a round trip these six
         // lists are never null.
-        ConsultCategoryList = parcel.createTypedArrayList(ConsultCategoryListBean.CREATOR) ?: ArrayList()
-        ExpertTrainingList = parcel.createTypedArrayList(ExpertTrainingListBean.CREATOR) ?: ArrayList()
-        ExpertProductList = parcel.createTypedArrayList(ExpertProductListBean.CREATOR) ?: ArrayList()
-        GoodAtTherapyList = parcel.createStringArrayList() ?: ArrayList()
-        LanguageTypeList = parcel.createStringArrayList() ?: ArrayList()
-        ExpertiseGroupList = parcel.createStringArrayList() ?: ArrayList()
+        consultCategoryList = parcel.createTypedArrayList(ConsultCategoryListBean.CREATOR) ?: ArrayList()
+        expertTrainingList = parcel.createTypedArrayList(ExpertTrainingListBean.CREATOR) ?: ArrayList()
+        expertProductList = parcel.createTypedArrayList(ExpertProductListBean.CREATOR) ?: ArrayList()
+        goodAtTherapyList = parcel.createStringArrayList() ?: ArrayList()
+        languageTypeList = parcel.createStringArrayList() ?: ArrayList()
+        expertiseGroupList = parcel.createStringArrayList() ?: ArrayList()
     }
 
     /**
@@ -109,44 +110,44 @@ class UserInfoBean : Parcelable, Serializable {
      * has them as null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Id)
-        parcel.writeString(UserId)
-        parcel.writeString(Name)
-        parcel.writeString(HeadImageUrl)
-        parcel.writeString(SexTypeName)
-        parcel.writeString(Birthday)
-        parcel.writeString(BirthdayFormat)
-        parcel.writeString(CertificateName)
-        parcel.writeString(ProvinceCode)
-        parcel.writeString(ProvinceCodeName)
-        parcel.writeString(RongCloudToken)
-        parcel.writeString(CityCodeName)
-        parcel.writeString(CityCode)
-        parcel.writeString(SyntheticalScore)
-        parcel.writeString(CommentCount)
-        parcel.writeString(MinPrice)
-        parcel.writeString(VisitorCount)
-        parcel.writeString(FavoriteCount)
-        parcel.writeString(ConsultCount)
-        parcel.writeString(ServiceLength)
-        parcel.writeString(ExpertLevelName)
-        parcel.writeString(TopEducationTypeName)
-        parcel.writeString(HoldCertificateYearLength)
-        parcel.writeString(Description)
-        parcel.writeString(PersonalMessage)
-        parcel.writeString(ConsultStyle)
-        parcel.writeString(PersonalCaseLength)
-        parcel.writeString(PersonalCaseLengthDescription)
-        parcel.writeString(IdentityReviewedState)
-        parcel.writeString(IdentityReviewedStateName)
-        parcel.writeString(CertificateReviewedState)
-        parcel.writeString(CertificateReviewedStateName)
-        parcel.writeTypedList(ConsultCategoryList)
-        parcel.writeTypedList(ExpertTrainingList)
-        parcel.writeTypedList(ExpertProductList)
-        parcel.writeStringList(GoodAtTherapyList)
-        parcel.writeStringList(LanguageTypeList)
-        parcel.writeStringList(ExpertiseGroupList)
+        parcel.writeString(id)
+        parcel.writeString(userId)
+        parcel.writeString(name)
+        parcel.writeString(headImageUrl)
+        parcel.writeString(sexTypeName)
+        parcel.writeString(birthday)
+        parcel.writeString(birthdayFormat)
+        parcel.writeString(certificateName)
+        parcel.writeString(provinceCode)
+        parcel.writeString(provinceCodeName)
+        parcel.writeString(rongCloudToken)
+        parcel.writeString(cityCodeName)
+        parcel.writeString(cityCode)
+        parcel.writeString(syntheticalScore)
+        parcel.writeString(commentCount)
+        parcel.writeString(minPrice)
+        parcel.writeString(visitorCount)
+        parcel.writeString(favoriteCount)
+        parcel.writeString(consultCount)
+        parcel.writeString(serviceLength)
+        parcel.writeString(expertLevelName)
+        parcel.writeString(topEducationTypeName)
+        parcel.writeString(holdCertificateYearLength)
+        parcel.writeString(description)
+        parcel.writeString(personalMessage)
+        parcel.writeString(consultStyle)
+        parcel.writeString(personalCaseLength)
+        parcel.writeString(personalCaseLengthDescription)
+        parcel.writeString(identityReviewedState)
+        parcel.writeString(identityReviewedStateName)
+        parcel.writeString(certificateReviewedState)
+        parcel.writeString(certificateReviewedStateName)
+        parcel.writeTypedList(consultCategoryList)
+        parcel.writeTypedList(expertTrainingList)
+        parcel.writeTypedList(expertProductList)
+        parcel.writeStringList(goodAtTherapyList)
+        parcel.writeStringList(languageTypeList)
+        parcel.writeStringList(expertiseGroupList)
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable. IsPublish is Boolean? so it can stay unset instead of defaulting to
  * false.
@@ -9,33 +11,33 @@ class ArticleCreateReq {
     /**
      * 文章ID
      */
-    var Id: String? = null
+    @SerializedName("Id") var id: String? = null
     /**
      * 文章话题
      */
-    var Topic: String? = null
+    @SerializedName("Topic") var topic: String? = null
     /**
      * 文章分类ID
      */
-    var ArticleCategoryId: String? = null
+    @SerializedName("ArticleCategoryId") var articleCategoryId: String? = null
     /**
      * 文章简介
      */
-    var Description: String? = null
+    @SerializedName("Description") var description: String? = null
     /**
      * 文章名称
      */
-    var Name: String? = null
+    @SerializedName("Name") var name: String? = null
     /**
      * 来源
      */
-    var Source: String? = null
+    @SerializedName("Source") var source: String? = null
     /**
      * 上传成功的文件地址组合
      */
-    var FileList: MutableList<String>? = null
+    @SerializedName("FileList") var fileList: MutableList<String>? = null
     /**
      * 是否发布
      */
-    var IsPublish: Boolean? = null
+    @SerializedName("IsPublish") var isPublish: Boolean? = null
 }

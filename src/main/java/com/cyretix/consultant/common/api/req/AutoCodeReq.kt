@@ -1,10 +1,12 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * SendSmsType is 1 when the caller does not pass a value.
  */
 class AutoCodeReq(
-        var CountryCode: String? = null,
-        var PhoneNumber: String? = null,
-        var SendSmsType: Int = 1
+        @SerializedName("CountryCode") var countryCode: String? = null,
+        @SerializedName("PhoneNumber") var phoneNumber: String? = null,
+        @SerializedName("SendSmsType") var sendSmsType: Int = 1
 )

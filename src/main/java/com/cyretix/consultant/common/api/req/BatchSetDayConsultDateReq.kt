@@ -1,5 +1,6 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
 import com.cyretix.consultant.common.application.MyApplication
 
 /**
@@ -9,9 +10,9 @@ class BatchSetDayConsultDateReq {
     /**
      * 当前登录用户id
      */
-    var ExpertId: String = MyApplication.getExpertId()
+    @SerializedName("ExpertId") var expertId: String = MyApplication.getExpertId()
     /**
      * 需要设置的咨询日期信息
      */
-    var ExpertConsultDayList: MutableList<SetDayConsultDateReq>? = null
+    @SerializedName("ExpertConsultDayList") var expertConsultDayList: MutableList<SetDayConsultDateReq>? = null
 }

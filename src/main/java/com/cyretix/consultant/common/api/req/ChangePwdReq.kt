@@ -1,5 +1,7 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * No field is filled in here; each stays null until set.
  */
@@ -7,13 +9,13 @@ class ChangePwdReq {
     /**
      * 手机号
      */
-    var PhoneNumber: String? = null
+    @SerializedName("PhoneNumber") var phoneNumber: String? = null
     /**
      * 验证码
      */
-    var VerifyCode: String? = null
+    @SerializedName("VerifyCode") var verifyCode: String? = null
     /**
      * 密码
      */
-    var Password: String? = null
+    @SerializedName("Password") var password: String? = null
 }

@@ -1,5 +1,6 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
 import com.cyretix.consultant.common.application.MyApplication
 
 /**
@@ -10,33 +11,33 @@ class CommonReq {
     /**
      * 当前登录用户id
      */
-    var ExpertId: String = MyApplication.getExpertId()
+    @SerializedName("ExpertId") var expertId: String = MyApplication.getExpertId()
     /**
      * 专家简介
      */
-    var Description: String? = null
+    @SerializedName("Description") var description: String? = null
     /**
      * 语言信息
      */
-    var LanguageTypeList: MutableList<String>? = null
+    @SerializedName("LanguageTypeList") var languageTypeList: List<String>? = null
     /**
      * 擅长疗法信息
      */
-    var GoodAtTherapyList: MutableList<String>? = null
+    @SerializedName("GoodAtTherapyList") var goodAtTherapyList: List<String>? = null
     /**
      * 擅长领域
      */
-    var ExpertiseGroupList: MutableList<String>? = null
+    @SerializedName("ExpertiseGroupList") var expertiseGroupList: List<String>? = null
     /**
      * 专家咨询方式
      */
-    var ConsultStyle: String? = null
+    @SerializedName("ConsultStyle") var consultStyle: String? = null
     /**
      * 留言
      */
-    var PersonalMessage: String? = null
+    @SerializedName("PersonalMessage") var personalMessage: String? = null
     /**
      * 专家头像
      */
-    var HeadImageUrl: String? = null
+    @SerializedName("HeadImageUrl") var headImageUrl: String? = null
 }

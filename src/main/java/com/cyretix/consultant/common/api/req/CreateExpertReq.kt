@@ -1,5 +1,6 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -14,27 +15,27 @@ class CreateExpertReq : Parcelable {
      * misread.
      */
     constructor(parcel: Parcel) : this() {
-        Id = parcel.readString()
-        Name = parcel.readString()
-        HeadImageUrl = parcel.readString()
-        SexType = parcel.readInt()
-        Birthday = parcel.readString()
-        PhoneNumber = parcel.readString()
-        ProvinceCode = parcel.readString()
-        CityCode = parcel.readString()
-        AreaCode = parcel.readString()
-        Description = parcel.readString()
-        ConsultStyle = parcel.readString()
-        PersonalMessage = parcel.readString()
+        id = parcel.readString()
+        name = parcel.readString()
+        headImageUrl = parcel.readString()
+        sexType = parcel.readInt()
+        birthday = parcel.readString()
+        phoneNumber = parcel.readString()
+        provinceCode = parcel.readString()
+        cityCode = parcel.readString()
+        areaCode = parcel.readString()
+        description = parcel.readString()
+        consultStyle = parcel.readString()
+        personalMessage = parcel.readString()
         filePathA = parcel.readString()
         filePathB = parcel.readString()
-        CertificateNumber = parcel.readString()
-        IDCardType = parcel.readString()
-        StartDate = parcel.readString()
-        EndDate = parcel.readString()
-        CountryCode = parcel.readString()
-        IsLong = parcel.readByte() != 0.toByte()
-        PersonalCaseLength = parcel.readInt()
+        certificateNumber = parcel.readString()
+        idCardType = parcel.readString()
+        startDate = parcel.readString()
+        endDate = parcel.readString()
+        countryCode = parcel.readString()
+        isLong = parcel.readByte() != 0.toByte()
+        personalCaseLength = parcel.readInt()
     }
 
     /**
@@ -42,28 +43,28 @@ class CreateExpertReq : Parcelable {
      * PersonalCaseLength go as ints.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Id)
-        parcel.writeString(Name)
-        parcel.writeString(HeadImageUrl)
-        parcel.writeInt(SexType)
-        parcel.writeString(Birthday)
-        parcel.writeString(PhoneNumber)
-        parcel.writeString(ProvinceCode)
-        parcel.writeString(CityCode)
-        parcel.writeString(AreaCode)
-        parcel.writeString(Description)
-        parcel.writeString(ConsultStyle)
-        parcel.writeString(PersonalMessage)
+        parcel.writeString(id)
+        parcel.writeString(name)
+        parcel.writeString(headImageUrl)
+        parcel.writeInt(sexType)
+        parcel.writeString(birthday)
+        parcel.writeString(phoneNumber)
+        parcel.writeString(provinceCode)
+        parcel.writeString(cityCode)
+        parcel.writeString(areaCode)
+        parcel.writeString(description)
+        parcel.writeString(consultStyle)
+        parcel.writeString(personalMessage)
         parcel.writeString(filePathA)
         parcel.writeString(filePathB)
-        parcel.writeString(CertificateNumber)
-        parcel.writeString(IDCardType)
-        parcel.writeString(StartDate)
-        parcel.writeString(EndDate)
-        parcel.writeString(CountryCode)
+        parcel.writeString(certificateNumber)
+        parcel.writeString(idCardType)
+        parcel.writeString(startDate)
+        parcel.writeString(endDate)
+        parcel.writeString(countryCode)
         // The Boolean is written as one byte, 1 or 0, and any nonzero byte reads back as true.
-        parcel.writeByte(if (IsLong) 1 else 0)
-        parcel.writeInt(PersonalCaseLength)
+        parcel.writeByte(if (isLong) 1 else 0)
+        parcel.writeInt(personalCaseLength)
     }
 
     /**
@@ -73,27 +74,27 @@ class CreateExpertReq : Parcelable {
         return 0
     }
 
-    var Id: String? = null
-    var Name: String? = null
-    var HeadImageUrl: String? = null
-    var SexType: Int = 0
-    var Birthday: String? = null
-    var PhoneNumber: String? = null
-    var ProvinceCode: String? = null
-    var CityCode: String? = null
-    var AreaCode: String? = null
-    var Description: String? = null
-    var ConsultStyle: String? = null
-    var PersonalMessage: String? = null
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("Name") var name: String? = null
+    @SerializedName("HeadImageUrl") var headImageUrl: String? = null
+    @SerializedName("SexType") var sexType: Int = 0
+    @SerializedName("Birthday") var birthday: String? = null
+    @SerializedName("PhoneNumber") var phoneNumber: String? = null
+    @SerializedName("ProvinceCode") var provinceCode: String? = null
+    @SerializedName("CityCode") var cityCode: String? = null
+    @SerializedName("AreaCode") var areaCode: String? = null
+    @SerializedName("Description") var description: String? = null
+    @SerializedName("ConsultStyle") var consultStyle: String? = null
+    @SerializedName("PersonalMessage") var personalMessage: String? = null
     var filePathA: String? = null
     var filePathB: String? = null
-    var CertificateNumber: String? = null
-    var IDCardType: String? = null
-    var StartDate: String? = null
-    var EndDate: String? = null
-    var CountryCode: String? = null
-    var IsLong: Boolean = false
-    var PersonalCaseLength: Int = 0
+    @SerializedName("CertificateNumber") var certificateNumber: String? = null
+    @SerializedName("IDCardType") var idCardType: String? = null
+    @SerializedName("StartDate") var startDate: String? = null
+    @SerializedName("EndDate") var endDate: String? = null
+    @SerializedName("CountryCode") var countryCode: String? = null
+    @SerializedName("IsLong") var isLong: Boolean = false
+    @SerializedName("PersonalCaseLength") var personalCaseLength: Int = 0
 
     /**
      * Android looks up a static field named CREATOR. Naming the companion CREATOR provides it.

@@ -1,15 +1,17 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All fields start as null. An unset field stays null rather than becoming an empty string.
  */
 class EducationReq {
-    var ExpertId: String? = null
-    var SchoolName: String? = null
-    var TopEducationType: String? = null
-    var Major: String? = null
-    var StartDate: String? = null
-    var EndDate: String? = null
-    var CertificateNumber: String? = null
-    var CertificateImg: String? = null
+    @SerializedName("ExpertId") var expertId: String? = null
+    @SerializedName("SchoolName") var schoolName: String? = null
+    @SerializedName("TopEducationType") var topEducationType: String? = null
+    @SerializedName("Major") var major: String? = null
+    @SerializedName("StartDate") var startDate: String? = null
+    @SerializedName("EndDate") var endDate: String? = null
+    @SerializedName("CertificateNumber") var certificateNumber: String? = null
+    @SerializedName("CertificateImg") var certificateImg: String? = null
 }

@@ -1,9 +1,11 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 class EvaluateLikeReq {
-    var ReviewId: String? = null
+    @SerializedName("ReviewId") var reviewId: String? = null
     /**
      * This is nullable, so a request may carry true, false, or no value at all.
      */
-    var IsLike: Boolean? = null
+    @SerializedName("IsLike") var isLike: Boolean? = null
 }

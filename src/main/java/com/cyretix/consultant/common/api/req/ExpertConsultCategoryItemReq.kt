@@ -1,9 +1,11 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both ids start as null and are set independently of each other.
  */
 class ExpertConsultCategoryItemReq {
-    var ConsultCagegoryId: String? = null
-    var ConsultSubCategoryId: String? = null
+    @SerializedName("ConsultCagegoryId") var consultCagegoryId: String? = null
+    @SerializedName("ConsultSubCategoryId") var consultSubCategoryId: String? = null
 }

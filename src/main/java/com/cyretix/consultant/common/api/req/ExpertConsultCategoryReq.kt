@@ -1,9 +1,11 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 class ExpertConsultCategoryReq {
-    var ExpertId : String? = null
+    @SerializedName("ExpertId") var expertId : String? = null
     /**
      * This is null by default, which is distinct from an empty category list.
      */
-    var ExpertConsultCategoryList : List<ExpertConsultCategoryItemReq> ?= null
+    @SerializedName("ExpertConsultCategoryList") var expertConsultCategoryList : List<ExpertConsultCategoryItemReq> ?= null
 }

@@ -1,22 +1,24 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 class ExpertProductAddReq {
-    var Id: String? = null
-    var ConsultCategoryId: String? = null
-    var CompanyId: String? = null
+    @SerializedName("Id") var id: String? = null
+    @SerializedName("ConsultCategoryId") var consultCategoryId: String? = null
+    @SerializedName("CompanyId") var companyId: String? = null
     /**
      * IsEap and IsPublish are non-null and default to false when not set.
      */
-    var IsEap :Boolean = false
-    var ConsultSubCategoryId: String? = null
-    var ConsultTypeList : List<String> ?= null
-    var ExpertId: String? = null
-    var Name: String? = null
+    @SerializedName("IsEap") var isEap :Boolean = false
+    @SerializedName("ConsultSubCategoryId") var consultSubCategoryId: String? = null
+    @SerializedName("ConsultTypeList") var consultTypeList : List<String> ?= null
+    @SerializedName("ExpertId") var expertId: String? = null
+    @SerializedName("Name") var name: String? = null
     /**
      * Price is carried as text, so no numeric parsing or rounding happens here.
      */
-    var Price: String? = null
-    var IsPublish : Boolean = false
-    var Description: String? = null
-    var CouponList: List<String>? = null
+    @SerializedName("Price") var price: String? = null
+    @SerializedName("IsPublish") var isPublish : Boolean = false
+    @SerializedName("Description") var description: String? = null
+    @SerializedName("CouponList") var couponList: List<String>? = null
 }

@@ -1,10 +1,12 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 class ExpertReportReq {
-    var UserId: String?= null
+    @SerializedName("UserId") var userId: String?= null
     /**
      * This is null by default. Null and an empty list are distinct values.
      */
-    var FileList: List<String>? = null
-    var Description: String? = null
+    @SerializedName("FileList") var fileList: List<String>? = null
+    @SerializedName("Description") var description: String? = null
 }

@@ -1,13 +1,15 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 class ExpertTrainingAddReq {
     /**
      * Every field, Id included, starts as null and may be left unset.
      */
-    var Id : String ?= null
-    var ExpertId: String? = null
-    var StartDate: String? = null
-    var EndDate: String? = null
-    var CourseName: String? = null
-    var CertificateImg: String? = null
+    @SerializedName("Id") var id : String ?= null
+    @SerializedName("ExpertId") var expertId: String? = null
+    @SerializedName("StartDate") var startDate: String? = null
+    @SerializedName("EndDate") var endDate: String? = null
+    @SerializedName("CourseName") var courseName: String? = null
+    @SerializedName("CertificateImg") var certificateImg: String? = null
 }

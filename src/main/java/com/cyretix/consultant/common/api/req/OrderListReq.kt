@@ -1,11 +1,13 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 class OrderListReq {
-    var KeyWords: String? = null
-    var OrderState: Int = 0
+    @SerializedName("KeyWords") var keyWords: String? = null
+    @SerializedName("OrderState") var orderState: Int = 0
     /**
      * By default a request asks for PageIndex 1 with 20 items per page.
      */
-    var PageSize: Int = 20
-    var PageIndex: Int = 1
+    @SerializedName("PageSize") var pageSize: Int = 20
+    @SerializedName("PageIndex") var pageIndex: Int = 1
 }

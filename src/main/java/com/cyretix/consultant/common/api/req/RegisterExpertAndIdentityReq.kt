@@ -1,24 +1,26 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 class RegisterExpertAndIdentityReq {
-    var Name: String? = null
-    var HeadImageUrl: String? = null
+    @SerializedName("Name") var name: String? = null
+    @SerializedName("HeadImageUrl") var headImageUrl: String? = null
     /**
      * SexType and IsLong are non-null, defaulting to 0 and false. Every other field starts as
      * null.
      */
-    var SexType: Int = 0
-    var Birthday: String? = null
-    var CountryCode: String? = null
-    var PhoneNumber: String? = null
-    var ProvinceCode: String? = null
-    var CityCode: String? = null
-    var AreaCode: String? = null
-    var IDCardType: String? = null
-    var CertificateImg: String? = null
-    var CertificateNumber: String? = null
-    var OtherCertificateImg: String? = null
-    var StartDate: String? = null
-    var EndDate: String? = null
-    var IsLong: Boolean = false
+    @SerializedName("SexType") var sexType: Int = 0
+    @SerializedName("Birthday") var birthday: String? = null
+    @SerializedName("CountryCode") var countryCode: String? = null
+    @SerializedName("PhoneNumber") var phoneNumber: String? = null
+    @SerializedName("ProvinceCode") var provinceCode: String? = null
+    @SerializedName("CityCode") var cityCode: String? = null
+    @SerializedName("AreaCode") var areaCode: String? = null
+    @SerializedName("IDCardType") var idCardType: String? = null
+    @SerializedName("CertificateImg") var certificateImg: String? = null
+    @SerializedName("CertificateNumber") var certificateNumber: String? = null
+    @SerializedName("OtherCertificateImg") var otherCertificateImg: String? = null
+    @SerializedName("StartDate") var startDate: String? = null
+    @SerializedName("EndDate") var endDate: String? = null
+    @SerializedName("IsLong") var isLong: Boolean = false
 }

@@ -1,15 +1,17 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 class SaveIdentityReq {
-    var ExpertId : String? = null
-    var IDCardType: String? = null
-    var CertificateImg: String? = null
-    var CertificateNumber: String? = null
-    var OtherCertificateImg: String? = null
-    var StartDate: String? = null
-    var EndDate: String? = null
+    @SerializedName("ExpertId") var expertId : String? = null
+    @SerializedName("IDCardType") var idCardType: String? = null
+    @SerializedName("CertificateImg") var certificateImg: String? = null
+    @SerializedName("CertificateNumber") var certificateNumber: String? = null
+    @SerializedName("OtherCertificateImg") var otherCertificateImg: String? = null
+    @SerializedName("StartDate") var startDate: String? = null
+    @SerializedName("EndDate") var endDate: String? = null
     /**
      * This is nullable but starts as false, so an unset value is false rather than null.
      */
-    var IsLong: Boolean? = false
+    @SerializedName("IsLong") var isLong: Boolean? = false
 }

@@ -1,12 +1,13 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
 import com.cyretix.consultant.common.bean.ConsultDateItemBean
 
 class SetDayConsultDateReq {
-    var CurrentDate: String? = null
+    @SerializedName("CurrentDate") var currentDate: String? = null
     /**
      * This is null by default, which is distinct from an empty list of time slots.
      */
-    var ExpertDayConsultTimeList: List<ConsultDateItemBean>? = null
-    var ExpertId: String? = null
+    @SerializedName("ExpertDayConsultTimeList") var expertDayConsultTimeList: List<ConsultDateItemBean>? = null
+    @SerializedName("ExpertId") var expertId: String? = null
 }

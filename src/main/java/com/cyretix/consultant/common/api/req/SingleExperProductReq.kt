@@ -1,13 +1,15 @@
 package com.cyretix.consultant.common.api.req
 
+import com.google.gson.annotations.SerializedName
+
 class SingleExperProductReq {
-    var ExpertId: String?= null
+    @SerializedName("ExpertId") var expertId: String?= null
     /**
      * ProductType is a nullable Int. It stays null until a type is set.
      */
-    var ProductType: Int?= null
-    var ConsultTypeList: List<String>? = null
-    var Price : String?= null
-    var Description : String ?= null
-    var IsPublish: Boolean?= null
+    @SerializedName("ProductType") var productType: Int?= null
+    @SerializedName("ConsultTypeList") var consultTypeList: List<String>? = null
+    @SerializedName("Price") var price : String?= null
+    @SerializedName("Description") var description : String ?= null
+    @SerializedName("IsPublish") var isPublish: Boolean?= null
 }

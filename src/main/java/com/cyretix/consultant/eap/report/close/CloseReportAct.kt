@@ -50,9 +50,9 @@ class CloseReportAct(): BaseActivity<CloseReportPresenter>() {
         // Starts with no data; rows appear only once closeData delivers the server list.
         mAdapter = object : BaseAdapter<CloseReportData>(R.layout.recycle_view_report, null, eap_close_recycle_view){
             override fun bind(holder: ViewHolder, item: CloseReportData) {
-                holder.setText(R.id.eap_close_report_title,item.CompanyName)
-                        .setText(R.id.eap_close_report_user,item.ReportTitle)
-                        .setText(R.id.eap_close_report_data,item.ReportDate)
+                holder.setText(R.id.eap_close_report_title,item.companyName)
+                        .setText(R.id.eap_close_report_user,item.reportTitle)
+                        .setText(R.id.eap_close_report_data,item.reportDate)
                         .setImageResource(R.id.eap_close_report_image, R.mipmap.icon_close_report)
                         .addOnClickListener(R.id.eap_report_edit)
 
@@ -67,7 +67,7 @@ class CloseReportAct(): BaseActivity<CloseReportPresenter>() {
                 when(view.id) {
                     R.id.eap_report_edit -> {
                         mModifyOrder = true
-                        EditCloseReportAct.start(this@CloseReportAct,item.Id)
+                        EditCloseReportAct.start(this@CloseReportAct,item.id)
                     }
                 }
             }

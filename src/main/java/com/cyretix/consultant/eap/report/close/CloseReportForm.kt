@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * Holds a single Tips string returned by the server.
  */
 data class CloseReportForm(
-        @SerializedName("Tips")val Tips:String
+        @SerializedName("Tips")val tips:String
 )

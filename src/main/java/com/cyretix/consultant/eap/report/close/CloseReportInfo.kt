@@ -7,16 +7,16 @@ import com.google.gson.annotations.SerializedName
  * empty string.
  */
 data class CloseReportInfo(
-        @SerializedName("ExpertId") val ExpertId: String,
-        @SerializedName("CompanyId") val CompanyId: String,
-        @SerializedName("OrderId") val OrderId: String,
-        @SerializedName("CompanyName") val CompanyName: String,
-        @SerializedName("UserId") val UserId: String,
-        @SerializedName("ConsultName") val ConsultName: String,
-        @SerializedName("FirstConsultAsk") var FirstConsultAsk: String = "",
-        @SerializedName("ExpertAssessment") var ExpertAssessment: String = "",
-        @SerializedName("ExpertSolution") var ExpertSolution: String = "",
-        @SerializedName("ConsultAssessment") var ConsultAssessment: String = "",
-        @SerializedName("Note") var Note: String = "",
-        @SerializedName("LastModifiedDate") val LastModifiedDate: String
+        @SerializedName("ExpertId") val expertId: String,
+        @SerializedName("CompanyId") val companyId: String,
+        @SerializedName("OrderId") val orderId: String,
+        @SerializedName("CompanyName") val companyName: String,
+        @SerializedName("UserId") val userId: String,
+        @SerializedName("ConsultName") val consultName: String,
+        @SerializedName("FirstConsultAsk") var firstConsultAsk: String = "",
+        @SerializedName("ExpertAssessment") var expertAssessment: String = "",
+        @SerializedName("ExpertSolution") var expertSolution: String = "",
+        @SerializedName("ConsultAssessment") var consultAssessment: String = "",
+        @SerializedName("Note") var note: String = "",
+        @SerializedName("LastModifiedDate") val lastModifiedDate: String
 )

@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * Request body that names the closing report to delete by its id.
  */
 data class DeleteClosingReportData(
-        @SerializedName("EapClosingReportId") val EapClosingReportId: String
+        @SerializedName("EapClosingReportId") val eapClosingReportId: String
 )

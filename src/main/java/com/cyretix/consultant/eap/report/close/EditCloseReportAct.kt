@@ -112,7 +112,7 @@ class EditCloseReportAct : BaseActivity<EditCloseReportPresenter>(),ReportDialog
         findViewById<LinearLayout>(R.id.close_report_user_layout).setOnClickListener {
             // The presenter is called only when currentCompany is non-null, whatever the checked
             // position is.
-            if (chooseCompanyDialog.getLastCheckedPosition() > -1 || currentCompany != null) {
+            if (chooseCompanyDialog.lastCheckedPosition > -1 || currentCompany != null) {
                 currentCompany?.let {
                     mPresenter?.getExpertEapConsultList(it.id)
                 }

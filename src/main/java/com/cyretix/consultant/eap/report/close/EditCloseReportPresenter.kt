@@ -1,6 +1,7 @@
 package com.cyretix.consultant.eap.report.close
 
 import com.cyretix.consultant.common.api.BaseObserver
+import com.cyretix.consultant.common.api.Response
 import com.cyretix.consultant.common.api.RxSchedulers
 import com.cyretix.consultant.common.base.BasePresenter
 import com.cyretix.consultant.eap.company.EAPCompanyData
@@ -13,7 +14,7 @@ import com.cyretix.consultant.eap.report.ReportUserInfo
 class EditCloseReportPresenter : BasePresenter<EditCloseReportAct>() {
 
     fun getEapReportClosingForm() {
-        mApiService.eapReportClosingForm
+        mApiService.getEapReportClosingForm()
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<CloseReportForm>(this) {
                 override fun onSuccess(responseData: CloseReportForm) {
@@ -31,7 +32,7 @@ class EditCloseReportPresenter : BasePresenter<EditCloseReportAct>() {
      */
     fun getExistEapReportClosing(id: String) {
         mApiService.getEapClosingReportById(id)
-            .compose(RxSchedulers.compose<CloseReportInfo>())
+            .compose(RxSchedulers.compose<Response<CloseReportInfo>>())
             .subscribe(object : BaseObserver<CloseReportInfo>() {
                 override fun onSuccess(responseData: CloseReportInfo) {
                     view?.onEapCloseReportById(responseData)
@@ -41,7 +42,7 @@ class EditCloseReportPresenter : BasePresenter<EditCloseReportAct>() {
     }
 
     fun getEapCompany() {
-        mApiService.expertEapCompanyList
+        mApiService.getExpertEapCompanyList()
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<List<EAPCompanyData>>(this) {
                 override fun onSuccess(responseData: List<EAPCompanyData>) {

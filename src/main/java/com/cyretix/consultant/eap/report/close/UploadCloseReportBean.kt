@@ -10,19 +10,19 @@ import com.google.gson.annotations.SerializedName
  */
 data class UploadCloseReportBean(
     @SerializedName("Id")
-    var Id: String = "",
+    var id: String = "",
     @SerializedName("CompanyId")
-    var CompanyId: String = "",
+    var companyId: String = "",
     @SerializedName("OrderId")
-    var OrderId: String = "",
+    var orderId: String = "",
     @SerializedName("FirstConsultAsk")
-    var FirstConsultAsk: String = "",
+    var firstConsultAsk: String = "",
     @SerializedName("ExpertAssessment")
-    var ExpertAssessment: String = "",
+    var expertAssessment: String = "",
     @SerializedName("ExpertSolution")
-    var ExpertSolution: String = "",
+    var expertSolution: String = "",
     @SerializedName("ConsultAssessment")
-    var ConsultAssessment: String = "",
+    var consultAssessment: String = "",
     @SerializedName("Note")
-    var Note: String = ""
+    var note: String = ""
 )

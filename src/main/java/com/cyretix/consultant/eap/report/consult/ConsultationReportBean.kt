@@ -5,69 +5,69 @@ import com.cyretix.consultant.common.bean.OrderAction
 
 data class ConsultationReportBean(
     @SerializedName("Id")
-    val Id: String,
+    val id: String,
     @SerializedName("ExpertId")
-    var ExpertId: String,
+    var expertId: String,
     @SerializedName("ExpertName")
-    var ExpertName: String,
+    var expertName: String,
     @SerializedName("UserId")
-    var UserId: String,
+    var userId: String,
     @SerializedName("UserName")
-    var UserName: String,
+    var userName: String,
     @SerializedName("UserHeadImageUrl")
-    var UserHeadImageUrl: String,
+    var userHeadImageUrl: String,
     @SerializedName("ProductId")
-    var ProductId: String,
+    var productId: String,
     @SerializedName("ProductName")
-    var ProductName: String,
+    var productName: String,
     @SerializedName("AppointmentDate")
-    var AppointmentDate: String,
+    var appointmentDate: String,
     @SerializedName("FirstStartDate")
-    var FirstStartDate: String,
+    var firstStartDate: String,
     @SerializedName("FirstEndDate")
-    var FirstEndDate: String,
+    var firstEndDate: String,
     @SerializedName("ServiceDate")
-    var ServiceDate: String,
+    var serviceDate: String,
     @SerializedName("ServiceDateText")
-    var ServiceDateText: String,
+    var serviceDateText: String,
     @SerializedName("TotalTime")
-    var TotalTime: String,
+    var totalTime: String,
     @SerializedName("DurationText")
-    var DurationText: String,
+    var durationText: String,
     @SerializedName("ConsultType")
-    var ConsultType: String,
+    var consultType: String,
     @SerializedName("AppointmentFullDate")
-    var AppointmentFullDate: String,
+    var appointmentFullDate: String,
     @SerializedName("ConsultTypeName")
-    var ConsultTypeName: String,
+    var consultTypeName: String,
     @SerializedName("CompanyName")
-    var CompanyName: String,
+    var companyName: String,
     @SerializedName("CompanyId")
-    var CompanyId: String,
+    var companyId: String,
     @SerializedName("OrderModuleType")
-    var OrderModuleType: Int,
+    var orderModuleType: Int,
     @SerializedName("OrderModuleTypeName")
-    var OrderModuleTypeName: String,
+    var orderModuleTypeName: String,
     @SerializedName("actions")
     var actions: OrderAction,
     @SerializedName("OrderState")
-    var OrderState: Int,
+    var orderState: Int,
     @SerializedName("OrderStateName")
-    var OrderStateName: String,
+    var orderStateName: String,
     @SerializedName("TotalAmount")
-    var TotalAmount: String,
+    var totalAmount: String,
     @SerializedName("RealPayAmount")
-    var RealPayAmount: String,
+    var realPayAmount: String,
     @SerializedName("IsMeal")
-    var IsMeal: Boolean,
+    var isMeal: Boolean,
     @SerializedName("BuyCount")
-    var BuyCount: String,
+    var buyCount: String,
     @SerializedName("CloseReason")
-    var CloseReason: String,
+    var closeReason: String,
     @SerializedName("CreatedDate")
-    var CreatedDate: String,
+    var createdDate: String,
     @SerializedName("CreatedDateConvert")
-    var CreatedDateConvert: String,
+    var createdDateConvert: String,
     @SerializedName("IsSubmittedReport")
-    var IsSubmittedReport: Boolean
+    var isSubmittedReport: Boolean
 )

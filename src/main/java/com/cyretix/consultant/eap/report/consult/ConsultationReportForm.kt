@@ -7,15 +7,15 @@ import com.google.gson.annotations.SerializedName
  */
 data class ConsultationReportForm(
         @SerializedName("Tips")
-        val Tips: String,
+        val tips: String,
         @SerializedName("PsychologicalLevel")
-        val PsychologicalLevel: List<ValueLabel>,
+        val psychologicalLevel: List<ValueLabel>,
         @SerializedName("SuicideRiskLevel")
-        val SuicideRiskLevel: List<ValueLabel>,
+        val suicideRiskLevel: List<ValueLabel>,
         @SerializedName("PsychologicalSymptoms")
-        val PsychologicalSymptoms: List<ValueLabel>,
+        val psychologicalSymptoms: List<ValueLabel>,
         @SerializedName("PsychologicalReason")
-        val PsychologicalReason: List<ValueLabel>,
+        val psychologicalReason: List<ValueLabel>,
         @SerializedName("ConsultState")
-        val ConsultState: List<ValueLabel>
+        val consultState: List<ValueLabel>
 )

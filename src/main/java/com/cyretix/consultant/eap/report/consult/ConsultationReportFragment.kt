@@ -115,7 +115,7 @@ class ConsultationReportFragment : BaseFragment<ConsultationReportFgPresenter>()
     }
 
     // A refresh replaces the whole list. Otherwise the page is appended.
-    fun onDataSuccess(refresh:Boolean,items : MutableList<ConsultationReportBean>){
+    fun onDataSuccess(refresh:Boolean,items : List<ConsultationReportBean>){
         if (refresh)
          mAdapter?.setNewData(items)
         else

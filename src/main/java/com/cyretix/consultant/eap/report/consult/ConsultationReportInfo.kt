@@ -9,39 +9,39 @@ import com.google.gson.annotations.SerializedName
  */
 data class ConsultationReportInfo(
         @SerializedName("OrderId")
-        val OrderId:String="",
+        val orderId:String="",
         @SerializedName("UserId")
-        val UserId:String="",
+        val userId:String="",
         @SerializedName("ConsultAsk")
-        val ConsultAsk:String="",
+        val consultAsk:String="",
         @SerializedName("PsychologicalLevelName")
-        val PsychologicalLevelName:String="",
+        val psychologicalLevelName:String="",
         @SerializedName("ExpertThinking")
-        val ExpertThinking:String="",
+        val expertThinking:String="",
         @SerializedName("ConsultGoals")
-        val ConsultGoals:String="",
+        val consultGoals:String="",
         @SerializedName("ConsultProgram")
-        val ConsultProgram:String="",
+        val consultProgram:String="",
         @SerializedName("Note")
-        val Note:String="",
+        val note:String="",
         @SerializedName("ConsultName")
-        val ConsultName:String="",
+        val consultName:String="",
         @SerializedName("PsychologicalReasonNameList")
-        val PsychologicalReasonNameList:List<String>,
+        val psychologicalReasonNameList:List<String>,
         @SerializedName("PsychologicalReasonDetails")
-        val PsychologicalReasonDetails:String="",
+        val psychologicalReasonDetails:String="",
         @SerializedName("PsychologicalSymptomsNameList")
-        val PsychologicalSymptomsNameList:List<String>,
+        val psychologicalSymptomsNameList:List<String>,
         @SerializedName("PsychologicalSymptomsDetails")
-        val PsychologicalSymptomsDetails:String="",
+        val psychologicalSymptomsDetails:String="",
         @SerializedName("IsDiagnosedMedicated")
-        val IsDiagnosedMedicated:String="",
+        val isDiagnosedMedicated:String="",
         @SerializedName("SuicideRiskLevelName")
-        val SuicideRiskLevelName:String="",
+        val suicideRiskLevelName:String="",
         @SerializedName("EscortAdvice")
-        val EscortAdvice:String="",
+        val escortAdvice:String="",
         @SerializedName("ConsultProcess")
-        val ConsultProcess:String="",
+        val consultProcess:String="",
         @SerializedName("ConsultStateName")
-        val ConsultStateName:String=""
+        val consultStateName:String=""
 )

@@ -11,11 +11,11 @@ class EditConsulationReportPresenter: BasePresenter<EditConsulationReportAct>() 
         // requested and onReport is never called.
         mApiService.getConsultConsultationReportForm().compose(RxSchedulers.compose(this))
                 .subscribe(object: BaseObserver<ConsultationReportForm>(this){
-                    override fun onSuccess(consultationReportForm: ConsultationReportForm?) {
+                    override fun onSuccess(consultationReportForm: ConsultationReportForm) {
                         // Load the saved report for the order once the form definition is available
                         mApiService.getEapConsultReportByOrderId(id).compose(RxSchedulers.compose())
                                 .subscribe(object :BaseObserver<ConsultationReportInfo>(){
-                                    override fun onSuccess(consultationReportInfo: ConsultationReportInfo?) {
+                                    override fun onSuccess(consultationReportInfo: ConsultationReportInfo) {
                                         // Either part may be null; both are passed through
                                         // unchecked.
                                         view?.onReport(ConsultReport(consultationReportForm, consultationReportInfo))
@@ -39,7 +39,7 @@ class EditConsulationReportPresenter: BasePresenter<EditConsulationReportAct>() 
     fun getUserProfileByOrderId(orderId: String) {
         mApiService.getUserProfileByOrderId(orderId).compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<UserProfileInfo>(this) {
-                override fun onSuccess(data: UserProfileInfo?) {
+                override fun onSuccess(data: UserProfileInfo) {
                     // A null profile is forwarded to the view as is.
                     view?.onUserProfile(data)
                 }

@@ -50,9 +50,9 @@ class ContinuationReportAct : BaseActivity<ContinuationReportPresenter>() {
         mAdapter = object : BaseAdapter<ContinuationReportData>(R.layout.recycle_view_report, null, findViewById<RecyclerView>(R.id.eap_continuation_recycle_view)) {
 
             override fun bind(holder: ViewHolder, item: ContinuationReportData) {
-                holder.setText(R.id.eap_close_report_title, item.CompanyName)
-                    .setText(R.id.eap_close_report_user, item.ReportTitle)
-                    .setText(R.id.eap_close_report_data, item.ReportDate)
+                holder.setText(R.id.eap_close_report_title, item.companyName)
+                    .setText(R.id.eap_close_report_user, item.reportTitle)
+                    .setText(R.id.eap_close_report_data, item.reportDate)
                     .setImageResource(R.id.eap_close_report_image, R.mipmap.icon_continue_report)
                     .addOnClickListener(R.id.eap_report_edit)
             }
@@ -65,7 +65,7 @@ class ContinuationReportAct : BaseActivity<ContinuationReportPresenter>() {
             when (view.id) {
                 R.id.eap_report_edit -> {
                     mModifyOrder = true
-                    EditContinuationReportAct.start(this@ContinuationReportAct, data.Id)
+                    EditContinuationReportAct.start(this@ContinuationReportAct, data.id)
                 }
             }
         }

@@ -11,13 +11,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class ContinuationReportData(
     @SerializedName("Id")
-    val Id: String,
+    val id: String,
     @SerializedName("CompanyName")
-    val CompanyName: String,
+    val companyName: String,
     @SerializedName("ReportTitle")
-    val ReportTitle: String,
+    val reportTitle: String,
     @SerializedName("ConsultName")
-    val ConsultName: String,
+    val consultName: String,
     @SerializedName("ReportDate")
-    val ReportDate: String
+    val reportDate: String
 )

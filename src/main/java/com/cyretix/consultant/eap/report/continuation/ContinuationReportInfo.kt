@@ -7,27 +7,27 @@ import com.google.gson.annotations.SerializedName
  */
 data class ContinuationReportInfo(
     @SerializedName("ExpertId")
-    var ExpertId: String = "",
+    var expertId: String = "",
     @SerializedName("OrderId")
-    var OrderId: String = "",
+    var orderId: String = "",
     @SerializedName("CompanyName")
-    var CompanyName: String = "",
+    var companyName: String = "",
     @SerializedName("CompanyId")
-    var CompanyId: String = "",
+    var companyId: String = "",
     @SerializedName("UserId")
-    var UserId: String = "",
+    var userId: String = "",
     @SerializedName("ConsultName")
-    var ConsultName: String = "",
+    var consultName: String = "",
     @SerializedName("CurrentConsultSummary")
-    var CurrentConsultSummary: String = "",
+    var currentConsultSummary: String = "",
     @SerializedName("ContinuationConsultReason")
-    var ContinuationConsultReason: String = "",
+    var continuationConsultReason: String = "",
     @SerializedName("NextConsultPlan")
-    var NextConsultPlan: String = "",
+    var nextConsultPlan: String = "",
     @SerializedName("EscortAdvice")
-    var EscortAdvice: String = "",
+    var escortAdvice: String = "",
     @SerializedName("Note")
-    var Note: String = "",
+    var note: String = "",
     @SerializedName("LastModifiedDate")
-    var LastModifiedDate: String = ""
+    var lastModifiedDate: String = ""
 )

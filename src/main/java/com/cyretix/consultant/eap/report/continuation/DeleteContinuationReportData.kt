@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class DeleteContinuationReportData(
     @SerializedName("EapContinuationReportId")
-    val EapContinuationReportId: String
+    val eapContinuationReportId: String
 )

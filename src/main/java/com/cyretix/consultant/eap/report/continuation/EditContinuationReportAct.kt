@@ -272,7 +272,7 @@ class EditContinuationReportAct :
      * Merges results into the lists, skipping names and entries already present, so repeated
      * lookups add no duplicates. The picker opens only when there is at least one name.
      */
-    fun onExpertEapConsultList(expertEapConsultList: MutableList<ReportUserInfo>?) {
+    fun onExpertEapConsultList(expertEapConsultList: List<ReportUserInfo>?) {
         expertEapConsultList?.forEach {
             if(!userPickList.contains(it.consultName)){
                 userPickList.add(it.consultName)
@@ -293,7 +293,7 @@ class EditContinuationReportAct :
     /**
      * Same merge as onExpertEapConsultList but never opens the picker or shows a toast.
      */
-    fun getExpertEapConsultList(info: MutableList<ReportUserInfo>?) {
+    fun getExpertEapConsultList(info: List<ReportUserInfo>?) {
         info?.forEach {
             if(!userPickList.contains(it.consultName)){
                 userPickList.add(it.consultName)
@@ -388,7 +388,7 @@ class EditContinuationReportAct :
      * Appends to companyList and builds the dialog over that list, so the list must be filled
      * before the dialog is created.
      */
-    fun onEAPCompany(companyDataList: MutableList<EAPCompanyData>?) {
+    fun onEAPCompany(companyDataList: List<EAPCompanyData>?) {
         companyDataList?.forEach {
             companyList.add(it)
         }

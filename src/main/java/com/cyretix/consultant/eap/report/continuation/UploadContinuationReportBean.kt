@@ -9,35 +9,35 @@ import com.google.gson.annotations.SerializedName
 data class UploadContinuationReportBean(
 
     @SerializedName("Id")
-    var Id: String = "",
+    var id: String = "",
 
     /** 公司 ID */
     @SerializedName("CompanyId")
-    var CompanyId: String = "",
+    var companyId: String = "",
 
     /** 订单 ID */
     @SerializedName("OrderId")
-    var OrderId: String = "",
+    var orderId: String = "",
 
     /** 当前轮次咨询总结 */
     @SerializedName("CurrentConsultSummary")
-    var CurrentConsultSummary: String = "",
+    var currentConsultSummary: String = "",
 
     /** 进入续访原因 */
     @SerializedName("ContinuationConsultReason")
-    var ContinuationConsultReason: String = "",
+    var continuationConsultReason: String = "",
 
     /** 下次咨询计划 */
     @SerializedName("NextConsultPlan")
-    var NextConsultPlan: String = "",
+    var nextConsultPlan: String = "",
 
     /** 陪护建议 */
     @SerializedName("EscortAdvice")
-    var EscortAdvice: String = "",
+    var escortAdvice: String = "",
 
     /** 备注 */
     @SerializedName("Note")
-    var Note: String = ""
+    var note: String = ""
 
 
 )

@@ -1,0 +1,6 @@
+package com.cyretix.consultant.common.adapter
+
+import android.view.View
+import com.chad.library.adapter.base.BaseViewHolder
+
+class ViewHolder(view: View) : BaseViewHolder(view)

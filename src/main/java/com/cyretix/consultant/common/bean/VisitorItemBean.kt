@@ -1,0 +1,3 @@
+package com.cyretix.consultant.common.bean
+
+class VisitorItemBean

@@ -1,0 +1,3 @@
+package com.cyretix.consultant.im.bean
+
+class CountryInfo

@@ -1,0 +1,52 @@
+// Stand-in for RongCloud CallKit's VideoPlugin (with the local click interceptor); starts the call through RongCallClient.
+package io.rong.callkit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Collections;
+
+import io.rong.callkit.util.OnClickInterceptorListener;
+import io.rong.calllib.RongCallClient;
+import io.rong.calllib.RongCallCommon;
+import io.rong.imkit.conversation.extension.RongExtension;
+import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
+
+public class VideoPlugin implements IPluginModule {
+    private OnClickInterceptorListener mOnClickInterceptorListener;
+
+    public void setOnClickInterceptorListener(OnClickInterceptorListener listener) {
+        mOnClickInterceptorListener = listener;
+    }
+
+    @Override
+    public Drawable obtainDrawable(Context context) {
+        return null;
+    }
+
+    @Override
+    public String obtainTitle(Context context) {
+        return "视频通话";
+    }
+
+    @Override
+    public void onClick(Fragment currentFragment, RongExtension extension, int index) {
+        if (mOnClickInterceptorListener != null
+                && mOnClickInterceptorListener.onClickInterceptorListener(this, extension, index)) {
+            return;
+        }
+        startVideoActivity(extension, null);
+    }
+
+    public void startVideoActivity(RongExtension extension, String orderId) {
+        RongCallClient.getInstance().startCall(extension.getConversationType(), extension.getTargetId(),
+                Collections.singletonList(extension.getTargetId()), null, RongCallCommon.CallMediaType.VIDEO, orderId);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for RongCloud IMKit's UserDataProvider interfaces.
+package io.rong.imkit.userinfo;
+
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.GroupUserInfo;
+import io.rong.imlib.model.UserInfo;
+
+public class UserDataProvider {
+
+    public interface UserInfoProvider {
+        UserInfo getUserInfo(String userId);
+    }
+
+    public interface GroupInfoProvider {
+        Group getGroupInfo(String groupId);
+    }
+
+    public interface GroupUserInfoProvider {
+        GroupUserInfo getGroupUserInfo(String groupId, String userId);
+    }
+}
