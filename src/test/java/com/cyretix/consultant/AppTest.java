@@ -6,10 +6,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import com.cyretix.consultant.common.permission.ClickUtil;
+import com.cyretix.consultant.login.LoginActivity;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import java.time.Duration;
@@ -41,7 +47,7 @@ public abstract class AppTest {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
@@ -49,6 +55,31 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A user's tap: a moment after the last one, so the app's double-tap guard lets it through. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            java.lang.reflect.Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        assertTrue("not clickable", view.performClick());
+    }
+
+    /** Logs in as the stand-in's expert with account and password, through the login screen; returns the main screen. */
+    public static MainActivity signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.tv_account_login));
+        ((EditText) login.findViewById(R.id.et_account)).setText("expert01");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        tap(login.findViewById(R.id.btn_account_login));
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, MainActivity.class);
     }
 
     /** Opens the activity that the given one started last, as the system would. */
