@@ -9,7 +9,10 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Collections;
 
+import org.greenrobot.eventbus.EventBus;
+
 import io.rong.callkit.util.OnClickInterceptorListener;
+import io.rong.callkit.util.event.UpdateRongCallListenerEvent;
 import io.rong.calllib.RongCallClient;
 import io.rong.calllib.RongCallCommon;
 import io.rong.imkit.conversation.extension.RongExtension;
@@ -41,9 +44,15 @@ public class VideoPlugin implements IPluginModule {
         startVideoActivity(extension, null);
     }
 
+    /** The kit's call screen announces the call it set up, with its order, once the room is joined. */
     public void startVideoActivity(RongExtension extension, String orderId) {
-        RongCallClient.getInstance().startCall(extension.getConversationType(), extension.getTargetId(),
+        RongCallClient client = RongCallClient.getInstance();
+        boolean idle = client.getCallSession() == null;
+        client.startCall(extension.getConversationType(), extension.getTargetId(),
                 Collections.singletonList(extension.getTargetId()), null, RongCallCommon.CallMediaType.VIDEO, orderId);
+        if (idle && client.getCallSession() != null) {
+            EventBus.getDefault().post(new UpdateRongCallListenerEvent(client.getCallSession().getCallId(), orderId));
+        }
     }
 
     @Override

@@ -154,6 +154,20 @@ public class RongIMClient {
         }
     }
 
+    /** Test hook: the app key of the last init. */
+    public static String getAppKey() {
+        return sInstance.mAppKey;
+    }
+
+    /** Test hook: a fresh cloud, signed out, with no conversations, messages, settings or blacklist. */
+    public synchronized void reset() {
+        logout();
+        mConversations.clear();
+        mMessages.clear();
+        mNotificationStatus.clear();
+        mBlacklist.clear();
+    }
+
     public synchronized void disconnect() {
         mStatus = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
     }

@@ -62,7 +62,7 @@ class MyConversationActivity : RongConversationActivity(), OnClickInterceptorLis
 
             // Opens the detail page of this chat's target user.
             val userInfo = RongUserInfoManager.getInstance().getUserInfo(mTargetId)
-            UserDetailActivity.start(this, userInfo.userId, mTargetId)
+            UserDetailActivity.start(this, userInfo?.userId ?: mTargetId, mTargetId)
         }
 
         val pluginModules = mConversationFragment.rongExtension.pluginBoard.pluginModules

@@ -62,9 +62,9 @@ class SystemNotifyActivity : BaseActivity<SystemNotifyPresenter>(), OnRefreshLoa
         // Report an unread notice once, then open its cash record detail
         this.mAdapter?.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as SystemNotifyBean?
-            if (item?.is_read == 0L && !isRead.contains(item?.is_read)) {
+            if (item?.is_read == 0L && !isRead.contains(item?.id)) {
                 mPresenter?.getUnread(item?.id)
-                isRead.add(item?.is_read)
+                isRead.add(item?.id)
             }
             CashRecordDetailActivity.start(this@SystemNotifyActivity, item?.content)
         }
