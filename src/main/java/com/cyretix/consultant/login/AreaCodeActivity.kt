@@ -65,7 +65,7 @@ class AreaCodeActivity : BaseActivity<AreaCodePresenter>(), OnRefreshListener {
                 // The selectPosition < 0 check is what keeps the first match, which is the item
                 // flagged as that letter's section title.
                 mAllUserDatas?.forEachIndexed { position, it ->
-                    if (selectPosition < 0 && selectStr.equals(it.chineseInitial, true)) {
+                    if (selectPosition < 0 && it.isTitle && selectStr.equals(it.chineseInitial, true)) {
                         selectPosition = position
                         return@forEachIndexed
                     }

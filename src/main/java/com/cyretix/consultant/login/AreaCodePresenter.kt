@@ -66,6 +66,7 @@ class AreaCodePresenter : BasePresenter<AreaCodeActivity>() {
                             // stay off the entries that remain in their letter sections.
                             val json = GsonUtil.GsonString(newList)
                             val mJsonList = GsonUtil.jsonToList(json, CountryCodeItemBean::class.java)
+                            mJsonList.forEach { hot -> hot.isTitle = false }
                             mJsonList[0].isTitle = true
                             mJsonList[0].chineseInitial = "热门"
                             // Hot countries appear twice: once at the top and once under their own

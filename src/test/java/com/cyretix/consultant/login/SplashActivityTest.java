@@ -1,22 +1,30 @@
 package com.cyretix.consultant.login;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
+import com.cyretix.consultant.AppTest;
+import com.cyretix.consultant.MainActivity;
 import com.cyretix.consultant.R;
 import com.cyretix.consultant.WebActivity;
 import com.cyretix.consultant.common.Contacts;
 import com.cyretix.consultant.common.utils.SPUtils;
 import com.cyretix.consultant.common.view.ToolBarLayout;
+import com.cyretix.consultant.mine.VerifyStatusActivity;
+import io.rong.imlib.RongIMClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
 
 import java.time.Duration;
 
@@ -24,7 +32,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends AppTest {
 
     private AlertDialog agreementDialog() {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -83,5 +91,36 @@ public class SplashActivityTest {
         assertNull(shadowOf(later).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(LoginActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The app started again after a login: a new process (no IM session yet), then the launcher screen. */
+    private static SplashActivity restart() {
+        RongIMClient.getInstance().logout();
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, RongIMClient.getInstance().getCurrentConnectionStatus());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return splash;
+    }
+
+    @Test
+    public void startWithAStoredLoginFollowsTheReviewState() {
+        SPUtils.INSTANCE.saveBoolean(RuntimeEnvironment.getApplication(), Contacts.INSTANCE.getSP_AGREEMENT(), true);
+        signIn();
+        next(restart(), MainActivity.class);
+
+        StubServer.account("expert01").getAsJsonObject("Expert").addProperty("IdentityReviewedState", "AuthNotPass");
+        VerifyStatusActivity status = next(restart(), VerifyStatusActivity.class);
+        assertEquals("身份认证失败，请重新认证", ((TextView) status.findViewById(R.id.textView2)).getText().toString());
+
+        StubServer.account("expert01").remove("Expert");
+        next(restart(), LoginActivity.class);
+        assertTrue(ShadowToast.showedToast("您还不是专家，请先完成认证"));
+
+        // no network: the request cannot start; the start gives up after its 8 s
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        next(restart(), LoginActivity.class);
+        assertTrue(ShadowToast.showedToast("网络连接失败"));
     }
 }

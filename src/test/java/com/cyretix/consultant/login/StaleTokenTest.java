@@ -1,0 +1,48 @@
+package com.cyretix.consultant.login;
+
+import android.view.View;
+import android.widget.TextView;
+import com.cyretix.consultant.AppTest;
+import com.cyretix.consultant.MainActivity;
+import com.cyretix.consultant.R;
+import com.cyretix.consultant.common.Contacts;
+import com.cyretix.consultant.common.utils.SPUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.StubServer;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class StaleTokenTest extends AppTest {
+
+    private static String token() {
+        return SPUtils.INSTANCE.getString(RuntimeEnvironment.getApplication(), Contacts.INSTANCE.getSP_TOKEN(), "");
+    }
+
+    @Test
+    public void staleTokenIsRefreshedAndARefusedRefreshLogsOut() {
+        MainActivity main = signIn();
+        tap(main.findViewById(R.id.main_tab_mine));
+        main.getSupportFragmentManager().executePendingTransactions();
+        View mine = main.getSupportFragmentManager().findFragmentByTag("main_tab_3").requireView();
+        String first = token();
+
+        StubServer.account("expert01").getAsJsonObject("Expert").addProperty("Name", "林晓晓");
+        StubServer.expireTokens();
+        ((SmartRefreshLayout) mine.findViewById(R.id.smartRefresh)).autoRefresh();
+        waitFor(() -> "林晓晓".equals(((TextView) mine.findViewById(R.id.tv_name)).getText().toString()));
+        assertNotEquals(first, token());
+
+        StubServer.expireTokens();
+        StubServer.refuseRefresh(true);
+        ((SmartRefreshLayout) mine.findViewById(R.id.smartRefresh)).autoRefresh();
+        waitFor(main::isFinishing);
+        next(main, LoginActivity.class);
+        assertFalse(SPUtils.INSTANCE.getBoolean(main, Contacts.INSTANCE.getSP_IS_LOGIN(), true));
+        assertEquals("", token());
+    }
+}
