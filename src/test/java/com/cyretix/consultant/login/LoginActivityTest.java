@@ -89,7 +89,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void smsLoginWithTheSentCode() throws Exception {
+    public void smsLoginWithTheSentCode() {
         LoginActivity login = requestCode(PHONE);
         assertTrue(ShadowToast.showedToast("验证码已发送"));
         TextView get = login.findViewById(R.id.getAuthCode);
@@ -124,7 +124,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void weChatIsNotOpenAndItsEntryPassesOnWhatWeChatHands() throws Exception {
+    public void weChatIsNotOpenAndItsEntryPassesOnWhatWeChatHands() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login.findViewById(R.id.iv_wixin_login));
         assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
