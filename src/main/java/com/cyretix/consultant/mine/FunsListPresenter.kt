@@ -20,7 +20,7 @@ class FunsListPresenter :BasePresenter<FunsListActivity>() {
             page=1
         }
         var map :HashMap<String,Any> = HashMap()
-        map["Pagelndex"]= page
+        map["PageIndex"]= page
         map["PageSize"]= 20
         map["Keywords"]= search
 

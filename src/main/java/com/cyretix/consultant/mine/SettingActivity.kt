@@ -98,6 +98,7 @@ class SettingActivity : BaseActivity<SettingPresenter>() {
                     }.show()
             }
             R.id.layout_item6 -> {
+                cacheDir.listFiles()?.forEach { it.deleteRecursively() }
                 ToastUtil.showLong("清理完成")
             }
 

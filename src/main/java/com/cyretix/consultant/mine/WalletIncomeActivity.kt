@@ -138,11 +138,12 @@ class WalletIncomeActivity : BaseActivity<WalletIncomePresenter>(), OnLoadMoreLi
     }
 
     /**
-     * Runs on the main thread because it writes to views, and it re-renders from walletData, not
-     * from the event's payload.
+     * Runs on the main thread because it writes to views; an event carrying a wallet replaces
+     * walletData before it is re-rendered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WalletEvent){
+        walletData = event.walletBean ?: walletData
         walletData?.run {
             tv_asset.text = amount.toString()
             tv_income.text = todayAmount.toString()
