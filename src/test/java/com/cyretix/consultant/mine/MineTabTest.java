@@ -52,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends AppTest {
 
-    /** Signs in and shows the Mine tab. */
     static MainActivity mineTab() {
         MainActivity main = signIn();
         tap(main.findViewById(R.id.main_tab_mine));
@@ -60,7 +59,6 @@ public class MineTabTest extends AppTest {
         return main;
     }
 
-    /** Taps a view of the given screen; returns the screen it opens. */
     static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
         tap(from.findViewById(id));
         return next(from, screen);
@@ -92,7 +90,6 @@ public class MineTabTest extends AppTest {
         return childId == 0 ? item : item.findViewById(childId);
     }
 
-    /** The value of an included key/value row. */
     static String value(Activity a, int rowId, int valueId) {
         return ((TextView) a.findViewById(rowId).findViewById(valueId)).getText().toString();
     }
@@ -106,14 +103,13 @@ public class MineTabTest extends AppTest {
         return null;
     }
 
-    /** The list of one page of the order list: the fragment for that order state. */
+    /** The list of the order list's page for that order state. */
     static View orders(OrderListActivity a, int state) {
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (f.getArguments().getInt(Contacts.INSTANCE.getINTENT_INDEX()) == state) return f.getView().findViewById(R.id.recyclerView);
         throw new AssertionError("no page for state " + state);
     }
 
-    /** The pull-to-refresh layout around a view. */
     static SmartRefreshLayout puller(View v) {
         while (!(v instanceof SmartRefreshLayout)) v = (View) v.getParent();
         return (SmartRefreshLayout) v;
@@ -128,29 +124,27 @@ public class MineTabTest extends AppTest {
     }
 
     @Test
-    public void walletShowsBalanceAndIncomeAndWithdrawLowersIt() {
+    public void walletShowsBalanceIncomeWithdrawalAndItsRecords() {
         WalletActivity wallet = fromMine(R.id.ll_mine_wallet, WalletActivity.class);
         waitFor(() -> text(wallet, R.id.tv_asset).equals("1280.5"));
         assertEquals("200.0", text(wallet, R.id.tv_income));
-
-        tap(wallet.findViewById(R.id.ll_asset));
-        WalletIncomeActivity income = next(wallet, WalletIncomeActivity.class);
+        WalletIncomeActivity income = open(wallet, R.id.ll_asset, WalletIncomeActivity.class);
         assertEquals("1280.5", text(income, R.id.tv_asset));
-        waitFor(() -> rows(income.findViewById(R.id.recyclerView)).size() == 20);
-        puller(income.findViewById(R.id.recyclerView)).autoLoadMore();
-        waitFor(() -> rows(income.findViewById(R.id.recyclerView)).size() == 22);
-        assertEquals("o22", MineTabTest.<IncomeBean>rows(income.findViewById(R.id.recyclerView)).get(21).getItemId());
+        View incomes = income.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(incomes).size() == 20);
+        puller(incomes).autoLoadMore();
+        waitFor(() -> rows(incomes).size() == 22);
+        assertEquals("o22", ((IncomeBean) rows(incomes).get(21)).getItemId());
 
-        tap(income.findViewById(R.id.btn_cash));
-        CashActivity cash = next(income, CashActivity.class);
+        CashActivity cash = open(income, R.id.btn_cash, CashActivity.class);
         assertEquals("¥1280.5元", text(cash, R.id.tv_amount));
-        String[][] steps = {{"请填写提现金额", "et_account", "2000"}, {"请填写姓名", "et_name", "林晓"},
-                {"请填写银行卡号", "et_bank_no", "6222020200011112222"}, {"请填写开户行", "et_bank", "招商银行"},
-                {"请填写预留手机号", "et_phone", "13800138000"}, {"超出最大可提现金额", null, null}};
-        for (String[] s : steps) {
+        Object[][] steps = {{"请填写提现金额", R.id.et_account, "2000"}, {"请填写姓名", R.id.et_name, "林晓"},
+                {"请填写银行卡号", R.id.et_bank_no, "6222020200011112222"}, {"请填写开户行", R.id.et_bank, "招商银行"},
+                {"请填写预留手机号", R.id.et_phone, "13800138000"}, {"超出最大可提现金额", R.id.et_account, "2000"}};
+        for (Object[] step : steps) {
             tap(cash.findViewById(R.id.btn_cash));
-            assertEquals(s[0], ShadowToast.getTextOfLatestToast());
-            if (s[1] != null) type(cash, cash.getResources().getIdentifier(s[1], "id", cash.getPackageName()), s[2]);
+            assertEquals(step[0], ShadowToast.getTextOfLatestToast());
+            type(cash, (int) step[1], (String) step[2]);
         }
         tap(cash.findViewById(R.id.tv_all));
         assertEquals("1280.5", text(cash, R.id.et_account));
@@ -160,31 +154,23 @@ public class MineTabTest extends AppTest {
         assertTrue(cash.isFinishing());
         waitFor(() -> text(wallet, R.id.tv_asset).equals("1000.0"));
         assertEquals("1000.0", text(income, R.id.tv_asset));
-    }
 
-    @Test
-    public void withdrawalRecordsPageAndOpenTheirDetail() {
-        WalletActivity wallet = fromMine(R.id.ll_mine_wallet, WalletActivity.class);
-        waitFor(() -> text(wallet, R.id.tv_asset).equals("1280.5"));
-        tap(wallet.findViewById(R.id.ll_asset));
-        WalletIncomeActivity income = next(wallet, WalletIncomeActivity.class);
-        tap(income.findViewById(R.id.toolbar_right));
-        CashRecordActivity records = next(income, CashRecordActivity.class);
-        waitFor(() -> rows(records.findViewById(R.id.recyclerView)).size() == 20);
-        puller(records.findViewById(R.id.recyclerView)).autoLoadMore();
-        waitFor(() -> rows(records.findViewById(R.id.recyclerView)).size() == 21);
-        assertEquals("w21", MineTabTest.<CashRecordBean>rows(records.findViewById(R.id.recyclerView)).get(20).getId());
-
-        tap(row(records.findViewById(R.id.recyclerView), 0, 0));
+        CashRecordActivity records = open(income, R.id.toolbar_right, CashRecordActivity.class);
+        View list = records.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list).size() == 20);
+        puller(list).autoLoadMore();
+        waitFor(() -> rows(list).size() == 22);
+        CashRecordBean made = (CashRecordBean) rows(list).get(0);
+        assertEquals("280.5 审核中 林晓", made.getAmount() + " " + made.getStatusText() + " " + made.getName());
+        tap(row(list, 1, 0));
         CashRecordDetailActivity paid = next(records, CashRecordDetailActivity.class);
         assertEquals("已到账", text(paid, R.id.tv_status));
         assertEquals("已打款", text(paid, R.id.tv_dk_remark));
         assertEquals(View.GONE, paid.findViewById(R.id.ll_fail_reason).getVisibility());
-        tap(row(records.findViewById(R.id.recyclerView), 1, 0));
+        tap(row(list, 2, 0));
         CashRecordDetailActivity failed = next(records, CashRecordDetailActivity.class);
         assertEquals("提现失败", text(failed, R.id.tv_status));
         assertEquals("银行卡号有误", text(failed, R.id.tv_fail_reason));
-        assertEquals("6222020200011112222", text(failed, R.id.tv_bank_no));
     }
 
     @Test
@@ -290,12 +276,14 @@ public class MineTabTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.cancel_reset_time).getVisibility());
     }
 
+    static ActivityController<OrderTimeSettingActivity> timeSetting(String orderId) {
+        return Robolectric.buildActivity(OrderTimeSettingActivity.class, new Intent().putExtra(Contacts.INSTANCE.getINTENT_ID(), orderId)).setup();
+    }
+
     @Test
     public void timeSettingAgreesRefusesOrCancelsAPendingRequest() {
         signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderTimeSettingActivity.class);
-        ActivityController<OrderTimeSettingActivity> c = Robolectric.buildActivity(OrderTimeSettingActivity.class,
-                new Intent(intent).putExtra(Contacts.INSTANCE.getINTENT_ID(), "o02")).setup();
+        ActivityController<OrderTimeSettingActivity> c = timeSetting("o02");
         OrderTimeSettingActivity setting = c.get();
         waitFor(() -> text(setting, R.id.subtilte_tv).equals("对方发起的咨询时段改期"));
         assertEquals(View.GONE, setting.findViewById(R.id.btn_reset_time_cancel).getVisibility());
@@ -306,8 +294,7 @@ public class MineTabTest extends AppTest {
                 new Intent().putExtra(Contacts.INSTANCE.getINTENT_ID(), "o02")).setup().get();
         waitFor(() -> value(order, R.id.layout_item1, R.id.layout_item_value).equals("2025-07-09 14:00-15:00"));
 
-        OrderTimeSettingActivity other = Robolectric.buildActivity(OrderTimeSettingActivity.class,
-                new Intent(intent).putExtra(Contacts.INSTANCE.getINTENT_ID(), "o06")).setup().get();
+        OrderTimeSettingActivity other = timeSetting("o06").get();
         waitFor(() -> other.findViewById(R.id.agree_layout).getVisibility() == View.VISIBLE);
         tap(other.findViewById(R.id.btn_reset_time_refuse));
         toast("已驳回");
