@@ -187,10 +187,8 @@ final class MineApi {
         route("PUT", ar + "UpdateArticle", Auth.USER, r -> {
             JsonObject a = article(r.str("Id"));
             if (a == null || !own(a, r)) return fail(FAIL, "文章不存在");
-            String bad = writeArticle(a.deepCopy(), r);
-            if (bad != null) return fail(FAIL, bad);
-            writeArticle(a, r);
-            return ok(true, "修改成功");
+            String bad = writeArticle(a, r);
+            return bad != null ? fail(FAIL, bad) : ok(true, "修改成功");
         });
 
         route("GET", "identitymanage-api/api/v1/User/GetUserById", Auth.ANY, r -> {
@@ -357,7 +355,7 @@ final class MineApi {
         return v;
     }
 
-    /** Copies the request's article fields; an error message when one is missing or the category is unknown. */
+    /** Copies the request's article fields; an error message (and nothing copied) when one is missing or the category is unknown. */
     private static String writeArticle(JsonObject a, Req r) {
         if (empty(r.str("Name")) || empty(r.str("Description"))) return "请填写标题和内容";
         boolean known = false;
