@@ -90,6 +90,7 @@ public final class StubServer {
         DataApi.register();
         FileApi.register();
         MsgApi.register();
+        MineApi.register();
     }
 
     /** path without host and without a leading slash, as the app writes it; "dir/*" matches any file under dir. */
