@@ -132,14 +132,11 @@ class EditCloseReportAct : BaseActivity<EditCloseReportPresenter>(),ReportDialog
     /**
      * Checks run in on-screen order and stop at the first empty field with a toast and false. Each
      * text is copied into the bean only after it passes, so a failed check leaves earlier fields
-     * written. When reportId is set, caseReportInfo must already be loaded, because its companyId
-     * and orderId are copied here.
+     * written. When reportId is set, it is copied here as the id.
      */
     private fun assembleCloseReportInfo(): Pair<UploadCloseReportBean, Boolean> {
         reportId ?.let {
             uploadCloseReportBean.id = it
-            uploadCloseReportBean.companyId = caseReportInfo.companyId
-            uploadCloseReportBean.orderId = caseReportInfo.orderId
         }
         val invoker = findViewById<TextView>(R.id.close_report_company_value).text
         if (invoker.isEmpty()) {
@@ -247,6 +244,8 @@ class EditCloseReportAct : BaseActivity<EditCloseReportPresenter>(),ReportDialog
     fun onEapCloseReportById(info : CloseReportInfo?){
         info?.let {data->
             caseReportInfo = data
+            uploadCloseReportBean.companyId = caseReportInfo.companyId
+            uploadCloseReportBean.orderId = caseReportInfo.orderId
             // Builds a company from the report with an empty third field. The choose-company click
             // swaps it for the matching entry in companyList.
             currentCompany = EAPCompanyData(caseReportInfo.companyId,caseReportInfo.companyName,"")

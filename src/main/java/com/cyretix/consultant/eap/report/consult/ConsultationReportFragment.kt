@@ -122,6 +122,10 @@ class ConsultationReportFragment : BaseFragment<ConsultationReportFgPresenter>()
          mAdapter?.addData(items)
     }
 
+    override fun clearAdapter() {
+        mAdapter?.setNewData(null)
+    }
+
     override fun layoutId() = R.layout.fragment_consultation_report
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

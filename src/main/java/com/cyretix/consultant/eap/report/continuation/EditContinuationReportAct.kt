@@ -143,14 +143,11 @@ class EditContinuationReportAct :
     /**
      * Checks the form top to bottom and stops at the first empty field with a toast, returning
      * false with the bean only partly filled. Every field must be non-empty, including the note.
-     * When editing, id, companyId and orderId are copied from the loaded report on each call, so
-     * they replace any company or user picked on this screen.
+     * When editing, the report's id is copied here.
      */
     private fun assembleContinuationReportInfo(): Pair<UploadContinuationReportBean,Boolean> {
         reportId?.run {
             uploadContinuationReportBean.id = this
-            uploadContinuationReportBean.companyId = initContinuationReportInfo.companyId
-            uploadContinuationReportBean.orderId = initContinuationReportInfo.orderId
         }
 
         if(findViewById<TextView>(R.id.continuation_report_company_value).text.isEmpty()){
@@ -210,6 +207,8 @@ class EditContinuationReportAct :
     fun onEapContinuationReportById(continuationReportInfo: ContinuationReportInfo?) {
         continuationReportInfo?.run {
             initContinuationReportInfo = this
+            uploadContinuationReportBean.companyId = initContinuationReportInfo.companyId
+            uploadContinuationReportBean.orderId = initContinuationReportInfo.orderId
             // Only the company id and name are known here. The full entry is looked up in
             // companyList when the dialog opens.
             currentCompany = EAPCompanyData(this.companyId,this.companyName,"")
@@ -322,8 +321,7 @@ class EditContinuationReportAct :
                 currentCompany?.name
             chooseCompanyDialog.dismiss()
             currentCompany?.run {
-                // Keeps the upload bean's company in step with the selection. When editing, the
-                // save step replaces it with the loaded report's company.
+                // Keeps the upload bean's company in step with the selection.
                 uploadContinuationReportBean.companyId = this.id
             }
         }
