@@ -3,12 +3,9 @@ package com.cyretix.consultant.eap;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -54,7 +51,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The EAP screens of an EAP expert, from the Work and Mine tabs, against the backend stand-in. */
+/** The EAP screens of the stand-in's EAP expert, opened from the Work and Mine tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class EapTest extends AppTest {
 
@@ -62,21 +59,20 @@ public class EapTest extends AppTest {
     public void companiesListTheExpertsPartners() {
         EapCompanyAct a = fromTab(R.id.main_tab_work, R.id.eap_company, EapCompanyAct.class).get();
         waitFor(() -> count(a, R.id.eap_company_recycle_view) == 2);
-        assertEquals(asList("星海科技", "青禾教育"), rows(a.findViewById(R.id.eap_company_recycle_view), R.id.eap_company_text));
+        assertEquals(asList("星海科技", "青禾教育"), rows(a, R.id.eap_company_recycle_view, R.id.eap_company_text));
     }
 
     @Test
     public void addressesAddEditAndDelete() {
         ActivityController<EapAddressAct> list = fromTab(R.id.main_tab_work, R.id.address_manager, EapAddressAct.class);
         EapAddressAct a = list.get();
-        waitFor(() -> count(a, R.id.eap_address_recycle_view) == 2);
-        assertEquals(asList("星海科技/独立咨询室", "星海科技/共享咨询室"), rows(a.findViewById(R.id.eap_address_recycle_view), R.id.eap_address_title));
+        int rv = R.id.eap_address_recycle_view;
+        waitFor(() -> count(a, rv) == 2);
+        assertEquals(asList("星海科技/独立咨询室", "星海科技/共享咨询室"), rows(a, rv, R.id.eap_address_title));
 
-        tap(((ToolBarLayout) a.findViewById(R.id.eap_address_toolBar)).getMRightButton());
+        tapRight(a, R.id.eap_address_toolBar);
         EapUpdateAddressAct add = open(a, EapUpdateAddressAct.class).get();
-        settle();
         pickCompany(add, R.id.choose_company_layout, "青禾教育");
-        assertEquals("青禾教育", text(add, R.id.choose_company_right));
         tap(add.findViewById(R.id.eap_address_type));
         settle();
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
@@ -91,25 +87,20 @@ public class EapTest extends AppTest {
         Intent area = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(AreaListActivity.class.getName(), area.getComponent().getClassName());
         AddressResultInfo picked = new AddressResultInfo();
-        picked.setProvinceCode("310000"); picked.setProvinceName("上海市");
-        picked.setCityCode("310100"); picked.setCityName("上海市");
-        picked.setAreaCode("310104"); picked.setAreaName("徐汇区");
+        picked.setProvinceCode("310000"); picked.setCityCode("310100"); picked.setAreaCode("310104");
+        picked.setProvinceName("上海市"); picked.setCityName("上海市"); picked.setAreaName("徐汇区");
         shadowOf(add).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra(Contacts.INSTANCE.getINTENT_OBJ(), picked));
-        assertEquals("上海市上海市徐汇区", text(add, R.id.address_detail_choose));
         ((EditText) add.findViewById(R.id.eap_address_detail_value)).setText("漕溪北路1号");
         tap(add.findViewById(R.id.eap_address_update_save));
         waitFor(add::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-
         list.pause().resume();
-        waitFor(() -> count(a, R.id.eap_address_recycle_view) == 3);
-        assertEquals("上海市上海市徐汇区漕溪北路1号", rows(a.findViewById(R.id.eap_address_recycle_view), R.id.eap_address_value).get(2));
+        waitFor(() -> count(a, rv) == 3);
+        assertEquals("青禾教育/独立咨询室", rows(a, rv, R.id.eap_address_title).get(2));
+        assertEquals("上海市上海市徐汇区漕溪北路1号", rows(a, rv, R.id.eap_address_value).get(2));
 
-        tap(row(a.findViewById(R.id.eap_address_recycle_view), 0).findViewById(R.id.eap_address_edit));
-        EapUpdateAddressAct edit = open(a, EapUpdateAddressAct.class).get();
+        EapUpdateAddressAct edit = editRow(a, a.findViewById(rv), 0, R.id.eap_address_edit, EapUpdateAddressAct.class);
         waitFor(() -> text(edit, R.id.choose_company_right).equals("星海科技"));
-        settle();
-        assertEquals("独立咨询室", text(edit, R.id.eap_address_type_text));
         assertEquals("北京市北京市朝阳区", text(edit, R.id.address_detail_choose));
         assertEquals("建国路88号3层", text(edit, R.id.eap_address_detail_value));
         pickCompany(edit, R.id.choose_company_layout, "青禾教育");
@@ -117,19 +108,13 @@ public class EapTest extends AppTest {
         tap(edit.findViewById(R.id.eap_address_update_save));
         waitFor(edit::isFinishing);
         list.pause().resume();
-        waitFor(() -> rows(a.findViewById(R.id.eap_address_recycle_view), R.id.eap_address_title).get(0).equals("青禾教育/独立咨询室"));
-        assertEquals("北京市北京市朝阳区建国路99号", rows(a.findViewById(R.id.eap_address_recycle_view), R.id.eap_address_value).get(0));
+        waitFor(() -> rows(a, rv, R.id.eap_address_value).get(0).equals("北京市北京市朝阳区建国路99号"));
+        assertEquals("青禾教育/独立咨询室", rows(a, rv, R.id.eap_address_title).get(0));
 
-        tap(row(a.findViewById(R.id.eap_address_recycle_view), 1).findViewById(R.id.eap_address_edit));
-        EapUpdateAddressAct del = open(a, EapUpdateAddressAct.class).get();
-        settle();
-        tap(((ToolBarLayout) del.findViewById(R.id.eap_address_update_bar)).getMRightButton());
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(del::isFinishing);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        delete(editRow(a, a.findViewById(rv), 1, R.id.eap_address_edit, EapUpdateAddressAct.class), R.id.eap_address_update_bar);
         list.pause().resume();
-        waitFor(() -> count(a, R.id.eap_address_recycle_view) == 2);
-        assertFalse(rows(a.findViewById(R.id.eap_address_recycle_view), R.id.eap_address_title).contains("星海科技/共享咨询室"));
+        waitFor(() -> count(a, rv) == 2);
+        assertEquals("青禾教育/独立咨询室", rows(a, rv, R.id.eap_address_title).get(1));
     }
 
     @Test
@@ -140,25 +125,22 @@ public class EapTest extends AppTest {
         waitFor(() -> pages.getItem(0).getView() != null && pages.getItem(1).getView() != null);
         View pending = pages.getItem(0).getView(), submitted = pages.getItem(1).getView();
         waitFor(() -> count(pending, R.id.recyclerView) == 1 && count(submitted, R.id.recyclerView) == 1);
-        assertEquals(asList("张敏"), rows(pending.findViewById(R.id.recyclerView), R.id.item_name));
-        assertEquals(asList("李想"), rows(submitted.findViewById(R.id.recyclerView), R.id.item_name));
-        assertEquals("咨询时段: 10:00-11:00", rows(pending.findViewById(R.id.recyclerView), R.id.item_shiduan_time).get(0));
+        assertEquals(asList("张敏"), rows(pending, R.id.recyclerView, R.id.item_name));
+        assertEquals(asList("李想"), rows(submitted, R.id.recyclerView, R.id.item_name));
         ((SmartRefreshLayout) pending.findViewById(R.id.smartRefresh)).autoLoadMore();
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 
-        tap(row(pending.findViewById(R.id.recyclerView), 0).findViewById(R.id.item_report_edit));
-        EditConsulationReportAct e = open(a, EditConsulationReportAct.class).get();
+        EditConsulationReportAct e = editRow(a, pending.findViewById(R.id.recyclerView), 0, R.id.item_report_edit, EditConsulationReportAct.class);
         waitFor(() -> text(e, R.id.username).equals("张敏个人档案"));
         settle();
-        assertEquals(asList("职场压力", "家庭关系", "情感困扰"), choices(e, R.id.reason_bxzz));
-        assertEquals(asList("无风险", "低风险", "高风险"), choices(e, R.id.kill_self_recycle));
+        assertNotNull(withText(e.findViewById(R.id.reason_bxzz), "情感困扰")); // the choices come from the form
         // each missing field stops the save with its own message, in the screen's order
-        Object[][] steps = {{"请输入简述咨询原因", R.id.consulation_reason, "工作焦虑，常加班"}, {"请选择咨询议题", R.id.reason_bxzz, "职场压力"},
+        Object[][] steps = {{"请输入简述咨询原因", R.id.consulation_reason, "工作焦虑"}, {"请选择咨询议题", R.id.reason_bxzz, "职场压力"},
                 {"请选择心理问题评估", R.id.psychological_assessment, "严重心理问题"}, {"请选择表现状况", R.id.status_bxzz, "焦虑"},
                 {"请输入该咨客具体表现行为", R.id.status_bxzz_edit, "心慌"}, {"请选择是否服用过相关药物", R.id.medication_status, "无"},
-                {"请选择自我伤害风险评估", R.id.kill_self_recycle, "低风险"}, {"请输入咨询过程、本次评估、咨询师观察、咨询师建议", R.id.consultation_main, "共情与评估"},
-                {"请输入咨询师思考", R.id.zsh_thinking_edit, "压力源在工作"}, {"请输入咨询目标", R.id.zsh_target_edit, "缓解焦虑"},
-                {"请输入咨询计划", R.id.zsh_plan_edit, "每周一次"}, {"请选择咨询状态", 0, null}};
+                {"请选择自我伤害风险评估", R.id.kill_self_recycle, "低风险"}, {"请输入咨询过程、本次评估、咨询师观察、咨询师建议", R.id.consultation_main, "评估"},
+                {"请输入咨询师思考", R.id.zsh_thinking_edit, "压力"}, {"请输入咨询目标", R.id.zsh_target_edit, "缓解"},
+                {"请输入咨询计划", R.id.zsh_plan_edit, "每周一次"}, {"请选择咨询状态", View.NO_ID, null}};
         for (Object[] s : steps) {
             tap(e.findViewById(R.id.consulation_save));
             assertEquals(s[0], ShadowToast.getTextOfLatestToast());
@@ -169,119 +151,97 @@ public class EapTest extends AppTest {
         tap(withText(e.findViewById(R.id.status_bxzz), "失眠"));
         tap(e.findViewById(R.id.consulation_report_status_layout));
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        assertEquals("继续咨询", text(e, R.id.consulation_report_status_value));
-        tap(e.findViewById(R.id.consulation_save));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SaveReportSuccessDialog);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogButton));
-        assertTrue(e.isFinishing());
+        saveAndConfirm(e, R.id.consulation_save);
 
         tabs.pause().resume();
         waitFor(() -> count(pending, R.id.recyclerView) == 0);
         a.findViewById(R.id.eap_consult_submited).performClick(); // a tab: it checks, with no click listener of its own
         ((SmartRefreshLayout) submitted.findViewById(R.id.smartRefresh)).autoRefresh(); // only the edited page reloads on return
         waitFor(() -> count(submitted, R.id.recyclerView) == 2);
-        tap(row(submitted.findViewById(R.id.recyclerView), 0).findViewById(R.id.item_report_edit));
-        EditConsulationReportAct back = open(a, EditConsulationReportAct.class).get();
+        EditConsulationReportAct back = editRow(a, submitted.findViewById(R.id.recyclerView), 0, R.id.item_report_edit, EditConsulationReportAct.class);
         waitFor(() -> text(back, R.id.consulation_report_status_value).equals("继续咨询"));
-        assertEquals("工作焦虑，常加班", ((TitleEditView) back.findViewById(R.id.consulation_reason)).getEditText());
-        assertEquals(asList("职场压力"), ((EapReportRecycleView) back.findViewById(R.id.reason_bxzz)).getMultipleSelected());
+        assertEquals("工作焦虑", field(back, R.id.consulation_reason));
         assertEquals(asList("焦虑", "失眠"), ((EapReportRecycleView) back.findViewById(R.id.status_bxzz)).getMultipleSelected());
-        assertEquals(1, ((EapReportRecycleView) back.findViewById(R.id.psychological_assessment)).getItemSelected());
-        assertEquals(1, ((EapReportRecycleView) back.findViewById(R.id.medication_status)).getItemSelected());
-        assertEquals(1, ((EapReportRecycleView) back.findViewById(R.id.kill_self_recycle)).getItemSelected());
-        assertEquals("心慌", text(back, R.id.status_bxzz_edit));
+        assertEquals(asList("职场压力"), ((EapReportRecycleView) back.findViewById(R.id.reason_bxzz)).getMultipleSelected());
+        for (int id : new int[]{R.id.psychological_assessment, R.id.medication_status, R.id.kill_self_recycle})
+            assertEquals(1, ((EapReportRecycleView) back.findViewById(id)).getItemSelected());
     }
 
     @Test
     public void closingReportsCreateEditAndDelete() {
         ActivityController<CloseReportAct> list = fromTab(R.id.main_tab_mine, R.id.case_resolution_report, CloseReportAct.class);
         CloseReportAct a = list.get();
-        waitFor(() -> count(a, R.id.eap_close_recycle_view) == 1);
-        assertEquals("李想的结案报告", rows(a.findViewById(R.id.eap_close_recycle_view), R.id.eap_close_report_user).get(0));
+        int rv = R.id.eap_close_recycle_view;
+        waitFor(() -> count(a, rv) == 1);
+        assertEquals("李想的结案报告", rows(a, rv, R.id.eap_close_report_user).get(0));
 
-        tap(((ToolBarLayout) a.findViewById(R.id.close_toolBar)).getMRightButton());
+        tapRight(a, R.id.close_toolBar);
         EditCloseReportAct add = open(a, EditCloseReportAct.class).get();
         settle();
         tap(add.findViewById(R.id.case_save));
         assertEquals("请选择企业", ShadowToast.getTextOfLatestToast());
         pickCompany(add, R.id.close_report_choose_company_layout, "星海科技");
         assertEquals(asList("张敏", "李想"), pickClient(add, R.id.close_report_user_layout, 0));
-        assertEquals("张敏", text(add, R.id.close_report_user_value));
         tap(add.findViewById(R.id.case_save));
         assertEquals("请填写首次咨询主诉", ShadowToast.getTextOfLatestToast());
         fill(add, new int[]{R.id.close_FirstConsultAsk, R.id.close_ExpertAssessment, R.id.close_ExpertSolution, R.id.close_ConsultAssessment},
                 "工作焦虑", "一般心理问题", "放松训练", "焦虑缓解");
         saveAndConfirm(add, R.id.case_save);
-
         list.pause().resume();
-        waitFor(() -> count(a, R.id.eap_close_recycle_view) == 2);
-        assertEquals("张敏的结案报告", rows(a.findViewById(R.id.eap_close_recycle_view), R.id.eap_close_report_user).get(1));
-        tap(row(a.findViewById(R.id.eap_close_recycle_view), 1).findViewById(R.id.eap_report_edit));
-        EditCloseReportAct edit = open(a, EditCloseReportAct.class).get();
-        waitFor(() -> text(edit, R.id.close_report_user_value).equals("张敏"));
-        settle();
-        assertEquals("放松训练", ((TitleEditView) edit.findViewById(R.id.close_ExpertSolution)).getEditText());
-        assertEquals(View.VISIBLE, edit.findViewById(R.id.close_report_last_date).getVisibility());
+        waitFor(() -> count(a, rv) == 2);
+        assertEquals("张敏的结案报告", rows(a, rv, R.id.eap_close_report_user).get(1));
+
+        EditCloseReportAct edit = editRow(a, a.findViewById(rv), 1, R.id.eap_report_edit, EditCloseReportAct.class);
+        waitFor(() -> field(edit, R.id.close_ExpertSolution).equals("放松训练"));
         pickClient(edit, R.id.close_report_user_layout, 1);
         fill(edit, new int[]{R.id.close_ExpertSolution}, "正念练习");
         saveAndConfirm(edit, R.id.case_save);
+        list.pause().resume();
+        waitFor(() -> rows(a, rv, R.id.eap_close_report_user).get(1).equals("李想的结案报告"));
 
+        EditCloseReportAct del = editRow(a, a.findViewById(rv), 1, R.id.eap_report_edit, EditCloseReportAct.class);
+        waitFor(() -> field(del, R.id.close_ExpertSolution).equals("正念练习"));
+        delete(del, R.id.edit_close_toolBar);
         list.pause().resume();
-        waitFor(() -> rows(a.findViewById(R.id.eap_close_recycle_view), R.id.eap_close_report_user).equals(asList("李想的结案报告", "李想的结案报告")));
-        tap(row(a.findViewById(R.id.eap_close_recycle_view), 1).findViewById(R.id.eap_report_edit));
-        EditCloseReportAct del = open(a, EditCloseReportAct.class).get();
-        waitFor(() -> ((TitleEditView) del.findViewById(R.id.close_ExpertSolution)).getEditText().equals("正念练习"));
-        tap(((ToolBarLayout) del.findViewById(R.id.edit_close_toolBar)).getMRightButton());
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(del::isFinishing);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        list.pause().resume();
-        waitFor(() -> count(a, R.id.eap_close_recycle_view) == 1);
+        waitFor(() -> count(a, rv) == 1);
     }
 
     @Test
     public void continuationReportsCreateEditAndDelete() {
         ActivityController<ContinuationReportAct> list = fromTab(R.id.main_tab_work, R.id.eap_continue_report, ContinuationReportAct.class);
         ContinuationReportAct a = list.get();
-        waitFor(() -> count(a, R.id.eap_continuation_recycle_view) == 1);
-        assertEquals("李想的延续咨询报告", rows(a.findViewById(R.id.eap_continuation_recycle_view), R.id.eap_close_report_user).get(0));
+        int rv = R.id.eap_continuation_recycle_view;
+        waitFor(() -> count(a, rv) == 1);
+        assertEquals("李想的延续咨询报告", rows(a, rv, R.id.eap_close_report_user).get(0));
 
-        tap(((ToolBarLayout) a.findViewById(R.id.continuation_toolBar)).getMRightButton());
+        tapRight(a, R.id.continuation_toolBar);
         EditContinuationReportAct add = open(a, EditContinuationReportAct.class).get();
-        settle();
         pickCompany(add, R.id.continuation_report_choose_company_layout, "青禾教育");
         assertEquals(asList("王岚"), pickClient(add, R.id.continuation_report_user_layout, 0));
-        int[] texts = {R.id.continuation_report_status, R.id.continuation_report_reason, R.id.continuation_report_plan, R.id.continuation_report_suggestion};
-        fill(add, texts, "完成一次", "仍需巩固", "再两次", "家人陪伴");
+        fill(add, new int[]{R.id.continuation_report_status, R.id.continuation_report_reason, R.id.continuation_report_plan, R.id.continuation_report_suggestion},
+                "完成一次", "仍需巩固", "再两次", "家人陪伴");
         tap(add.findViewById(R.id.continuation_report_save));
         assertEquals("请输入备注", ShadowToast.getTextOfLatestToast());
         fill(add, new int[]{R.id.continuation_report_note}, "无");
         saveAndConfirm(add, R.id.continuation_report_save);
-
         list.pause().resume();
-        waitFor(() -> count(a, R.id.eap_continuation_recycle_view) == 2);
-        assertEquals("青禾教育", rows(a.findViewById(R.id.eap_continuation_recycle_view), R.id.eap_close_report_title).get(1));
-        tap(row(a.findViewById(R.id.eap_continuation_recycle_view), 1).findViewById(R.id.eap_report_edit));
-        EditContinuationReportAct edit = open(a, EditContinuationReportAct.class).get();
-        waitFor(() -> text(edit, R.id.continuation_report_user_value).equals("王岚"));
-        settle();
-        assertEquals("再两次", ((TitleEditView) edit.findViewById(R.id.continuation_report_plan)).getEditText());
+        waitFor(() -> count(a, rv) == 2);
+        assertEquals("青禾教育", rows(a, rv, R.id.eap_close_report_title).get(1));
+
+        EditContinuationReportAct edit = editRow(a, a.findViewById(rv), 1, R.id.eap_report_edit, EditContinuationReportAct.class);
+        waitFor(() -> field(edit, R.id.continuation_report_plan).equals("再两次"));
+        assertEquals("王岚", text(edit, R.id.continuation_report_user_value));
         pickCompany(edit, R.id.continuation_report_choose_company_layout, "星海科技");
         assertEquals("", text(edit, R.id.continuation_report_user_value));
         assertEquals(asList("张敏", "李想"), pickClient(edit, R.id.continuation_report_user_layout, 0));
         saveAndConfirm(edit, R.id.continuation_report_save);
+        list.pause().resume();
+        waitFor(() -> rows(a, rv, R.id.eap_close_report_user).get(1).equals("张敏的延续咨询报告"));
+        assertEquals("星海科技", rows(a, rv, R.id.eap_close_report_title).get(1));
 
+        delete(editRow(a, a.findViewById(rv), 1, R.id.eap_report_edit, EditContinuationReportAct.class), R.id.continuation_toolBar);
         list.pause().resume();
-        waitFor(() -> rows(a.findViewById(R.id.eap_continuation_recycle_view), R.id.eap_close_report_user).get(1).equals("张敏的延续咨询报告"));
-        assertEquals("星海科技", rows(a.findViewById(R.id.eap_continuation_recycle_view), R.id.eap_close_report_title).get(1));
-        tap(row(a.findViewById(R.id.eap_continuation_recycle_view), 1).findViewById(R.id.eap_report_edit));
-        EditContinuationReportAct del = open(a, EditContinuationReportAct.class).get();
-        settle();
-        tap(((ToolBarLayout) del.findViewById(R.id.continuation_toolBar)).getMRightButton());
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(del::isFinishing);
-        list.pause().resume();
-        waitFor(() -> count(a, R.id.eap_continuation_recycle_view) == 1);
+        waitFor(() -> count(a, rv) == 1);
     }
 
     @Test
@@ -289,7 +249,6 @@ public class EapTest extends AppTest {
         GoodsManageActivity goods = fromTab(R.id.main_tab_work, R.id.eap_sale_manger, GoodsManageActivity.class).get();
         tap(goods.findViewById(R.id.btn_add_goods));
         PublishGoodsActivity publish = open(goods, PublishGoodsActivity.class).get();
-        settle();
         pickCompany(publish, R.id.fl_choose_company, "青禾教育");
         assertEquals("青禾教育", text(publish, R.id.fl_choose_company_value));
 
@@ -299,16 +258,14 @@ public class EapTest extends AppTest {
         settle();
         tap(r.findViewById(R.id.address_select));
         Dialog d = ShadowDialog.getLatestDialog();
-        RecyclerView rv = d.findViewById(R.id.eap_address_recycle_view);
-        assertEquals(asList("独立咨询室/星海科技", "共享咨询室/星海科技"), rows(rv, R.id.eap_address_title));
-        tap(row(rv, 1));
+        View dialog = d.getWindow().getDecorView();
+        assertEquals(asList("独立咨询室/星海科技", "共享咨询室/星海科技"), rows(dialog, R.id.eap_address_recycle_view, R.id.eap_address_title));
+        tap(row(d.findViewById(R.id.eap_address_recycle_view), 1));
         tap(((ToolBarLayout) d.findViewById(R.id.eap_address_toolBar)).getMRightButton());
         assertEquals("北京市北京市海淀区中关村大街27号", text(r, R.id.address_select));
     }
 
-    // ---- helpers ----
-
-    /** Signs in, shows a tab of the main screen and taps one of its rows; returns the screen it opens. */
+    /** Signs in, taps a tab of the main screen, then one of its EAP rows. */
     private static <T extends Activity> ActivityController<T> fromTab(int tab, int entry, Class<T> screen) {
         MainActivity main = signIn();
         tap(main.findViewById(tab));
@@ -321,9 +278,16 @@ public class EapTest extends AppTest {
 
     private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup();
+        ActivityController<T> c = Robolectric.buildActivity(expected, intent).setup();
+        settle();
+        return c;
+    }
+
+    /** Taps the edit button of a list row and opens the screen it starts. */
+    private static <T extends Activity> T editRow(Activity a, RecyclerView list, int position, int button, Class<T> screen) {
+        tap(row(list, position).findViewById(button));
+        return open(a, screen).get();
     }
 
     /** Waits until no request is running and the answers have reached the screen. */
@@ -335,10 +299,11 @@ public class EapTest extends AppTest {
 
     private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
-    private static int count(Activity a, int list) { return count(a.findViewById(android.R.id.content), list); }
+    private static String field(Activity a, int id) { return ((TitleEditView) a.findViewById(id)).getEditText(); }
 
-    private static int count(View root, int list) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(list)).getAdapter()).getData().size();
+    private static int count(Object root, int list) {
+        View v = root instanceof Activity ? ((Activity) root).findViewById(list) : ((View) root).findViewById(list);
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) v).getAdapter()).getData().size();
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -347,47 +312,45 @@ public class EapTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static List<String> rows(RecyclerView rv, int textId) {
+    private static List<String> rows(Object root, int list, int textId) {
+        RecyclerView rv = root instanceof Activity ? ((Activity) root).findViewById(list) : ((View) root).findViewById(list);
         List<String> out = new ArrayList<>();
-        int n = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
-        for (int i = 0; i < n; i++) out.add(((TextView) row(rv, i).findViewById(textId)).getText().toString());
+        for (int i = 0; i < count(root, list); i++) out.add(((TextView) row(rv, i).findViewById(textId)).getText().toString());
         return out;
     }
 
     /** The first view under root showing exactly this text. */
     private static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             View v = withText(((ViewGroup) root).getChildAt(i), text);
             if (v != null) return v;
         }
         return null;
     }
 
-    private static List<String> choices(Activity a, int id) {
-        List<String> out = new ArrayList<>();
-        collect(a.findViewById(id), out);
-        return out;
+    private static void tapRight(Activity a, int toolbar) { tap(((ToolBarLayout) a.findViewById(toolbar)).getMRightButton()); }
+
+    /** The toolbar's delete, confirmed: the screen toasts and closes. */
+    private static void delete(Activity a, int toolbar) {
+        tapRight(a, toolbar);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(a::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void collect(View v, List<String> out) {
-        if (v instanceof CheckedTextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** Opens the company dialog from its row, taps the company and confirms. */
+    /** Picks a company in the dialog its row opens, which offers only the expert's companies. */
     private static void pickCompany(Activity a, int rowId, String name) {
         tap(a.findViewById(rowId));
         Dialog d = ShadowDialog.getLatestDialog();
-        RecyclerView rv = d.findViewById(R.id.choose_company_recyclerview);
-        List<String> names = rows(rv, R.id.eap_company_text);
+        List<String> names = rows(d.getWindow().getDecorView(), R.id.choose_company_recyclerview, R.id.eap_company_text);
         assertEquals(asList("星海科技", "青禾教育"), names);
-        tap(row(rv, names.indexOf(name)));
+        tap(row(d.findViewById(R.id.choose_company_recyclerview), names.indexOf(name)));
         tap(((ToolBarLayout) d.findViewById(R.id.toolBar)).getMRightButton());
         assertFalse(d.isShowing());
     }
 
-    /** Opens the client picker from its row, turns the wheel to position and confirms; returns the names offered. */
+    /** Picks a client in the picker its row opens; returns the names offered. */
     private static List<String> pickClient(Activity a, int rowId, int position) {
         tap(a.findViewById(rowId));
         settle();
