@@ -56,14 +56,6 @@ final class MineApi {
             return ok(1, "提现申请已提交");
         });
 
-        route("GET", o + "GetOrderListForExpert", Auth.USER, r -> {
-            int state = r.num("OrderState", 0);
-            boolean eap = "true".equals(r.str("IsEapOrder"));
-            JsonArray out = new JsonArray();
-            for (JsonObject x : orders(r))
-                if ((state == 0 || x.get("OrderState").getAsInt() == state) && (!eap || x.has("IsEap") && x.get("IsEap").getAsBoolean())) out.add(order(x, r));
-            return ok(page(out, r), "成功");
-        });
         route("GET", o + "GetOrderById", Auth.USER, r -> {
             JsonObject x = order(r, r.str("OrderId"));
             return x == null ? fail(FAIL, "订单不存在") : ok(order(x, r), "成功");
@@ -81,11 +73,6 @@ final class MineApi {
             if (x == null || x.get("OrderState").getAsInt() != 10) return fail(FAIL, "订单当前状态不可完成");
             x.addProperty("OrderState", 15);
             return ok(true, "订单已完成");
-        });
-        route("GET", "consult-api/api/v1/ConsultProfile/GetConsultProfileByOrderId", Auth.USER, r -> {
-            JsonObject x = order(r, r.str("OrderId"));
-            JsonElement p = x == null ? null : state.getAsJsonObject("ConsultProfiles").get(str(x, "UserId"));
-            return p == null ? fail(FAIL, "暂无个人档案") : ok(p, "成功");
         });
         route("GET", "consult-api/api/v1/ExpertConsultDate/GetExpertConsultDateListByExpertId", Auth.USER, r -> ok(days(r.str("ExpertId"), null), "成功"));
 
@@ -190,6 +177,21 @@ final class MineApi {
             String bad = writeArticle(a, r);
             return bad != null ? fail(FAIL, bad) : ok(true, "修改成功");
         });
+    }
+
+    static Object orderList(StubServer.Req r) {
+        int state = r.num("OrderState", 0);
+        boolean eap = "true".equals(r.str("IsEapOrder"));
+        JsonArray out = new JsonArray();
+        for (JsonObject x : orders(r))
+            if ((state == 0 || x.get("OrderState").getAsInt() == state) && (!eap || x.has("IsEap") && x.get("IsEap").getAsBoolean())) out.add(order(x, r));
+        return ok(page(out, r), "成功");
+    }
+
+    static Object profile(StubServer.Req r) {
+        JsonObject x = order(r, r.str("OrderId"));
+        JsonElement p = x == null ? null : state.getAsJsonObject("ConsultProfiles").get(str(x, "UserId"));
+        return p == null ? fail(FAIL, "暂无个人档案") : ok(p, "成功");
     }
 
     private static boolean empty(String s) { return s == null || s.trim().isEmpty(); }

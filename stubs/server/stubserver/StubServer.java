@@ -91,6 +91,7 @@ public final class StubServer {
         FileApi.register();
         MsgApi.register();
         MineApi.register();
+        EapApi.register();
     }
 
     /** path without host and without a leading slash, as the app writes it; "dir/*" matches any file under dir. */
