@@ -164,7 +164,7 @@ class PracticeAddActivity : BaseActivity<PracticeAddPresenter>(), SelectPhotoPer
             R.id.btn_submit -> {
                 // 类别
                 val value = findViewById<View>(R.id.layout_item1)
-                    .findViewById<TextView>(R.id.layout_value).hint.toString().trim()
+                    .findViewById<TextView>(R.id.layout_value).hint?.toString()?.trim()
                 // 名称
                 val content = findViewById<EditText>(R.id.et_content).text.toString().trim()
                 // The checks run in this order (type, then name, then certificate photo), and the
