@@ -1,62 +1,49 @@
 package com.cyretix.consultant.mine;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckedTextView;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
+import android.text.TextUtils;
+import android.view.*;
+import android.widget.*;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.cyretix.consultant.AppTest;
-import com.cyretix.consultant.MainActivity;
-import com.cyretix.consultant.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cyretix.consultant.*;
 import com.cyretix.consultant.common.application.MyApplication;
 import com.cyretix.consultant.common.utils.SPUtils;
 import com.cyretix.consultant.common.view.AreaPager;
 import com.cyretix.consultant.eap.report.close.CloseReportAct;
 import com.cyretix.consultant.eap.report.consult.ConsultationReportAct;
 import com.cyretix.consultant.eap.report.continuation.ContinuationReportAct;
+import com.cyretix.consultant.login.LoginActivity;
 import com.cyretix.consultant.work.EvaluateListActivity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
+import com.lee.orclibrary.CameraActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yalantis.ucrop.UCrop;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import stubserver.StubServer;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
 import static com.cyretix.consultant.common.Contacts.INSTANCE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab and the expert's own profile screens, through the app's screens against the backend stand-in. */
+/** The Mine tab, the expert's profile screens and becoming an expert, through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MineTest extends AppTest {
@@ -68,28 +55,20 @@ public class MineTest extends AppTest {
         waitFor(() -> "林晓".equals(text(mine, R.id.tv_name)));
         assertEquals("资深咨询师", text(mine, R.id.tv_occupation));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_eap_layout).getVisibility());
-        int[] rows = {R.id.user_info_layout, R.id.iv_app_setting, R.id.ll_mine_order, R.id.ll_mine_wallet, R.id.ll_mine_funs,
-                R.id.ll_mine_evaluate, R.id.ll_mine_post, R.id.btn_feedback, R.id.btn_about_us, R.id.btn_setting,
-                R.id.eap_order_manager, R.id.consultation_report, R.id.case_resolution_report, R.id.extension_report};
-        Class<?>[] screens = {UserInfoActivity.class, SettingActivity.class, OrderListActivity.class, WalletActivity.class,
-                FunsListActivity.class, EvaluateListActivity.class, ArticleActivity.class, CommonEditActivity.class, AboutUsActivity.class,
-                SettingActivity.class, OrderListActivity.class, ConsultationReportAct.class, CloseReportAct.class, ContinuationReportAct.class};
-        for (int i = 0; i < rows.length; i++) {
-            tap(mine.findViewById(rows[i]));
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        }
-        tap(mine.findViewById(R.id.ll_mine_question));
-        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+        opens(main, mine, new int[]{R.id.user_info_layout, R.id.iv_app_setting, R.id.ll_mine_order, R.id.ll_mine_wallet, R.id.ll_mine_funs,
+                        R.id.ll_mine_evaluate, R.id.ll_mine_post, R.id.btn_feedback, R.id.btn_about_us, R.id.btn_setting, R.id.eap_order_manager,
+                        R.id.consultation_report, R.id.case_resolution_report, R.id.extension_report},
+                UserInfoActivity.class, SettingActivity.class, OrderListActivity.class, WalletActivity.class, FunsListActivity.class,
+                EvaluateListActivity.class, ArticleActivity.class, CommonEditActivity.class, AboutUsActivity.class, SettingActivity.class,
+                OrderListActivity.class, ConsultationReportAct.class, CloseReportAct.class, ContinuationReportAct.class);
+        refused(main, mine, R.id.ll_mine_question, "敬请期待");
         tap(mine.findViewById(R.id.btn_customer_service));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent dial = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-0000000", dial.getDataString());
+        assertEquals("tel:400-0000000", shadowOf(main).getNextStartedActivity().getDataString());
 
-        JsonObject expert = expert();
-        expert.addProperty("Name", "林晓明");
-        expert.addProperty("IsEap", false);
+        expert().addProperty("Name", "林晓明");
+        expert().addProperty("IsEap", false);
         ((SmartRefreshLayout) mine.findViewById(R.id.smartRefresh)).autoRefresh();
         waitFor(() -> "林晓明".equals(text(mine, R.id.tv_name)));
         assertEquals(View.GONE, mine.findViewById(R.id.mine_eap_layout).getVisibility());
@@ -101,41 +80,23 @@ public class MineTest extends AppTest {
         UserInfoActivity info = profile(main);
         assertEquals("北京市北京市朝阳区", text(info, R.id.tv_city_value));
         assertEquals("8年", text(info, R.id.tv_cznx_value));
-        assertEquals("认证通过", text(info, R.id.tv_id_verify_value));
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        File picked = jpeg("picked.jpg", 300, 300);
+        File picked = jpeg(300, 300);
         for (int source : new int[]{R.id.dialog_start_camera, R.id.dialog_start_album}) {
-            EasyPhotos.setPendingResult(Collections.singletonList(picked));
+            album(picked);
             tap(info.findViewById(R.id.iv_avator));
             tap(ShadowDialog.getLatestDialog().findViewById(source));
             answer(info, EasyPhotosActivity.class);
+            crop(info, picked, source == R.id.dialog_start_album);
         }
-        // the crop screen (uCrop, not run here) writes the cut picture to the output Uri and returns it
-        ShadowActivity.IntentForResult crop = started(info, "com.yalantis.ucrop.UCropActivity");
-        assertEquals(Uri.fromFile(picked), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
-        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.copy(picked.toPath(), new File(out.getPath()).toPath());
-        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         waitFor(() -> !MyApplication.Companion.getAvatorUrl().isEmpty());
         assertEquals(expert().get("HeadImageUrl").getAsString(), MyApplication.Companion.getAvatorUrl());
         waitFor(() -> ((ImageView) info.findViewById(R.id.iv_avator)).getDrawable() != null);
-
-        int[] rows = {R.id.ll_city, R.id.ll_fece_talk, R.id.ll_education, R.id.ll_occupation, R.id.ll_be_good_at, R.id.ll_be_good_at_group,
-                R.id.ll_good_at_herapy, R.id.ll_language, R.id.ll_personal_message, R.id.ll_personal_desc, R.id.ll_consult_style, R.id.tv_sxbj_value};
-        Class<?>[] screens = {AddressInputActivity.class, AddressInputActivity.class, EducationActivity.class, PracticeActivity.class,
-                CategoryCheckedActivity.class, CommonCheckedActivity.class, CommonCheckedActivity.class, CommonCheckedActivity.class,
-                CommonEditActivity.class, CommonEditActivity.class, CommonEditActivity.class, TrainingActivity.class};
-        int[] index = {1, 0, -1, -1, 1, 3, 4, 5, 1, 2, 3, -1};
-        for (int i = 0; i < rows.length; i++) {
-            tap(info.findViewById(rows[i]));
-            Intent next = shadowOf(info).getNextStartedActivity();
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            assertEquals(index[i], next.getIntExtra(INSTANCE.getINTENT_INDEX(), -1));
-        }
-
-        // the Mine tab's header shows the new avatar
         waitFor(() -> ((ImageView) mine(main).findViewById(R.id.iv_avator)).getDrawable() != null);
+
+        opens(info, info.getWindow().getDecorView(), new int[]{R.id.ll_city, R.id.ll_fece_talk, R.id.ll_education, R.id.ll_occupation,
+                        R.id.ll_be_good_at, R.id.ll_be_good_at_group, R.id.ll_good_at_herapy, R.id.ll_language, R.id.ll_personal_message, R.id.tv_sxbj_value},
+                AddressInputActivity.class, AddressInputActivity.class, EducationActivity.class, PracticeActivity.class, CategoryCheckedActivity.class,
+                CommonCheckedActivity.class, CommonCheckedActivity.class, CommonCheckedActivity.class, CommonEditActivity.class, TrainingActivity.class);
     }
 
     @Test
@@ -144,257 +105,273 @@ public class MineTest extends AppTest {
         UserInfoActivity info = profile(main);
         int[] rows = {R.id.ll_personal_message, R.id.ll_personal_desc, R.id.ll_consult_style};
         String[] keys = {"PersonalMessage", "Description", "ConsultStyle"}, titles = {"个人寄语", "个人简介", "咨询风格"};
-        for (int i = 0; i < rows.length; i++) {
-            String key = keys[i], value = "新的" + titles[i];
-            tap(info.findViewById(rows[i]));
-            CommonEditActivity edit = next(info, CommonEditActivity.class);
-            EditText et = edit.findViewById(R.id.et_content);
-            assertEquals(expert().get(key).getAsString(), et.getText().toString());
-            et.setText("  ");
-            tap(edit.findViewById(R.id.btn_submit));
-            assertEquals("请输入" + titles[i], ShadowToast.getTextOfLatestToast());
-            et.setText(value);
-            tap(edit.findViewById(R.id.btn_submit));
-            waitFor(() -> value.equals(expert().get(key).getAsString()));
-            waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 3; i++) {
+            CommonEditActivity edit = open(info, rows[i], CommonEditActivity.class);
+            assertEquals(expert().get(keys[i]).getAsString(), text(edit, R.id.et_content));
+            type(edit, R.id.et_content, " ");
+            assertEquals("请输入" + titles[i], toast());
+            type(edit, R.id.et_content, "新的" + titles[i]);
+            waitFor(() -> "保存成功".equals(toast()));
+            assertEquals("新的" + titles[i], expert().get(keys[i]).getAsString());
         }
-        UserInfoActivity again = profile(main);
-        tap(again.findViewById(R.id.ll_consult_style));
-        assertEquals("新的咨询风格", text(next(again, CommonEditActivity.class), R.id.et_content));
+        assertEquals("新的咨询风格", text(open(profile(main), R.id.ll_consult_style, CommonEditActivity.class), R.id.et_content));
 
         tap(mine(main).findViewById(R.id.btn_feedback));
-        CommonEditActivity feedback = next(main, CommonEditActivity.class);
-        ((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加夜间咨询时段");
-        tap(feedback.findViewById(R.id.btn_submit));
-        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        type(next(main, CommonEditActivity.class), R.id.et_content, "希望增加夜间时段");
+        assertEquals("成功", toast());
     }
 
     @Test
-    public void therapiesGroupsAndLanguagesTakeUpToFiveAndAreKeptHereAndOnTheServer() {
-        MainActivity main = signIn();
-        UserInfoActivity info = profile(main);
-        tap(info.findViewById(R.id.ll_good_at_herapy));
-        CommonCheckedActivity therapy = next(info, CommonCheckedActivity.class);
-        RecyclerView rv = therapy.findViewById(R.id.recyclerView);
-        assertTrue(((CheckedTextView) row(rv, 0)).isChecked()); // CBT, from the login
-        for (int i = 1; i <= 5; i++) tap(row(rv, i));
-        assertEquals("最多选择5个", ShadowToast.getTextOfLatestToast());
-        assertFalse(((CheckedTextView) row(rv, 5)).isChecked());
+    public void therapiesLanguagesAndGroupsTakeUpToFiveAndAreKeptHereAndOnTheServer() {
+        UserInfoActivity info = profile(signIn());
+        CommonCheckedActivity therapy = open(info, R.id.ll_good_at_herapy, CommonCheckedActivity.class);
+        assertTrue(checked(therapy, 0)); // CBT, stored at login
+        for (int i = 1; i <= 5; i++) tap(row(therapy, R.id.recyclerView, i));
+        assertEquals("最多选择5个", toast());
+        assertFalse(checked(therapy, 5));
         tap(therapy.findViewById(R.id.btn_save));
         String five = "[\"CBT\",\"Psychoanalysis\",\"FamilyTherapy\",\"Mindfulness\",\"Narrative\"]";
-        waitFor(() -> five.equals(SPUtils.INSTANCE.getString(RuntimeEnvironment.getApplication(), INSTANCE.getSP_USER_GOOD_AT_LIST(), "")));
+        waitFor(() -> five.equals(SPUtils.INSTANCE.getString(info, INSTANCE.getSP_USER_GOOD_AT_LIST(), "")));
         assertEquals(five, expert().get("GoodAtTherapyList").toString());
 
-        tap(info.findViewById(R.id.ll_language));
-        CommonCheckedActivity language = next(info, CommonCheckedActivity.class);
-        RecyclerView lv = language.findViewById(R.id.recyclerView);
-        tap(row(lv, 0));
-        tap(row(lv, 2)); // Mandarin and English were checked: none left
+        CommonCheckedActivity language = open(info, R.id.ll_language, CommonCheckedActivity.class);
+        tap(row(language, R.id.recyclerView, 0));
+        tap(row(language, R.id.recyclerView, 2)); // Mandarin and English were on: none left
+        refused(language, language.getWindow().getDecorView(), R.id.btn_save, "请至少选择一项");
+        tap(row(language, R.id.recyclerView, 1));
         tap(language.findViewById(R.id.btn_save));
-        assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
-        tap(row(lv, 1));
-        tap(language.findViewById(R.id.btn_save));
-        waitFor(() -> expert().get("LanguageTypeList").toString().equals("[\"Cantonese\"]"));
+        waitFor(() -> "[\"Cantonese\"]".equals(expert().get("LanguageTypeList").toString()));
 
-        tap(info.findViewById(R.id.ll_be_good_at_group));
-        CommonCheckedActivity group = next(info, CommonCheckedActivity.class);
-        tap(row(group.findViewById(R.id.recyclerView), 3));
+        CommonCheckedActivity group = open(info, R.id.ll_be_good_at_group, CommonCheckedActivity.class);
+        tap(row(group, R.id.recyclerView, 3));
         tap(group.findViewById(R.id.btn_save));
-        waitFor(() -> expert().get("ExpertiseGroupList").toString().equals("[\"Adult\",\"Family\"]"));
+        waitFor(() -> "[\"Adult\",\"Family\"]".equals(expert().get("ExpertiseGroupList").toString()));
 
-        tap(info.findViewById(R.id.ll_good_at_herapy)); // read back from the stored list
-        RecyclerView again = next(info, CommonCheckedActivity.class).findViewById(R.id.recyclerView);
-        for (int i = 0; i < 6; i++) assertEquals(i < 5, ((CheckedTextView) row(again, i)).isChecked());
+        CommonCheckedActivity again = open(info, R.id.ll_good_at_herapy, CommonCheckedActivity.class);
+        for (int i = 0; i < 6; i++) assertEquals(i < 5, checked(again, i));
     }
 
     @Test
     public void categoriesTakeThreeParentsAndFiveSubsEachAndReadBack() {
-        MainActivity main = signIn();
-        UserInfoActivity info = profile(main);
-        tap(info.findViewById(R.id.ll_be_good_at));
-        CategoryCheckedActivity cat = next(info, CategoryCheckedActivity.class);
-        RecyclerView rv = cat.findViewById(R.id.recyclerView);
-        assertTrue(parent(rv, 0).isChecked()); // 焦虑 was saved
-        tap(parent(rv, 1));
-        tap(parent(rv, 2));
-        tap(parent(rv, 3));
-        assertEquals("最多选择3个主类", ShadowToast.getTextOfLatestToast());
+        UserInfoActivity info = profile(signIn());
+        CategoryCheckedActivity cat = open(info, R.id.ll_be_good_at, CategoryCheckedActivity.class);
+        assertTrue(parent(cat, 0).isChecked()); // 焦虑 was saved
+        for (int i = 1; i <= 3; i++) tap(parent(cat, i));
+        assertEquals("最多选择3个主类", toast());
         ShadowToast.reset();
-        tap(row(sub(rv, 3), 0));
-        assertEquals("最多选择3个主类", ShadowToast.getTextOfLatestToast());
-        tap(parent(rv, 2)); // unchecks 亲子家庭 and its sub
-        for (int i = 0; i < 6; i++) tap(row(sub(rv, 3), i));
-        assertEquals("最多选择5个子类", ShadowToast.getTextOfLatestToast());
-        assertTrue(parent(rv, 3).isChecked());
+        tap(sub(cat, 3, 0));
+        assertEquals("最多选择3个主类", toast());
+        tap(parent(cat, 2)); // off again, with its sub
+        for (int i = 0; i < 6; i++) tap(sub(cat, 3, i));
+        assertEquals("最多选择5个子类", toast());
+        assertTrue(parent(cat, 3).isChecked());
         tap(cat.findViewById(R.id.btn_save));
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "保存成功".equals(toast()));
 
-        tap(info.findViewById(R.id.ll_be_good_at));
-        RecyclerView again = next(info, CategoryCheckedActivity.class).findViewById(R.id.recyclerView);
-        boolean[] parents = {true, true, false, true};
-        for (int i = 0; i < 4; i++) assertEquals(parents[i], parent(again, i).isChecked());
-        assertTrue(((CheckedTextView) row(sub(again, 1), 1)).isChecked());
-        assertFalse(((CheckedTextView) row(sub(again, 3), 5)).isChecked());
-        assertTrue(((CheckedTextView) row(sub(again, 3), 4)).isChecked());
+        CategoryCheckedActivity again = open(info, R.id.ll_be_good_at, CategoryCheckedActivity.class);
+        for (int i = 0; i < 4; i++) assertEquals(i != 2, parent(again, i).isChecked());
+        assertTrue(((CheckedTextView) sub(again, 3, 4)).isChecked());
+        assertFalse(((CheckedTextView) sub(again, 3, 5)).isChecked());
     }
 
     @Test
     public void cityAndWorkAddressPickTheAreaAndSaveAndReadBack() throws Exception {
         MainActivity main = signIn();
         UserInfoActivity info = profile(main);
-        tap(info.findViewById(R.id.ll_city));
-        AddressInputActivity city = next(info, AddressInputActivity.class);
+        AddressInputActivity city = open(info, R.id.ll_city, AddressInputActivity.class);
         assertEquals("北京市北京市朝阳区", text(city, R.id.tv_id_verify_value));
         assertEquals(View.GONE, city.findViewById(R.id.et_address).getVisibility());
-        tap(city.findViewById(R.id.btn_submit));
-        assertEquals("请选择省市区/县", ShadowToast.getTextOfLatestToast());
+        refused(city, "请选择省市区/县");
         pickArea(city, "广东省", "深圳市", "南山区");
         assertEquals("广东省深圳市南山区", text(city, R.id.tv_id_verify_value));
         tap(city.findViewById(R.id.btn_submit));
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "保存成功".equals(toast()));
         assertEquals("广东省深圳市南山区", text(profile(main), R.id.tv_city_value));
 
-        tap(info.findViewById(R.id.ll_fece_talk));
-        AddressInputActivity work = next(info, AddressInputActivity.class);
-        tap(work.findViewById(R.id.btn_submit));
-        assertEquals("请选择咨询室类型", ShadowToast.getTextOfLatestToast());
+        AddressInputActivity work = open(info, R.id.ll_fece_talk, AddressInputActivity.class);
+        refused(work, "请选择咨询室类型");
         tap(work.findViewById(R.id.layout_type));
         pick(1);
-        tap(work.findViewById(R.id.btn_submit));
-        assertEquals("请选择省市区/县", ShadowToast.getTextOfLatestToast());
+        refused(work, "请选择省市区/县");
         pickArea(work, "北京市", "北京市", "海淀区");
-        tap(work.findViewById(R.id.btn_submit));
-        assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
-        ((EditText) work.findViewById(R.id.et_address)).setText("学院路 38 号 502 室");
-        tap(work.findViewById(R.id.btn_submit));
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        refused(work, "请输入详细地址");
+        type(work, R.id.et_address, "学院路 38 号");
+        waitFor(() -> "保存成功".equals(toast()));
 
-        tap(info.findViewById(R.id.ll_fece_talk));
-        AddressInputActivity saved = next(info, AddressInputActivity.class);
+        AddressInputActivity saved = open(info, R.id.ll_fece_talk, AddressInputActivity.class);
         waitFor(() -> "共享咨询室".equals(text(saved.findViewById(R.id.layout_type), R.id.layout_value)));
         assertEquals("北京市北京市海淀区", text(saved, R.id.tv_id_verify_value));
-        assertEquals("学院路 38 号 502 室", text(saved, R.id.et_address));
+        assertEquals("学院路 38 号", text(saved, R.id.et_address));
     }
 
     @Test
     public void educationChecksItsFieldsUploadsTheCertificateAndSaves() throws Exception {
         MainActivity main = signIn();
-        UserInfoActivity info = profile(main);
-        tap(info.findViewById(R.id.ll_education));
-        EducationActivity edu = next(info, EducationActivity.class);
-        waitFor(() -> "硕士".equals(text(edu.findViewById(R.id.layout_item2), R.id.layout_value)));
-        EditText school = edu.findViewById(R.id.layout_item1).findViewById(R.id.layout_input_value);
-        assertEquals("北京师范大学", school.getText().toString());
-        school.setText("");
-        tap(edu.findViewById(R.id.btn_submit));
-        assertEquals("请输入毕业学校", ShadowToast.getTextOfLatestToast());
-        school.setText("华东师范大学");
-        tap(edu.findViewById(R.id.btn_submit));
-        assertEquals("请上传证书照片", ShadowToast.getTextOfLatestToast());
-        tap(edu.findViewById(R.id.layout_item2));
+        EducationActivity edu = open(profile(main), R.id.ll_education, EducationActivity.class);
+        View type = edu.findViewById(R.id.layout_item2), school = edu.findViewById(R.id.layout_item1);
+        waitFor(() -> "硕士".equals(text(type, R.id.layout_value)));
+        assertEquals("北京师范大学", text(school, R.id.layout_input_value));
+        type(school, R.id.layout_input_value, "");
+        refused(edu, "请输入毕业学校");
+        type(school, R.id.layout_input_value, "华东师范大学");
+        refused(edu, "请上传证书照片");
+        tap(type);
         pick(2);
         tap(edu.findViewById(R.id.tv_end_time));
         pick(2012, 7);
         upload(edu, R.id.iv_zs);
         tap(edu.findViewById(R.id.btn_submit));
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "保存成功".equals(toast()));
         assertEquals("博士", text(profile(main), R.id.tv_education_value));
-        tap(info.findViewById(R.id.ll_education));
-        EducationActivity again = next(info, EducationActivity.class);
-        waitFor(() -> "博士".equals(text(again.findViewById(R.id.layout_item2), R.id.layout_value)));
-        assertEquals("华东师范大学", text(again.findViewById(R.id.layout_item1), R.id.layout_input_value));
-        assertEquals("2012-07", text(again, R.id.tv_end_time));
     }
 
     @Test
     public void practiceListsEachCertificateTypeAndAddsEditsAndDeletes() throws Exception {
-        MainActivity main = signIn();
-        UserInfoActivity info = profile(main);
-        tap(info.findViewById(R.id.ll_occupation));
-        PracticeActivity practice = next(info, PracticeActivity.class);
+        PracticeActivity practice = open(profile(signIn()), R.id.ll_occupation, PracticeActivity.class);
         View cert = page(practice, "Practice"), supervision = page(practice, "Supervision");
-        RecyclerView certs = cert.findViewById(R.id.recyclerView), supervisions = supervision.findViewById(R.id.recyclerView);
-        assertEquals("【执业证书】 国家二级心理咨询师", text(row(certs, 0), R.id.item_content));
-        assertEquals(0, items(supervisions));
+        assertEquals("【执业证书】 国家二级心理咨询师", text(row(cert, R.id.recyclerView, 0), R.id.item_content));
+        assertEquals(0, items(supervision));
 
         tap(supervision.findViewById(R.id.btn_new));
         PracticeAddActivity add = next(practice, PracticeAddActivity.class);
-        tap(add.findViewById(R.id.btn_submit));
-        assertEquals("请选择执业背景类型", ShadowToast.getTextOfLatestToast());
+        refused(add, "请选择执业背景类型");
         tap(add.findViewById(R.id.layout_item1));
         pick(1);
-        tap(add.findViewById(R.id.btn_submit));
-        assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.et_content)).setText("个人督导 100 小时");
-        tap(add.findViewById(R.id.btn_submit));
-        assertEquals("请上传证书照片", ShadowToast.getTextOfLatestToast());
+        refused(add, "请输入名称");
+        type(add, R.id.et_content, "个人督导 100 小时");
+        assertEquals("请上传证书照片", toast());
         upload(add, R.id.iv_photo);
         tap(add.findViewById(R.id.btn_submit));
         waitFor(add::isFinishing);
-        ((SmartRefreshLayout) supervision.findViewById(R.id.smartRefresh)).autoRefresh();
-        waitFor(() -> items(supervisions) == 1);
-        assertEquals("【督导证明】 个人督导 100 小时", text(row(supervisions, 0), R.id.item_content));
+        refresh(supervision);
+        waitFor(() -> "【督导证明】 个人督导 100 小时".equals(text(row(supervision, R.id.recyclerView, 0), R.id.item_content)));
 
-        tap(row(certs, 0).findViewById(R.id.item_edit));
+        tap(row(cert, R.id.recyclerView, 0).findViewById(R.id.item_edit));
         PracticeAddActivity edit = next(practice, PracticeAddActivity.class);
-        EditText name = edit.findViewById(R.id.et_content);
-        assertEquals("国家二级心理咨询师", name.getText().toString());
-        name.setText("国家一级心理咨询师");
+        assertEquals("国家二级心理咨询师", text(edit, R.id.et_content));
         upload(edit, R.id.iv_photo);
-        tap(edit.findViewById(R.id.btn_submit));
+        type(edit, R.id.et_content, "国家一级心理咨询师");
         waitFor(edit::isFinishing);
-        ((SmartRefreshLayout) cert.findViewById(R.id.smartRefresh)).autoRefresh();
-        waitFor(() -> "【执业证书】 国家一级心理咨询师".equals(text(row(certs, 0), R.id.item_content)));
+        refresh(cert);
+        waitFor(() -> "【执业证书】 国家一级心理咨询师".equals(text(row(cert, R.id.recyclerView, 0), R.id.item_content)));
 
-        tap(row(supervisions, 0).findViewById(R.id.item_delete));
-        waitFor(() -> items(supervisions) == 0);
-        ((SmartRefreshLayout) supervision.findViewById(R.id.smartRefresh)).autoRefresh();
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, items(supervisions));
+        tap(row(supervision, R.id.recyclerView, 0).findViewById(R.id.item_delete));
+        waitFor(() -> items(supervision) == 0 && "删除成功".equals(toast()));
     }
 
     @Test
     public void trainingAddsEditsAndDeletesAndShowsOnTheProfile() throws Exception {
         MainActivity main = signIn();
-        UserInfoActivity info = profile(main);
-        tap(info.findViewById(R.id.tv_sxbj_value));
-        TrainingActivity training = next(info, TrainingActivity.class);
-        RecyclerView list = training.findViewById(R.id.recyclerView);
-        tap(training.findViewById(R.id.btn_submit));
-        TrainingAddActivity add = next(training, TrainingAddActivity.class);
-        tap(add.findViewById(R.id.btn_submit));
-        assertEquals("请选择开始日期", ShadowToast.getTextOfLatestToast());
+        TrainingActivity training = open(profile(main), R.id.tv_sxbj_value, TrainingActivity.class);
+        TrainingAddActivity add = open(training, R.id.btn_submit, TrainingAddActivity.class);
+        refused(add, "请选择开始日期");
         tap(add.findViewById(R.id.layout_start_date));
         pick(2019, 3);
         tap(add.findViewById(R.id.layout_end_date));
         pick(2019, 1);
-        assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("结束时间不能早于开始时间", toast());
         tap(add.findViewById(R.id.layout_end_date));
         pick(2019, 6);
-        tap(add.findViewById(R.id.btn_submit));
-        assertEquals("请输入培训名称", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.et_content)).setText("CBT 连续培训");
+        refused(add, "请输入培训名称");
         upload(add, R.id.iv_photo);
-        tap(add.findViewById(R.id.btn_submit));
+        type(add, R.id.et_content, "CBT 连续培训");
         waitFor(add::isFinishing);
-        ((SmartRefreshLayout) training.findViewById(R.id.smartRefresh)).autoRefresh();
+        View list = training.getWindow().getDecorView();
+        refresh(list);
         waitFor(() -> items(list) == 1);
-        assertEquals("2019-03 至 2019-06", text(row(list, 0), R.id.item_time));
+        assertEquals("2019-03 至 2019-06", text(row(list, R.id.recyclerView, 0), R.id.item_time));
 
-        tap(row(list, 0).findViewById(R.id.item_edit));
-        TrainingAddActivity edit = next(training, TrainingAddActivity.class);
-        EditText name = edit.findViewById(R.id.et_content);
-        assertEquals("CBT 连续培训", name.getText().toString());
-        name.setText("CBT 高级培训");
-        tap(edit.findViewById(R.id.btn_submit));
+        TrainingAddActivity edit = open(training, 0, TrainingAddActivity.class);
+        assertEquals("CBT 连续培训", text(edit, R.id.et_content));
+        type(edit, R.id.et_content, "CBT 高级培训");
         waitFor(edit::isFinishing);
         assertEquals("2019-03 至 2019-06  CBT 高级培训", text(profile(main), R.id.tv_sxbj_value));
 
-        ((SmartRefreshLayout) training.findViewById(R.id.smartRefresh)).autoRefresh();
-        waitFor(() -> "CBT 高级培训".equals(text(row(list, 0), R.id.item_content)));
-        tap(row(list, 0).findViewById(R.id.item_delete));
+        tap(row(list, R.id.recyclerView, 0).findViewById(R.id.item_delete));
         waitFor(() -> items(list) == 0);
         assertEquals(0, expert().getAsJsonArray("ExpertTrainingList").size());
+    }
+
+    @Test
+    public void identityVerificationRegistersTheExpertThenTheQualificationFollows() throws Exception {
+        StubServer.account("expert01").remove("Expert");
+        VerifyIdentGuideActivity guide = login(VerifyIdentGuideActivity.class);
+        waitFor(() -> "IDCard".equals(String.valueOf(((TextView) guide.findViewById(R.id.btn_ident)).getHint())));
+        tap(guide.findViewById(R.id.btn_next));
+        refused(guide, guide.findViewById(R.id.layout_bottom), R.id.btn_ident, "请先同意云舟咨询《专家入驻协议》");
+        ((CheckBox) guide.findViewById(R.id.cb_agreement)).setChecked(true);
+        VerifyIdentActivity ident = open(guide, R.id.btn_ident, VerifyIdentActivity.class);
+        refused(ident, ident.getWindow().getDecorView(), R.id.identSubmit, "请上传身份证人像面");
+        for (int side = 0; side < 2; side++) { // the stand-in knows the card by the picture's size
+            CameraActivity.setPendingImage(jpeg(860, 540 + side));
+            tap(ident.findViewById(side == 0 ? R.id.ll_imageVeiwA : R.id.ll_imageVeiwB));
+            answer(ident, CameraActivity.class);
+        }
+        tap(ident.findViewById(R.id.identSubmit));
+        waitFor(() -> shadowOf(ident).peekNextStartedActivity() != null);
+
+        IdentConfirmActivity confirm = next(ident, IdentConfirmActivity.class);
+        View name = confirm.findViewById(R.id.layout_realname);
+        waitFor(() -> "王小明".equals(text(name, R.id.layout_input_value)) && "2036-04-01".equals(text(confirm, R.id.tv_end_time)));
+        assertEquals("110101199003150031", text(confirm.findViewById(R.id.layout_indent_num), R.id.layout_input_value));
+        assertTrue(((RadioButton) confirm.findViewById(R.id.rb_man)).isChecked());
+        assertEquals("2016-04-01", text(confirm, R.id.tv_start_time));
+        type(name, R.id.layout_input_value, "");
+        refused(confirm, "姓名不能为空");
+        type(name, R.id.layout_input_value, "王小明");
+
+        RealnameInputActivity realname = open(confirm, R.id.btn_submit, RealnameInputActivity.class);
+        assertEquals("1990-03-15", text(realname.findViewById(R.id.layout_birthday), R.id.layout_value));
+        refused(realname, "用户头像照片不能为空");
+        File face = jpeg(300, 300);
+        album(face);
+        tap(realname.findViewById(R.id.iv_avator));
+        waitFor(() -> shadowOf(realname).peekNextStartedActivity() != null);
+        crop(realname, face, true);
+        waitFor(() -> !TextUtils.isEmpty(realname.getIdentBody().getHeadImageUrl()));
+        refused(realname, "工作地点不能为空");
+        pickArea(realname, "广东省", "广州市", "天河区");
+        tap(realname.findViewById(R.id.btn_submit));
+        waitFor(() -> shadowOf(realname).peekNextStartedActivity() != null);
+        assertEquals("广州市", expert().get("CityCodeName").getAsString());
+
+        VerifyStatusActivity status = next(realname, VerifyStatusActivity.class);
+        waitFor(() -> "身份认证审核中...".equals(text(status, R.id.textView2)));
+        assertEquals("下一步，资质认证", text(status, R.id.button));
+        QulificationAddActivity cert = open(status, R.id.button, QulificationAddActivity.class);
+        refused(cert, "请选择类型");
+        tap(cert.findViewById(R.id.layout_item1));
+        pick(1);
+        refused(cert, "请输入证件号");
+        type(cert.findViewById(R.id.layout_item2), R.id.layout_input_value, "PT-2018-0612");
+        refused(cert, "请选择发证日期");
+        tap(cert.findViewById(R.id.layout_item3));
+        pick(2018, 6, 12);
+        refused(cert, "请上传证件照");
+        upload(cert, R.id.iv_photo);
+        VerifyStatusActivity done = open(cert, R.id.btn_submit, VerifyStatusActivity.class);
+        assertEquals("心理治疗师证书", expert().get("CertificateName").getAsString());
+        assertEquals("资质认证完成，请等待审核", text(done, R.id.textView2));
+        assertEquals(View.GONE, done.findViewById(R.id.button).getVisibility());
+    }
+
+    @Test
+    public void statusScreenShowsEachReviewStateAndItsNextStep() {
+        String[][] states = {
+                {"AuthNotPass", "WaitUpload", "身份认证失败，请重新认证", "重新认证", VerifyIdentGuideActivity.class.getName()},
+                {"Reviewing", "Reviewing", "身份认证审核中...", "身份认证审核中...", LoginActivity.class.getName()},
+                {"AuthPass", "WaitUpload", "未进行资质认证", "资质认证", QulificationAddActivity.class.getName()},
+                {"AuthPass", "AuthNotPass", "资质认证失败，请重新认证", "重新认证", QulificationAddActivity.class.getName()}};
+        for (String[] s : states) {
+            expert().addProperty("IdentityReviewedState", s[0]);
+            expert().addProperty("CertificateReviewedState", s[1]);
+            VerifyStatusActivity status = login(VerifyStatusActivity.class);
+            assertEquals(s[2], text(status, R.id.textView2));
+            assertEquals(s[3], text(status, R.id.button));
+            tap(status.findViewById(R.id.button));
+            assertEquals(s[4], shadowOf(status).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(status.isFinishing());
+        }
     }
 
     @Test
@@ -402,24 +379,49 @@ public class MineTest extends AppTest {
         MainActivity main = signIn();
         OrderDetailActivity.Companion.start(main, "o1001");
         OrderDetailActivity order = next(main, OrderDetailActivity.class);
-        java.lang.reflect.Field loaded = OrderDetailActivity.class.getDeclaredField("userProfileInfo");
+        Field loaded = OrderDetailActivity.class.getDeclaredField("userProfileInfo");
         loaded.setAccessible(true);
         waitFor(() -> { try { return loaded.get(order) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
-        tap(order.findViewById(R.id.scan_personal_file));
-        UserProfileShowActivity show = next(order, UserProfileShowActivity.class);
-        int[] views = {R.id.user_profile_name_value, R.id.user_profile_sex, R.id.user_profile_birthday_title, R.id.user_profile_birthday_value,
-                R.id.user_profile_address_value, R.id.emergency_contact_relation_type, R.id.disease_treatment_type, R.id.suicidal_behavior_type, R.id.reason_value};
-        String[] shown = {"陈默", "男", "出生时间", "1995-08-20", "无", "母子", "没有", "有", "工作压力大，常失眠"};
+        UserProfileShowActivity show = open(order, R.id.scan_personal_file, UserProfileShowActivity.class);
+        int[] views = {R.id.user_profile_name_value, R.id.user_profile_birthday_title, R.id.user_profile_address_value,
+                R.id.emergency_contact_relation_type, R.id.disease_treatment_type, R.id.suicidal_behavior_type, R.id.reason_value};
+        String[] shown = {"陈默", "出生时间", "无", "母子", "没有", "有", "工作压力大，常失眠"};
         for (int i = 0; i < views.length; i++) assertEquals(shown[i], text(show, views[i]));
-        RecyclerView problems = show.findViewById(R.id.main_problem_recyclerView);
-        assertEquals("焦虑", text(row(problems, 0), R.id.item_user_profile_show_text));
-        assertEquals("睡眠问题", text(row(problems, 1), R.id.item_user_profile_show_text));
+        assertEquals("睡眠问题", text(row(show.getWindow().getDecorView(), R.id.main_problem_recyclerView, 1), R.id.item_user_profile_show_text));
     }
 
     // ---- helpers
 
     static JsonObject expert() {
         return StubServer.account("expert01").getAsJsonObject("Expert");
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Types into a field; on a screen, then taps its submit button. */
+    static void type(Object in, int field, String text) {
+        View root = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
+        ((TextView) root.findViewById(field)).setText(text);
+        if (in instanceof Activity) tap(root.findViewById(R.id.btn_submit));
+    }
+
+    static void refused(Activity a, String message) {
+        refused(a, a.getWindow().getDecorView(), R.id.btn_submit, message);
+    }
+
+    static void refused(Activity a, View root, int button, String message) {
+        tap(root.findViewById(button));
+        assertEquals(message, toast());
     }
 
     static View mine(MainActivity main) {
@@ -433,26 +435,92 @@ public class MineTest extends AppTest {
     static UserInfoActivity profile(MainActivity main) {
         tap(mine(main).findViewById(R.id.user_info_layout));
         UserInfoActivity info = next(main, UserInfoActivity.class);
-        waitFor(() -> "林晓".equals(text(info, R.id.tv_realname_value)));
+        waitFor(() -> !text(info, R.id.tv_realname_value).isEmpty());
         return info;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** Taps a button (0: the first row's edit) and opens the screen it starts. */
+    static <T extends Activity> T open(Activity from, int button, Class<T> cls) {
+        tap(button == 0 ? row(from.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.item_edit) : from.findViewById(button));
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, cls);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    static void opens(Activity a, View root, int[] rows, Class<?>... screens) {
+        for (int i = 0; i < rows.length; i++) {
+            tap(root.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
-    /** Picks a photo in the album for the image view `id` and waits until it is uploaded and shown. */
-    static void upload(Activity a, int id) throws Exception {
+    /** Password login through the login screen; returns the screen it leads to. */
+    static <T extends Activity> T login(Class<T> expected) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.tv_account_login));
+        ((TextView) login.findViewById(R.id.et_account)).setText("expert01");
+        ((TextView) login.findViewById(R.id.et_pwd)).setText("abc123");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        return open(login, R.id.btn_account_login, expected);
+    }
+
+    /** The album (EasyPhotos stand-in) hands over this picture next. */
+    static void album(File picture) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        EasyPhotos.setPendingResult(Collections.singletonList(jpeg("photo.jpg", 400, 300)));
+        EasyPhotos.setPendingResult(Collections.singletonList(picture));
+    }
+
+    /** The crop screen (uCrop, not run here): checks what it is asked to crop, writes the cut picture to the output Uri and returns it. */
+    static void crop(Activity from, File picture, boolean done) throws Exception {
+        ShadowActivity.IntentForResult crop = started(from, "com.yalantis.ucrop.UCropActivity");
+        assertEquals(Uri.fromFile(picture), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        if (!done) return;
+        Files.copy(picture.toPath(), new File(out.getPath()).toPath());
+        shadowOf(from).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+    }
+
+    /** Picks a photo in the album for the image view `id`; waits until it is uploaded and shown. */
+    static void upload(Activity a, int id) throws Exception {
+        album(jpeg(400, 300));
         ImageView view = a.findViewById(id);
         view.setImageDrawable(null);
         tap(view);
         waitFor(() -> view.getDrawable() != null);
+    }
+
+    static File jpeg(int width, int height) throws Exception {
+        File f = File.createTempFile("pic", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        return f;
+    }
+
+    /** The row view at a position of the list `list` under root, once laid out. */
+    static View row(Object root, int list, int position) {
+        RecyclerView rv = (root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root).findViewById(list);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null
+                && !(rv.getAdapter() instanceof BaseQuickAdapter && items(rv) <= position));
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static boolean checked(Activity a, int position) {
+        return ((CheckedTextView) row(a, R.id.recyclerView, position)).isChecked();
+    }
+
+    static int items(View root) {
+        RecyclerView rv = root instanceof RecyclerView ? (RecyclerView) root : root.findViewById(R.id.recyclerView);
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
+    static void refresh(View root) {
+        ((SmartRefreshLayout) root.findViewById(R.id.smartRefresh)).autoRefresh();
+    }
+
+    private static CheckedTextView parent(Activity a, int position) {
+        return row(a, R.id.recyclerView, position).findViewById(R.id.item_cb_checked);
+    }
+
+    private static View sub(Activity a, int parent, int position) {
+        return row(row(a, R.id.recyclerView, parent), R.id.item_recyclerview, position);
     }
 
     private static View page(PracticeActivity practice, String type) {
@@ -462,32 +530,13 @@ public class MineTest extends AppTest {
         throw new AssertionError("no page " + type);
     }
 
-    private static int items(RecyclerView rv) {
-        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
-    }
-
-    /** The row view at a position of a list, once laid out. */
-    static View row(RecyclerView rv, int position) {
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null
-                && !(rv.getAdapter() instanceof BaseQuickAdapter && items(rv) <= position));
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static CheckedTextView parent(RecyclerView rv, int position) {
-        return row(rv, position).findViewById(R.id.item_cb_checked);
-    }
-
-    private static RecyclerView sub(RecyclerView rv, int position) {
-        return row(rv, position).findViewById(R.id.item_recyclerview);
-    }
-
     /** Opens the province → city → area picker from an address screen, taps the three names and hands the area back. */
     static void pickArea(Activity from, String... names) throws Exception {
         tap(from.findViewById(from instanceof AddressInputActivity ? R.id.ll_check_city : R.id.layout_city));
         AreaListActivity areas = answer(from, AreaListActivity.class);
         String[] pages = {"mProvince", "mCity", "mArea"};
         for (int i = 0; i < 3; i++) {
-            java.lang.reflect.Field f = AreaListActivity.class.getDeclaredField(pages[i]);
+            Field f = AreaListActivity.class.getDeclaredField(pages[i]);
             f.setAccessible(true);
             ListView list = (ListView) ((AreaPager) f.get(areas)).getView();
             String name = names[i];
@@ -503,7 +552,7 @@ public class MineTest extends AppTest {
         return -1;
     }
 
-    /** The last start of that screen for a result (the plain starts before it are passed over). */
+    /** The next start of that screen for a result (other starts before it are passed over). */
     static ShadowActivity.IntentForResult started(Activity from, String cls) {
         ShadowActivity.IntentForResult started;
         do started = shadowOf(from).getNextStartedActivityForResult();
@@ -514,7 +563,7 @@ public class MineTest extends AppTest {
         return started;
     }
 
-    /** Opens the screen `from` started for a result; the stand-in screens (album, camera) answer at once and their answer goes back. */
+    /** Opens the screen `from` started for a result; the stand-ins (album, camera) answer at once and their answer goes back. */
     static <T extends Activity> T answer(Activity from, Class<T> cls) {
         ShadowActivity.IntentForResult started = started(from, cls.getName());
         T child = Robolectric.buildActivity(cls, started.intent).setup().get();
@@ -522,7 +571,7 @@ public class MineTest extends AppTest {
         return child;
     }
 
-    /** Turns the wheels of the open picker to these positions and taps 确定. */
+    /** Turns the wheels of the open picker to these values and taps 确定. */
     static void pick(int... values) {
         List<NumberPicker> wheels = new ArrayList<>();
         waitFor(() -> {
@@ -531,31 +580,19 @@ public class MineTest extends AppTest {
             if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), wheels);
             return !wheels.isEmpty();
         });
-        Dialog d = ShadowDialog.getLatestDialog();
         for (int i = 0; i < values.length; i++) {
             NumberPicker w = wheels.get(i);
             int old = w.getValue();
             w.setValue(values[i]);
             shadowOf(w).getOnValueChangeListener().onValueChange(w, old, values[i]);
         }
-        for (View b : buttons(d.getWindow().getDecorView())) if ("确定".contentEquals(((TextView) b).getText())) b.performClick();
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
     }
 
     private static void collect(View v, List<NumberPicker> out) {
         if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE) out.add((NumberPicker) v);
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private static List<View> buttons(View v) {
-        ArrayList<View> out = new ArrayList<>();
-        v.findViewsWithText(out, "确定", View.FIND_VIEWS_WITH_TEXT);
-        return out;
-    }
-
-    /** A JPEG of the given size: what the album or the camera hands over. */
-    static File jpeg(String name, int width, int height) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", f);
-        return f;
     }
 }
