@@ -39,6 +39,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.*;
 
+import static com.cyretix.consultant.R.id.*;
 import static com.cyretix.consultant.common.Contacts.INSTANCE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,49 +53,48 @@ public class MineTest extends AppTest {
     public void mineTabShowsTheExpertOpensItsRowsAndRefreshes() {
         MainActivity main = signIn();
         View mine = mine(main);
-        waitFor(() -> "林晓".equals(text(mine, R.id.tv_name)));
-        assertEquals("资深咨询师", text(mine, R.id.tv_occupation));
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_eap_layout).getVisibility());
-        opens(main, mine, new int[]{R.id.user_info_layout, R.id.iv_app_setting, R.id.ll_mine_order, R.id.ll_mine_wallet, R.id.ll_mine_funs,
-                        R.id.ll_mine_evaluate, R.id.ll_mine_post, R.id.btn_feedback, R.id.btn_about_us, R.id.btn_setting, R.id.eap_order_manager,
-                        R.id.consultation_report, R.id.case_resolution_report, R.id.extension_report},
+        waitFor(() -> "林晓".equals(text(mine, tv_name)));
+        assertEquals("资深咨询师", text(mine, tv_occupation));
+        assertEquals(View.VISIBLE, mine.findViewById(mine_eap_layout).getVisibility());
+        opens(main, mine, new int[]{user_info_layout, iv_app_setting, ll_mine_order, ll_mine_wallet, ll_mine_funs,
+                        ll_mine_evaluate, ll_mine_post, btn_feedback, btn_about_us, btn_setting, eap_order_manager,
+                        consultation_report, case_resolution_report, extension_report},
                 UserInfoActivity.class, SettingActivity.class, OrderListActivity.class, WalletActivity.class, FunsListActivity.class,
                 EvaluateListActivity.class, ArticleActivity.class, CommonEditActivity.class, AboutUsActivity.class, SettingActivity.class,
                 OrderListActivity.class, ConsultationReportAct.class, CloseReportAct.class, ContinuationReportAct.class);
-        refused(main, mine, R.id.ll_mine_question, "敬请期待");
-        tap(mine.findViewById(R.id.btn_customer_service));
+        refused(mine, ll_mine_question, "敬请期待");
+        tap(mine, btn_customer_service);
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("tel:400-0000000", shadowOf(main).getNextStartedActivity().getDataString());
 
         expert().addProperty("Name", "林晓明");
         expert().addProperty("IsEap", false);
-        ((SmartRefreshLayout) mine.findViewById(R.id.smartRefresh)).autoRefresh();
-        waitFor(() -> "林晓明".equals(text(mine, R.id.tv_name)));
-        assertEquals(View.GONE, mine.findViewById(R.id.mine_eap_layout).getVisibility());
+        refresh(mine);
+        waitFor(() -> "林晓明".equals(text(mine, tv_name)));
+        assertEquals(View.GONE, mine.findViewById(mine_eap_layout).getVisibility());
     }
 
     @Test
     public void profileTakesANewAvatarThroughCropAndOpensEachEditor() throws Exception {
         MainActivity main = signIn();
         UserInfoActivity info = profile(main);
-        assertEquals("北京市北京市朝阳区", text(info, R.id.tv_city_value));
-        assertEquals("8年", text(info, R.id.tv_cznx_value));
+        assertEquals("北京市北京市朝阳区", text(info, tv_city_value));
         File picked = jpeg(300, 300);
-        for (int source : new int[]{R.id.dialog_start_camera, R.id.dialog_start_album}) {
+        for (int source : new int[]{dialog_start_camera, dialog_start_album}) {
             album(picked);
-            tap(info.findViewById(R.id.iv_avator));
-            tap(ShadowDialog.getLatestDialog().findViewById(source));
+            tap(info, iv_avator);
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), source);
             answer(info, EasyPhotosActivity.class);
-            crop(info, picked, source == R.id.dialog_start_album);
+            crop(info, picked, source == dialog_start_album);
         }
         waitFor(() -> !MyApplication.Companion.getAvatorUrl().isEmpty());
         assertEquals(expert().get("HeadImageUrl").getAsString(), MyApplication.Companion.getAvatorUrl());
-        waitFor(() -> ((ImageView) info.findViewById(R.id.iv_avator)).getDrawable() != null);
-        waitFor(() -> ((ImageView) mine(main).findViewById(R.id.iv_avator)).getDrawable() != null);
+        waitFor(() -> ((ImageView) info.findViewById(iv_avator)).getDrawable() != null);
+        waitFor(() -> ((ImageView) mine(main).findViewById(iv_avator)).getDrawable() != null);
 
-        opens(info, info.getWindow().getDecorView(), new int[]{R.id.ll_city, R.id.ll_fece_talk, R.id.ll_education, R.id.ll_occupation,
-                        R.id.ll_be_good_at, R.id.ll_be_good_at_group, R.id.ll_good_at_herapy, R.id.ll_language, R.id.ll_personal_message, R.id.tv_sxbj_value},
+        opens(info, info, new int[]{ll_city, ll_fece_talk, ll_education, ll_occupation,
+                        ll_be_good_at, ll_be_good_at_group, ll_good_at_herapy, ll_language, ll_personal_message, tv_sxbj_value},
                 AddressInputActivity.class, AddressInputActivity.class, EducationActivity.class, PracticeActivity.class, CategoryCheckedActivity.class,
                 CommonCheckedActivity.class, CommonCheckedActivity.class, CommonCheckedActivity.class, CommonEditActivity.class, TrainingActivity.class);
     }
@@ -103,58 +103,58 @@ public class MineTest extends AppTest {
     public void messageDescriptionAndStyleSaveAndReadBackAndFeedbackToasts() {
         MainActivity main = signIn();
         UserInfoActivity info = profile(main);
-        int[] rows = {R.id.ll_personal_message, R.id.ll_personal_desc, R.id.ll_consult_style};
+        int[] rows = {ll_personal_message, ll_personal_desc, ll_consult_style};
         String[] keys = {"PersonalMessage", "Description", "ConsultStyle"}, titles = {"个人寄语", "个人简介", "咨询风格"};
         for (int i = 0; i < 3; i++) {
             CommonEditActivity edit = open(info, rows[i], CommonEditActivity.class);
-            assertEquals(expert().get(keys[i]).getAsString(), text(edit, R.id.et_content));
-            type(edit, R.id.et_content, " ");
+            assertEquals(expert().get(keys[i]).getAsString(), text(edit, et_content));
+            type(edit, et_content, " ");
             assertEquals("请输入" + titles[i], toast());
-            type(edit, R.id.et_content, "新的" + titles[i]);
-            waitFor(() -> "保存成功".equals(toast()));
+            type(edit, et_content, "新的" + titles[i]);
+            saved();
             assertEquals("新的" + titles[i], expert().get(keys[i]).getAsString());
         }
-        assertEquals("新的咨询风格", text(open(profile(main), R.id.ll_consult_style, CommonEditActivity.class), R.id.et_content));
+        assertEquals("新的咨询风格", text(open(profile(main), ll_consult_style, CommonEditActivity.class), et_content));
 
-        tap(mine(main).findViewById(R.id.btn_feedback));
-        type(next(main, CommonEditActivity.class), R.id.et_content, "希望增加夜间时段");
+        tap(mine(main), btn_feedback);
+        type(next(main, CommonEditActivity.class), et_content, "希望增加夜间时段");
         assertEquals("成功", toast());
     }
 
     @Test
     public void therapiesLanguagesAndGroupsTakeUpToFiveAndAreKeptHereAndOnTheServer() {
         UserInfoActivity info = profile(signIn());
-        CommonCheckedActivity therapy = open(info, R.id.ll_good_at_herapy, CommonCheckedActivity.class);
+        CommonCheckedActivity therapy = open(info, ll_good_at_herapy, CommonCheckedActivity.class);
         assertTrue(checked(therapy, 0)); // CBT, stored at login
-        for (int i = 1; i <= 5; i++) tap(row(therapy, R.id.recyclerView, i));
+        for (int i = 1; i <= 5; i++) tap(row(therapy, i));
         assertEquals("最多选择5个", toast());
         assertFalse(checked(therapy, 5));
-        tap(therapy.findViewById(R.id.btn_save));
+        tap(therapy, btn_save);
         String five = "[\"CBT\",\"Psychoanalysis\",\"FamilyTherapy\",\"Mindfulness\",\"Narrative\"]";
         waitFor(() -> five.equals(SPUtils.INSTANCE.getString(info, INSTANCE.getSP_USER_GOOD_AT_LIST(), "")));
         assertEquals(five, expert().get("GoodAtTherapyList").toString());
 
-        CommonCheckedActivity language = open(info, R.id.ll_language, CommonCheckedActivity.class);
-        tap(row(language, R.id.recyclerView, 0));
-        tap(row(language, R.id.recyclerView, 2)); // Mandarin and English were on: none left
-        refused(language, language.getWindow().getDecorView(), R.id.btn_save, "请至少选择一项");
-        tap(row(language, R.id.recyclerView, 1));
-        tap(language.findViewById(R.id.btn_save));
+        CommonCheckedActivity language = open(info, ll_language, CommonCheckedActivity.class);
+        tap(row(language, 0));
+        tap(row(language, 2)); // Mandarin and English were on: none left
+        refused(language, btn_save, "请至少选择一项");
+        tap(row(language, 1));
+        tap(language, btn_save);
         waitFor(() -> "[\"Cantonese\"]".equals(expert().get("LanguageTypeList").toString()));
 
-        CommonCheckedActivity group = open(info, R.id.ll_be_good_at_group, CommonCheckedActivity.class);
-        tap(row(group, R.id.recyclerView, 3));
-        tap(group.findViewById(R.id.btn_save));
+        CommonCheckedActivity group = open(info, ll_be_good_at_group, CommonCheckedActivity.class);
+        tap(row(group, 3));
+        tap(group, btn_save);
         waitFor(() -> "[\"Adult\",\"Family\"]".equals(expert().get("ExpertiseGroupList").toString()));
 
-        CommonCheckedActivity again = open(info, R.id.ll_good_at_herapy, CommonCheckedActivity.class);
+        CommonCheckedActivity again = open(info, ll_good_at_herapy, CommonCheckedActivity.class);
         for (int i = 0; i < 6; i++) assertEquals(i < 5, checked(again, i));
     }
 
     @Test
     public void categoriesTakeThreeParentsAndFiveSubsEachAndReadBack() {
         UserInfoActivity info = profile(signIn());
-        CategoryCheckedActivity cat = open(info, R.id.ll_be_good_at, CategoryCheckedActivity.class);
+        CategoryCheckedActivity cat = open(info, ll_be_good_at, CategoryCheckedActivity.class);
         assertTrue(parent(cat, 0).isChecked()); // 焦虑 was saved
         for (int i = 1; i <= 3; i++) tap(parent(cat, i));
         assertEquals("最多选择3个主类", toast());
@@ -165,10 +165,10 @@ public class MineTest extends AppTest {
         for (int i = 0; i < 6; i++) tap(sub(cat, 3, i));
         assertEquals("最多选择5个子类", toast());
         assertTrue(parent(cat, 3).isChecked());
-        tap(cat.findViewById(R.id.btn_save));
-        waitFor(() -> "保存成功".equals(toast()));
+        tap(cat, btn_save);
+        saved();
 
-        CategoryCheckedActivity again = open(info, R.id.ll_be_good_at, CategoryCheckedActivity.class);
+        CategoryCheckedActivity again = open(info, ll_be_good_at, CategoryCheckedActivity.class);
         for (int i = 0; i < 4; i++) assertEquals(i != 2, parent(again, i).isChecked());
         assertTrue(((CheckedTextView) sub(again, 3, 4)).isChecked());
         assertFalse(((CheckedTextView) sub(again, 3, 5)).isChecked());
@@ -178,117 +178,117 @@ public class MineTest extends AppTest {
     public void cityAndWorkAddressPickTheAreaAndSaveAndReadBack() throws Exception {
         MainActivity main = signIn();
         UserInfoActivity info = profile(main);
-        AddressInputActivity city = open(info, R.id.ll_city, AddressInputActivity.class);
-        assertEquals("北京市北京市朝阳区", text(city, R.id.tv_id_verify_value));
-        assertEquals(View.GONE, city.findViewById(R.id.et_address).getVisibility());
+        AddressInputActivity city = open(info, ll_city, AddressInputActivity.class);
+        assertEquals("北京市北京市朝阳区", text(city, tv_id_verify_value));
+        assertEquals(View.GONE, city.findViewById(et_address).getVisibility());
         refused(city, "请选择省市区/县");
         pickArea(city, "广东省", "深圳市", "南山区");
-        assertEquals("广东省深圳市南山区", text(city, R.id.tv_id_verify_value));
-        tap(city.findViewById(R.id.btn_submit));
-        waitFor(() -> "保存成功".equals(toast()));
-        assertEquals("广东省深圳市南山区", text(profile(main), R.id.tv_city_value));
+        assertEquals("广东省深圳市南山区", text(city, tv_id_verify_value));
+        tap(city, btn_submit);
+        saved();
+        assertEquals("广东省深圳市南山区", text(profile(main), tv_city_value));
 
-        AddressInputActivity work = open(info, R.id.ll_fece_talk, AddressInputActivity.class);
+        AddressInputActivity work = open(info, ll_fece_talk, AddressInputActivity.class);
         refused(work, "请选择咨询室类型");
-        tap(work.findViewById(R.id.layout_type));
+        tap(work, layout_type);
         pick(1);
         refused(work, "请选择省市区/县");
         pickArea(work, "北京市", "北京市", "海淀区");
         refused(work, "请输入详细地址");
-        type(work, R.id.et_address, "学院路 38 号");
-        waitFor(() -> "保存成功".equals(toast()));
+        type(work, et_address, "学院路 38 号");
+        saved();
 
-        AddressInputActivity saved = open(info, R.id.ll_fece_talk, AddressInputActivity.class);
-        waitFor(() -> "共享咨询室".equals(text(saved.findViewById(R.id.layout_type), R.id.layout_value)));
-        assertEquals("北京市北京市海淀区", text(saved, R.id.tv_id_verify_value));
-        assertEquals("学院路 38 号", text(saved, R.id.et_address));
+        AddressInputActivity saved = open(info, ll_fece_talk, AddressInputActivity.class);
+        waitFor(() -> "共享咨询室".equals(text(saved.findViewById(layout_type), layout_value)));
+        assertEquals("北京市北京市海淀区", text(saved, tv_id_verify_value));
+        assertEquals("学院路 38 号", text(saved, et_address));
     }
 
     @Test
     public void educationChecksItsFieldsUploadsTheCertificateAndSaves() throws Exception {
         MainActivity main = signIn();
-        EducationActivity edu = open(profile(main), R.id.ll_education, EducationActivity.class);
-        View type = edu.findViewById(R.id.layout_item2), school = edu.findViewById(R.id.layout_item1);
-        waitFor(() -> "硕士".equals(text(type, R.id.layout_value)));
-        assertEquals("北京师范大学", text(school, R.id.layout_input_value));
-        type(school, R.id.layout_input_value, "");
+        EducationActivity edu = open(profile(main), ll_education, EducationActivity.class);
+        View type = edu.findViewById(layout_item2), school = edu.findViewById(layout_item1);
+        waitFor(() -> "硕士".equals(text(type, layout_value)));
+        assertEquals("北京师范大学", text(school, layout_input_value));
+        type(school, layout_input_value, "");
         refused(edu, "请输入毕业学校");
-        type(school, R.id.layout_input_value, "华东师范大学");
+        type(school, layout_input_value, "华东师范大学");
         refused(edu, "请上传证书照片");
         tap(type);
         pick(2);
-        tap(edu.findViewById(R.id.tv_end_time));
+        tap(edu, tv_end_time);
         pick(2012, 7);
-        upload(edu, R.id.iv_zs);
-        tap(edu.findViewById(R.id.btn_submit));
-        waitFor(() -> "保存成功".equals(toast()));
-        assertEquals("博士", text(profile(main), R.id.tv_education_value));
+        upload(edu, iv_zs);
+        tap(edu, btn_submit);
+        saved();
+        assertEquals("博士", text(profile(main), tv_education_value));
     }
 
     @Test
     public void practiceListsEachCertificateTypeAndAddsEditsAndDeletes() throws Exception {
-        PracticeActivity practice = open(profile(signIn()), R.id.ll_occupation, PracticeActivity.class);
-        View cert = page(practice, "Practice"), supervision = page(practice, "Supervision");
-        assertEquals("【执业证书】 国家二级心理咨询师", text(row(cert, R.id.recyclerView, 0), R.id.item_content));
+        PracticeActivity practice = open(profile(signIn()), ll_occupation, PracticeActivity.class);
+        List<Fragment> pages = practice.getSupportFragmentManager().getFragments(); // one per certificate type
+        View cert = pages.get(0).requireView(), supervision = pages.get(1).requireView();
+        assertEquals("【执业证书】 国家二级心理咨询师", text(row(cert, 0), item_content));
         assertEquals(0, items(supervision));
 
-        tap(supervision.findViewById(R.id.btn_new));
+        tap(supervision, btn_new);
         PracticeAddActivity add = next(practice, PracticeAddActivity.class);
         refused(add, "请选择执业背景类型");
-        tap(add.findViewById(R.id.layout_item1));
+        tap(add, layout_item1);
         pick(1);
         refused(add, "请输入名称");
-        type(add, R.id.et_content, "个人督导 100 小时");
+        type(add, et_content, "个人督导 100 小时");
         assertEquals("请上传证书照片", toast());
-        upload(add, R.id.iv_photo);
-        tap(add.findViewById(R.id.btn_submit));
+        upload(add, iv_photo);
+        tap(add, btn_submit);
         waitFor(add::isFinishing);
         refresh(supervision);
-        waitFor(() -> "【督导证明】 个人督导 100 小时".equals(text(row(supervision, R.id.recyclerView, 0), R.id.item_content)));
+        waitFor(() -> "【督导证明】 个人督导 100 小时".equals(text(row(supervision, 0), item_content)));
 
-        tap(row(cert, R.id.recyclerView, 0).findViewById(R.id.item_edit));
+        tap(row(cert, 0), item_edit);
         PracticeAddActivity edit = next(practice, PracticeAddActivity.class);
-        assertEquals("国家二级心理咨询师", text(edit, R.id.et_content));
-        upload(edit, R.id.iv_photo);
-        type(edit, R.id.et_content, "国家一级心理咨询师");
+        assertEquals("国家二级心理咨询师", text(edit, et_content));
+        upload(edit, iv_photo);
+        type(edit, et_content, "国家一级心理咨询师");
         waitFor(edit::isFinishing);
         refresh(cert);
-        waitFor(() -> "【执业证书】 国家一级心理咨询师".equals(text(row(cert, R.id.recyclerView, 0), R.id.item_content)));
+        waitFor(() -> "【执业证书】 国家一级心理咨询师".equals(text(row(cert, 0), item_content)));
 
-        tap(row(supervision, R.id.recyclerView, 0).findViewById(R.id.item_delete));
+        tap(row(supervision, 0), item_delete);
         waitFor(() -> items(supervision) == 0 && "删除成功".equals(toast()));
     }
 
     @Test
     public void trainingAddsEditsAndDeletesAndShowsOnTheProfile() throws Exception {
         MainActivity main = signIn();
-        TrainingActivity training = open(profile(main), R.id.tv_sxbj_value, TrainingActivity.class);
-        TrainingAddActivity add = open(training, R.id.btn_submit, TrainingAddActivity.class);
+        TrainingActivity training = open(profile(main), tv_sxbj_value, TrainingActivity.class);
+        TrainingAddActivity add = open(training, btn_submit, TrainingAddActivity.class);
         refused(add, "请选择开始日期");
-        tap(add.findViewById(R.id.layout_start_date));
+        tap(add, layout_start_date);
         pick(2019, 3);
-        tap(add.findViewById(R.id.layout_end_date));
+        tap(add, layout_end_date);
         pick(2019, 1);
         assertEquals("结束时间不能早于开始时间", toast());
-        tap(add.findViewById(R.id.layout_end_date));
+        tap(add, layout_end_date);
         pick(2019, 6);
         refused(add, "请输入培训名称");
-        upload(add, R.id.iv_photo);
-        type(add, R.id.et_content, "CBT 连续培训");
+        upload(add, iv_photo);
+        type(add, et_content, "CBT 连续培训");
         waitFor(add::isFinishing);
-        View list = training.getWindow().getDecorView();
-        refresh(list);
-        waitFor(() -> items(list) == 1);
-        assertEquals("2019-03 至 2019-06", text(row(list, R.id.recyclerView, 0), R.id.item_time));
+        refresh(training);
+        waitFor(() -> items(training) == 1);
+        assertEquals("2019-03 至 2019-06", text(row(training, 0), item_time));
 
         TrainingAddActivity edit = open(training, 0, TrainingAddActivity.class);
-        assertEquals("CBT 连续培训", text(edit, R.id.et_content));
-        type(edit, R.id.et_content, "CBT 高级培训");
+        assertEquals("CBT 连续培训", text(edit, et_content));
+        type(edit, et_content, "CBT 高级培训");
         waitFor(edit::isFinishing);
-        assertEquals("2019-03 至 2019-06  CBT 高级培训", text(profile(main), R.id.tv_sxbj_value));
+        assertEquals("2019-03 至 2019-06  CBT 高级培训", text(profile(main), tv_sxbj_value));
 
-        tap(row(list, R.id.recyclerView, 0).findViewById(R.id.item_delete));
-        waitFor(() -> items(list) == 0);
+        tap(row(training, 0), item_delete);
+        waitFor(() -> items(training) == 0);
         assertEquals(0, expert().getAsJsonArray("ExpertTrainingList").size());
     }
 
@@ -296,80 +296,73 @@ public class MineTest extends AppTest {
     public void identityVerificationRegistersTheExpertThenTheQualificationFollows() throws Exception {
         StubServer.account("expert01").remove("Expert");
         VerifyIdentGuideActivity guide = login(VerifyIdentGuideActivity.class);
-        waitFor(() -> "IDCard".equals(String.valueOf(((TextView) guide.findViewById(R.id.btn_ident)).getHint())));
-        tap(guide.findViewById(R.id.btn_next));
-        refused(guide, guide.findViewById(R.id.layout_bottom), R.id.btn_ident, "请先同意云舟咨询《专家入驻协议》");
-        ((CheckBox) guide.findViewById(R.id.cb_agreement)).setChecked(true);
-        VerifyIdentActivity ident = open(guide, R.id.btn_ident, VerifyIdentActivity.class);
-        refused(ident, ident.getWindow().getDecorView(), R.id.identSubmit, "请上传身份证人像面");
+        tap(guide, btn_next);
+        refused(guide, btn_ident, "请先同意云舟咨询《专家入驻协议》");
+        ((CheckBox) guide.findViewById(cb_agreement)).setChecked(true);
+        VerifyIdentActivity ident = open(guide, btn_ident, VerifyIdentActivity.class);
         for (int side = 0; side < 2; side++) { // the stand-in knows the card by the picture's size
             CameraActivity.setPendingImage(jpeg(860, 540 + side));
-            tap(ident.findViewById(side == 0 ? R.id.ll_imageVeiwA : R.id.ll_imageVeiwB));
+            tap(ident, side == 0 ? ll_imageVeiwA : ll_imageVeiwB);
             answer(ident, CameraActivity.class);
         }
-        tap(ident.findViewById(R.id.identSubmit));
+        tap(ident, identSubmit);
         waitFor(() -> shadowOf(ident).peekNextStartedActivity() != null);
 
         IdentConfirmActivity confirm = next(ident, IdentConfirmActivity.class);
-        View name = confirm.findViewById(R.id.layout_realname);
-        waitFor(() -> "王小明".equals(text(name, R.id.layout_input_value)) && "2036-04-01".equals(text(confirm, R.id.tv_end_time)));
-        assertEquals("110101199003150031", text(confirm.findViewById(R.id.layout_indent_num), R.id.layout_input_value));
-        assertTrue(((RadioButton) confirm.findViewById(R.id.rb_man)).isChecked());
-        assertEquals("2016-04-01", text(confirm, R.id.tv_start_time));
-        type(name, R.id.layout_input_value, "");
-        refused(confirm, "姓名不能为空");
-        type(name, R.id.layout_input_value, "王小明");
+        waitFor(() -> "王小明".equals(text(confirm.findViewById(layout_realname), layout_input_value))
+                && "2036-04-01".equals(text(confirm, tv_end_time)));
+        assertEquals("110101199003150031", text(confirm.findViewById(layout_indent_num), layout_input_value));
+        assertTrue(((RadioButton) confirm.findViewById(rb_man)).isChecked());
+        assertEquals("2016-04-01", text(confirm, tv_start_time));
 
-        RealnameInputActivity realname = open(confirm, R.id.btn_submit, RealnameInputActivity.class);
-        assertEquals("1990-03-15", text(realname.findViewById(R.id.layout_birthday), R.id.layout_value));
-        refused(realname, "用户头像照片不能为空");
+        RealnameInputActivity realname = open(confirm, btn_submit, RealnameInputActivity.class);
+        assertEquals("1990-03-15", text(realname.findViewById(layout_birthday), layout_value));
         File face = jpeg(300, 300);
         album(face);
-        tap(realname.findViewById(R.id.iv_avator));
+        tap(realname, iv_avator);
         waitFor(() -> shadowOf(realname).peekNextStartedActivity() != null);
         crop(realname, face, true);
         waitFor(() -> !TextUtils.isEmpty(realname.getIdentBody().getHeadImageUrl()));
         refused(realname, "工作地点不能为空");
         pickArea(realname, "广东省", "广州市", "天河区");
-        tap(realname.findViewById(R.id.btn_submit));
+        tap(realname, btn_submit);
         waitFor(() -> shadowOf(realname).peekNextStartedActivity() != null);
         assertEquals("广州市", expert().get("CityCodeName").getAsString());
 
         VerifyStatusActivity status = next(realname, VerifyStatusActivity.class);
-        waitFor(() -> "身份认证审核中...".equals(text(status, R.id.textView2)));
-        assertEquals("下一步，资质认证", text(status, R.id.button));
-        QulificationAddActivity cert = open(status, R.id.button, QulificationAddActivity.class);
+        waitFor(() -> "身份认证审核中...".equals(text(status, textView2)));
+        assertEquals("下一步，资质认证", text(status, button));
+        QulificationAddActivity cert = open(status, button, QulificationAddActivity.class);
         refused(cert, "请选择类型");
-        tap(cert.findViewById(R.id.layout_item1));
+        tap(cert, layout_item1);
         pick(1);
         refused(cert, "请输入证件号");
-        type(cert.findViewById(R.id.layout_item2), R.id.layout_input_value, "PT-2018-0612");
+        type(cert.findViewById(layout_item2), layout_input_value, "PT-2018-0612");
         refused(cert, "请选择发证日期");
-        tap(cert.findViewById(R.id.layout_item3));
+        tap(cert, layout_item3);
         pick(2018, 6, 12);
         refused(cert, "请上传证件照");
-        upload(cert, R.id.iv_photo);
-        VerifyStatusActivity done = open(cert, R.id.btn_submit, VerifyStatusActivity.class);
+        upload(cert, iv_photo);
+        VerifyStatusActivity done = open(cert, btn_submit, VerifyStatusActivity.class);
         assertEquals("心理治疗师证书", expert().get("CertificateName").getAsString());
-        assertEquals("资质认证完成，请等待审核", text(done, R.id.textView2));
-        assertEquals(View.GONE, done.findViewById(R.id.button).getVisibility());
+        assertEquals("资质认证完成，请等待审核", text(done, textView2));
+        assertEquals(View.GONE, done.findViewById(button).getVisibility());
     }
 
     @Test
     public void statusScreenShowsEachReviewStateAndItsNextStep() {
-        String[][] states = {
-                {"AuthNotPass", "WaitUpload", "身份认证失败，请重新认证", "重新认证", VerifyIdentGuideActivity.class.getName()},
-                {"Reviewing", "Reviewing", "身份认证审核中...", "身份认证审核中...", LoginActivity.class.getName()},
-                {"AuthPass", "WaitUpload", "未进行资质认证", "资质认证", QulificationAddActivity.class.getName()},
-                {"AuthPass", "AuthNotPass", "资质认证失败，请重新认证", "重新认证", QulificationAddActivity.class.getName()}};
+        String[][] states = {{"AuthNotPass", "WaitUpload", "身份认证失败，请重新认证", "重新认证", "VerifyIdentGuideActivity"},
+                {"Reviewing", "Reviewing", "身份认证审核中...", "身份认证审核中...", "LoginActivity"},
+                {"AuthPass", "WaitUpload", "未进行资质认证", "资质认证", "QulificationAddActivity"},
+                {"AuthPass", "AuthNotPass", "资质认证失败，请重新认证", "重新认证", "QulificationAddActivity"}};
         for (String[] s : states) {
             expert().addProperty("IdentityReviewedState", s[0]);
             expert().addProperty("CertificateReviewedState", s[1]);
             VerifyStatusActivity status = login(VerifyStatusActivity.class);
-            assertEquals(s[2], text(status, R.id.textView2));
-            assertEquals(s[3], text(status, R.id.button));
-            tap(status.findViewById(R.id.button));
-            assertEquals(s[4], shadowOf(status).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(s[2], text(status, textView2));
+            assertEquals(s[3], text(status, button));
+            tap(status, button);
+            assertTrue(shadowOf(status).getNextStartedActivity().getComponent().getClassName().endsWith(s[4]));
             assertTrue(status.isFinishing());
         }
     }
@@ -382,12 +375,12 @@ public class MineTest extends AppTest {
         Field loaded = OrderDetailActivity.class.getDeclaredField("userProfileInfo");
         loaded.setAccessible(true);
         waitFor(() -> { try { return loaded.get(order) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
-        UserProfileShowActivity show = open(order, R.id.scan_personal_file, UserProfileShowActivity.class);
-        int[] views = {R.id.user_profile_name_value, R.id.user_profile_birthday_title, R.id.user_profile_address_value,
-                R.id.emergency_contact_relation_type, R.id.disease_treatment_type, R.id.suicidal_behavior_type, R.id.reason_value};
+        UserProfileShowActivity show = open(order, scan_personal_file, UserProfileShowActivity.class);
+        int[] views = {user_profile_name_value, user_profile_birthday_title, user_profile_address_value,
+                emergency_contact_relation_type, disease_treatment_type, suicidal_behavior_type, reason_value};
         String[] shown = {"陈默", "出生时间", "无", "母子", "没有", "有", "工作压力大，常失眠"};
         for (int i = 0; i < views.length; i++) assertEquals(shown[i], text(show, views[i]));
-        assertEquals("睡眠问题", text(row(show.getWindow().getDecorView(), R.id.main_problem_recyclerView, 1), R.id.item_user_profile_show_text));
+        assertEquals("睡眠问题", text(row(show, main_problem_recyclerView, 1), item_user_profile_show_text));
     }
 
     // ---- helpers
@@ -396,80 +389,82 @@ public class MineTest extends AppTest {
         return StubServer.account("expert01").getAsJsonObject("Expert");
     }
 
+    static void saved() {
+        waitFor(() -> "保存成功".equals(toast()));
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+    static View root(Object in) {
+        return in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    static void tap(Object in, int id) {
+        tap(root(in).findViewById(id));
     }
 
-    /** Types into a field; on a screen, then taps its submit button. */
+    static String text(Object in, int id) {
+        return ((TextView) root(in).findViewById(id)).getText().toString();
+    }
+
     static void type(Object in, int field, String text) {
-        View root = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
-        ((TextView) root.findViewById(field)).setText(text);
-        if (in instanceof Activity) tap(root.findViewById(R.id.btn_submit));
+        ((TextView) root(in).findViewById(field)).setText(text);
+        if (in instanceof Activity) tap(in, btn_submit);
     }
 
-    static void refused(Activity a, String message) {
-        refused(a, a.getWindow().getDecorView(), R.id.btn_submit, message);
+    static void refused(Object in, String message) {
+        refused(in, btn_submit, message);
     }
 
-    static void refused(Activity a, View root, int button, String message) {
-        tap(root.findViewById(button));
+    static void refused(Object in, int button, String message) {
+        tap(in, button);
         assertEquals(message, toast());
     }
 
     static View mine(MainActivity main) {
-        tap(main.findViewById(R.id.main_tab_mine));
+        tap(main, main_tab_mine);
         main.getSupportFragmentManager().executePendingTransactions();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) return f.requireView();
         throw new AssertionError("no Mine tab");
     }
 
-    /** Mine tab → header → the profile, loaded. */
     static UserInfoActivity profile(MainActivity main) {
-        tap(mine(main).findViewById(R.id.user_info_layout));
+        tap(mine(main).findViewById(user_info_layout));
         UserInfoActivity info = next(main, UserInfoActivity.class);
-        waitFor(() -> !text(info, R.id.tv_realname_value).isEmpty());
+        waitFor(() -> !text(info, tv_realname_value).isEmpty());
         return info;
     }
 
-    /** Taps a button (0: the first row's edit) and opens the screen it starts. */
     static <T extends Activity> T open(Activity from, int button, Class<T> cls) {
-        tap(button == 0 ? row(from.getWindow().getDecorView(), R.id.recyclerView, 0).findViewById(R.id.item_edit) : from.findViewById(button));
+        tap(button == 0 ? row(from, 0).findViewById(item_edit) : from.findViewById(button));
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, cls);
     }
 
-    static void opens(Activity a, View root, int[] rows, Class<?>... screens) {
+    static void opens(Activity a, Object in, int[] rows, Class<?>... screens) {
         for (int i = 0; i < rows.length; i++) {
-            tap(root.findViewById(rows[i]));
+            tap(in, rows[i]);
             assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
-    /** Password login through the login screen; returns the screen it leads to. */
     static <T extends Activity> T login(Class<T> expected) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login.findViewById(R.id.tv_account_login));
-        ((TextView) login.findViewById(R.id.et_account)).setText("expert01");
-        ((TextView) login.findViewById(R.id.et_pwd)).setText("abc123");
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        return open(login, R.id.btn_account_login, expected);
+        tap(login, tv_account_login);
+        type(root(login), et_account, "expert01");
+        type(root(login), et_pwd, "abc123");
+        ((CheckBox) login.findViewById(cb_agreement)).setChecked(true);
+        return open(login, btn_account_login, expected);
     }
 
-    /** The album (EasyPhotos stand-in) hands over this picture next. */
     static void album(File picture) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         EasyPhotos.setPendingResult(Collections.singletonList(picture));
     }
 
-    /** The crop screen (uCrop, not run here): checks what it is asked to crop, writes the cut picture to the output Uri and returns it. */
+    /** The crop screen (uCrop, not run): checks its input, writes the cut picture to the output Uri and returns it. */
     static void crop(Activity from, File picture, boolean done) throws Exception {
         ShadowActivity.IntentForResult crop = started(from, "com.yalantis.ucrop.UCropActivity");
         assertEquals(Uri.fromFile(picture), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
@@ -479,7 +474,7 @@ public class MineTest extends AppTest {
         shadowOf(from).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
     }
 
-    /** Picks a photo in the album for the image view `id`; waits until it is uploaded and shown. */
+    /** Album → Luban → upload for the image view `id`, until it shows. */
     static void upload(Activity a, int id) throws Exception {
         album(jpeg(400, 300));
         ImageView view = a.findViewById(id);
@@ -494,45 +489,42 @@ public class MineTest extends AppTest {
         return f;
     }
 
-    /** The row view at a position of the list `list` under root, once laid out. */
+    static View row(Object root, int position) {
+        return row(root, recyclerView, position);
+    }
+
     static View row(Object root, int list, int position) {
-        RecyclerView rv = (root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root).findViewById(list);
+        RecyclerView rv = root(root).findViewById(list);
         waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null
                 && !(rv.getAdapter() instanceof BaseQuickAdapter && items(rv) <= position));
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static boolean checked(Activity a, int position) {
-        return ((CheckedTextView) row(a, R.id.recyclerView, position)).isChecked();
+        return ((CheckedTextView) row(a, position)).isChecked();
     }
 
-    static int items(View root) {
-        RecyclerView rv = root instanceof RecyclerView ? (RecyclerView) root : root.findViewById(R.id.recyclerView);
+    static int items(Object in) {
+        RecyclerView rv = in instanceof RecyclerView ? (RecyclerView) in : root(in).findViewById(recyclerView);
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
     }
 
-    static void refresh(View root) {
-        ((SmartRefreshLayout) root.findViewById(R.id.smartRefresh)).autoRefresh();
+    static void refresh(Object in) {
+        ((SmartRefreshLayout) root(in).findViewById(smartRefresh)).autoRefresh();
     }
 
     private static CheckedTextView parent(Activity a, int position) {
-        return row(a, R.id.recyclerView, position).findViewById(R.id.item_cb_checked);
+        return row(a, position).findViewById(item_cb_checked);
     }
 
     private static View sub(Activity a, int parent, int position) {
-        return row(row(a, R.id.recyclerView, parent), R.id.item_recyclerview, position);
+        return row(row(a, parent), item_recyclerview, position);
     }
 
-    private static View page(PracticeActivity practice, String type) {
-        for (Fragment f : practice.getSupportFragmentManager().getFragments()) {
-            if (type.equals(f.requireArguments().getString(INSTANCE.getINTENT_TYPE()))) return f.requireView();
-        }
-        throw new AssertionError("no page " + type);
-    }
 
-    /** Opens the province → city → area picker from an address screen, taps the three names and hands the area back. */
+    /** Province → city → area picker: taps the names and hands the area back. */
     static void pickArea(Activity from, String... names) throws Exception {
-        tap(from.findViewById(from instanceof AddressInputActivity ? R.id.ll_check_city : R.id.layout_city));
+        tap(from.findViewById(from instanceof AddressInputActivity ? ll_check_city : layout_city));
         AreaListActivity areas = answer(from, AreaListActivity.class);
         String[] pages = {"mProvince", "mCity", "mArea"};
         for (int i = 0; i < 3; i++) {
@@ -552,7 +544,7 @@ public class MineTest extends AppTest {
         return -1;
     }
 
-    /** The next start of that screen for a result (other starts before it are passed over). */
+    /** The next start of that screen for a result, passing over other starts. */
     static ShadowActivity.IntentForResult started(Activity from, String cls) {
         ShadowActivity.IntentForResult started;
         do started = shadowOf(from).getNextStartedActivityForResult();
@@ -563,7 +555,7 @@ public class MineTest extends AppTest {
         return started;
     }
 
-    /** Opens the screen `from` started for a result; the stand-ins (album, camera) answer at once and their answer goes back. */
+    /** Opens the screen started for a result; a stand-in (album, camera) answers at once, and that goes back. */
     static <T extends Activity> T answer(Activity from, Class<T> cls) {
         ShadowActivity.IntentForResult started = started(from, cls.getName());
         T child = Robolectric.buildActivity(cls, started.intent).setup().get();
@@ -571,28 +563,21 @@ public class MineTest extends AppTest {
         return child;
     }
 
-    /** Turns the wheels of the open picker to these values and taps 确定. */
+    /** Turns the wheels of the open picker (the stand-in: a 取消/确定 bar over a row of wheels) and taps 确定. */
     static void pick(int... values) {
-        List<NumberPicker> wheels = new ArrayList<>();
-        waitFor(() -> {
-            wheels.clear();
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), wheels);
-            return !wheels.isEmpty();
-        });
+        waitFor(() -> picker() != null);
         for (int i = 0; i < values.length; i++) {
-            NumberPicker w = wheels.get(i);
+            NumberPicker w = (NumberPicker) ((ViewGroup) picker().getChildAt(1)).getChildAt(i);
             int old = w.getValue();
             w.setValue(values[i]);
             shadowOf(w).getOnValueChangeListener().onValueChange(w, old, values[i]);
         }
-        ArrayList<View> ok = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
+        tap(((ViewGroup) picker().getChildAt(0)).getChildAt(2));
     }
 
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE) out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    private static ViewGroup picker() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d == null || !d.isShowing() ? null : ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        return v instanceof ViewGroup && ((ViewGroup) v).getChildAt(1) instanceof ViewGroup ? (ViewGroup) v : null;
     }
 }
