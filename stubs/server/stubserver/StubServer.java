@@ -92,6 +92,7 @@ public final class StubServer {
         MsgApi.register();
         MineApi.register();
         EapApi.register();
+        ProfileApi.register();
     }
 
     /** path without host and without a leading slash, as the app writes it; "dir/*" matches any file under dir. */

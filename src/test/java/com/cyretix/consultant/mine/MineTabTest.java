@@ -358,6 +358,7 @@ public class MineTabTest extends AppTest {
         tap(publish.findViewById(R.id.btn_submit));
         assertEquals("请选择文章分类", ShadowToast.getTextOfLatestToast());
         tap(publish.findViewById(R.id.layout_type));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals("情绪管理", value(publish, R.id.layout_type, R.id.layout_value));
         tap(publish.findViewById(R.id.btn_submit));
