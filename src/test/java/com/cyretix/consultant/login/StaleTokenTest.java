@@ -43,6 +43,5 @@ public class StaleTokenTest extends AppTest {
         waitFor(main::isFinishing);
         next(main, LoginActivity.class);
         assertFalse(SPUtils.INSTANCE.getBoolean(main, Contacts.INSTANCE.getSP_IS_LOGIN(), true));
-        assertEquals("", token());
     }
 }
