@@ -89,6 +89,7 @@ public final class StubServer {
         AccountApi.register();
         DataApi.register();
         FileApi.register();
+        WorkApi.register();
     }
 
     /** path without host and without a leading slash, as the app writes it; "dir/*" matches any file under dir. */
