@@ -178,7 +178,7 @@ class WorkFragment : BaseFragment<WorkPresenter>() {
                 OrderListActivity.start(context, 3)
             }
             R.id.order_item_layout_5 -> {
-                OrderListActivity.start(context, 4)
+                OrderListActivity.start(context, 5)
             }
             R.id.tv_doman1 -> {
                 startActivity(Intent(activity, TimeSettingActivity::class.java))
@@ -231,16 +231,16 @@ class WorkFragment : BaseFragment<WorkPresenter>() {
             }
 
             R.id.cb_consult_switch -> {
-                // A CheckBox has already flipped isChecked when its click listener runs, so the
-                // negation sends the state from before the click. The codes 10, 1 and 5 must match
+                // A CheckBox has already flipped isChecked when its click listener runs, so this
+                // sends the state the user chose. The codes 10, 1 and 5 must match
                 // the ones handled in onChangeOnlineStatusSuccess.
-                mPresenter?.changeOnlineStatus(10, !cb_consult_switch.isChecked)
+                mPresenter?.changeOnlineStatus(10, cb_consult_switch.isChecked)
             }
             R.id.cb_pour_switch -> {
-                mPresenter?.changeOnlineStatus(1, !cb_pour_switch.isChecked)
+                mPresenter?.changeOnlineStatus(1, cb_pour_switch.isChecked)
             }
             R.id.cb_consulting_switch -> {
-                mPresenter?.changeOnlineStatus(5, !cb_consulting_switch.isChecked)
+                mPresenter?.changeOnlineStatus(5, cb_consulting_switch.isChecked)
             }
         }
     }

@@ -1,0 +1,142 @@
+package com.cyretix.consultant.work;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import com.cyretix.consultant.AppTest;
+import com.cyretix.consultant.MainActivity;
+import com.cyretix.consultant.R;
+import com.cyretix.consultant.WebActivity;
+import com.cyretix.consultant.common.Contacts;
+import com.cyretix.consultant.eap.address.EapAddressAct;
+import com.cyretix.consultant.eap.company.EapCompanyAct;
+import com.cyretix.consultant.eap.report.close.CloseReportAct;
+import com.cyretix.consultant.eap.report.consult.ConsultationReportAct;
+import com.cyretix.consultant.eap.report.continuation.ContinuationReportAct;
+import com.cyretix.consultant.mine.ArticleActivity;
+import com.cyretix.consultant.mine.OrderListActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkFragmentTest extends AppTest {
+
+    /** Signs in and shows the Work tab; returns its view once the day summary has come. */
+    static View workTab(MainActivity main) {
+        tap(main.findViewById(R.id.main_tab_work));
+        main.getSupportFragmentManager().executePendingTransactions();
+        View work = main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
+        waitFor(() -> !text(work, R.id.tv_value1).equals("--"));
+        return work;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the loading dialog of the last request has closed. */
+    static void settle() {
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static String started(MainActivity main) {
+        Intent i = shadowOf(main).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    @Test
+    public void workTabShowsProfileSummaryAndSwitches() {
+        MainActivity main = signIn();
+        View work = workTab(main);
+        assertEquals("林晓", text(work, R.id.tv_nickname));
+        assertEquals(View.VISIBLE, work.findViewById(R.id.eap_layout_1).getVisibility());
+        String[] summary = {"27", "2", "1", "21", "1", "1800.00", "3", "2", "17"};
+        int[] ids = {R.id.tv_value1, R.id.tv_value2, R.id.tv_value3, R.id.tv_value4, R.id.tv_value5,
+                R.id.tv_value12, R.id.tv_value13, R.id.tv_value14, R.id.tv_value15};
+        for (int i = 0; i < ids.length; i++) assertEquals(summary[i], text(work, ids[i]));
+        assertEquals("50分钟", text(work.findViewById(R.id.layout_item1), R.id.item_value));
+
+        CheckBox consult = work.findViewById(R.id.cb_consult_switch), pour = work.findViewById(R.id.cb_pour_switch),
+                now = work.findViewById(R.id.cb_consulting_switch);
+        waitFor(consult::isChecked);
+        tap(pour);
+        settle();
+        tap(consult);
+        settle();
+        tap(now);
+        settle();
+        assertTrue(pour.isChecked());
+        assertFalse(consult.isChecked());
+        assertTrue(now.isChecked());
+        // what the stand-in keeps comes back on a pull
+        pour.setChecked(false);
+        consult.setChecked(true);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) work.findViewById(R.id.smartRefresh)).autoRefresh();
+        waitFor(() -> pour.isChecked() && !consult.isChecked() && now.isChecked());
+    }
+
+    @Test
+    public void workTabOpensItsScreens() {
+        MainActivity main = signIn();
+        View work = workTab(main);
+        tap(work.findViewById(R.id.iv_customer));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("400-0000000"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-0000000", dial.getDataString());
+
+        tap(work.findViewById(R.id.top_notify));
+        assertEquals(3, shadowOf(main).peekNextStartedActivity().getIntExtra(Contacts.INSTANCE.getINTENT_TYPE(), 0));
+        next(main, WebActivity.class);
+
+        int[] orders = {R.id.order_item_layout_1, R.id.order_item_layout_2, R.id.order_item_layout_3, R.id.order_item_layout_4, R.id.order_item_layout_5};
+        int[] tabs = {R.id.rb_tab1, R.id.rb_tab2, R.id.rb_tab1, R.id.rb_tab3, R.id.rb_tab5};
+        for (int i = 0; i < orders.length; i++) {
+            tap(work.findViewById(orders[i]));
+            // created only: the tab is chosen in onCreate, the lists are issue 7's
+            OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+            assertEquals("order shortcut " + (i + 1), tabs[i], ((RadioGroup) list.findViewById(R.id.rg_tab_layout)).getCheckedRadioButtonId());
+        }
+
+        int[] tiles = {R.id.tv_doman1, R.id.tv_doman2, R.id.tv_doman3, R.id.tv_doman4, R.id.tv_doman5, R.id.tv_doman6, R.id.layout_15,
+                R.id.eap_company, R.id.address_manager, R.id.eap_question_report, R.id.eap_close_report, R.id.eap_continue_report, R.id.eap_sale_manger};
+        Class<?>[] screens = {TimeSettingActivity.class, GoodsManageActivity.class, PourSettingActivity.class, ConsultingSettingActivity.class,
+                AutoReplySettingActivity.class, EvaluateListActivity.class, ArticleActivity.class, EapCompanyAct.class, EapAddressAct.class,
+                ConsultationReportAct.class, CloseReportAct.class, ContinuationReportAct.class, GoodsManageActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            tap(work.findViewById(tiles[i]));
+            assertEquals(screens[i].getName(), started(main));
+        }
+        assertTrue(shadowOf(main).peekNextStartedActivity() == null);
+        for (int id : new int[]{R.id.tv_doman7, R.id.tv_doman8}) {
+            ShadowToast.reset();
+            tap(work.findViewById(id));
+            assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
+            assertNull(started(main));
+        }
+    }
+
+    @Test
+    public void eapBlockOnlyForAnEapExpert() {
+        StubServer.account("expert01").getAsJsonObject("Expert").addProperty("IsEap", false);
+        View work = workTab(signIn());
+        for (int id : new int[]{R.id.eap_layout_1, R.id.eap_layout_2, R.id.eap_layout_3}) assertEquals(View.GONE, work.findViewById(id).getVisibility());
+    }
+}
