@@ -197,7 +197,7 @@ class EvaluateListActivity : BaseActivity<EvaluateListPresenter>(), OnRefreshLis
             R.id.header_tv_all_data -> {
                 headerRepliedData?.isChecked = false
                 headerTvAllData?.isChecked = true
-                val sort = if (headerTvSort?.isChecked == true) {
+                val sort = if (headerTvSort?.isChecked != true) {
                     null
                 } else {
                     "reviewDate"
@@ -209,7 +209,7 @@ class EvaluateListActivity : BaseActivity<EvaluateListPresenter>(), OnRefreshLis
             R.id.header_replied_data -> {
                 headerTvAllData?.isChecked = false
                 headerRepliedData?.isChecked = true
-                val sort = if (headerTvSort?.isChecked == true) {
+                val sort = if (headerTvSort?.isChecked != true) {
                     null
                 } else {
                     "reviewDate"
@@ -287,7 +287,7 @@ class EvaluateListActivity : BaseActivity<EvaluateListPresenter>(), OnRefreshLis
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Ends the spinner at once, before the request returns.
         refreshLayout.finishRefresh()
-        val sort = if (headerTvSort?.isChecked == true) {
+        val sort = if (headerTvSort?.isChecked != true) {
             null
         } else {
             "reviewDate"
@@ -304,7 +304,7 @@ class EvaluateListActivity : BaseActivity<EvaluateListPresenter>(), OnRefreshLis
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Ends the load-more indicator at once, before the next page arrives.
         refreshLayout.finishLoadMore()
-        val sort = if (headerTvSort?.isChecked == true) {
+        val sort = if (headerTvSort?.isChecked != true) {
             null
         } else {
             "reviewDate"
