@@ -1,12 +1,11 @@
 package com.cyretix.consultant.work;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.cyretix.consultant.AppTest;
 import com.cyretix.consultant.MainActivity;
 import com.cyretix.consultant.R;
 import com.cyretix.consultant.common.bean.ConsultDateItemBean;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -23,119 +21,95 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class TimeSettingTest extends AppTest {
+public class TimeSettingTest extends WorkTest {
 
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> data(RecyclerView list) {
-        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
+    private static RecyclerView dates(Activity a) {
+        return a.findViewById(R.id.page_recyclerview);
     }
 
-    private static void tapRow(RecyclerView list, int position) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    private static RecyclerView slots(Activity a) {
+        return a.findViewById(R.id.time_recyclerview);
     }
 
-    /** Taps a date and waits for its slots. */
-    private static List<ConsultDateItemBean> pick(RecyclerView dates, RecyclerView slots, int position) {
-        List<ConsultDateItemBean> before = data(slots);
-        tapRow(dates, position);
-        waitFor(() -> (Object) data(slots) != before);
-        return data(slots);
+    private static ServiceDateListItemBean day(Activity a, int position) {
+        return WorkTest.<ServiceDateListItemBean>data(dates(a)).get(position);
     }
 
-    private static void submit(View screen, String toast) {
-        ShadowToast.reset();
-        tap(screen.findViewById(R.id.btn_submit));
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    /** Which of the nine slots show as selected; with a date position, after tapping that date. */
+    private static String picked(Activity a, int date) {
+        if (date >= 0) {
+            Object before = data(slots(a));
+            tap(cell(dates(a), date));
+            waitFor(() -> data(slots(a)) != before);
+        }
+        StringBuilder on = new StringBuilder();
+        List<ConsultDateItemBean> list = data(slots(a));
+        for (int i = 0; i < list.size(); i++) if (list.get(i).isSelected()) on.append(i);
+        return on.toString();
     }
 
-    private static boolean[] selected(List<ConsultDateItemBean> slots) {
-        boolean[] on = new boolean[slots.size()];
-        for (int i = 0; i < on.length; i++) on[i] = slots.get(i).isSelected();
-        return on;
+    private static void submit(Activity a, String toast) {
+        toast(() -> tap(a.findViewById(R.id.btn_submit)), toast);
     }
 
-    private static TimeSettingActivity open(MainActivity main, View work) {
-        tap(work.findViewById(R.id.tv_doman1));
-        TimeSettingActivity a = next(main, TimeSettingActivity.class);
-        RecyclerView slots = a.findViewById(R.id.time_recyclerview);
-        waitFor(() -> data(slots).size() == 9);
+    private static TimeSettingActivity openTime(MainActivity main) {
+        TimeSettingActivity a = open(main, R.id.tv_doman1, TimeSettingActivity.class);
+        waitFor(() -> data(slots(a)).size() == 9);
         return a;
     }
 
     @Test
     public void timeSettingSavesTheSlotsOfADate() {
         MainActivity main = signIn();
-        View work = WorkFragmentTest.workTab(main);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo wifi = cm.getActiveNetworkInfo();
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        workTab(main);
         shadowOf(cm).setActiveNetworkInfo(null);
-        tap(work.findViewById(R.id.tv_doman1));
-        TimeSettingActivity offline = next(main, TimeSettingActivity.class);
-        submit(offline.getWindow().getDecorView(), "请选择可预约日期");
+        submit(open(main, R.id.tv_doman1, TimeSettingActivity.class), "请选择可预约日期");
         shadowOf(cm).setActiveNetworkInfo(wifi);
 
-        TimeSettingActivity a = open(main, work);
-        RecyclerView dates = a.findViewById(R.id.page_recyclerview), slots = a.findViewById(R.id.time_recyclerview);
-        List<ServiceDateListItemBean> days = data(dates);
-        assertEquals(14, days.size());
-        assertTrue(days.get(0).isSelected());
-        assertEquals("休息", days.get(2).getEnumExpertConsultDateTypeName());
-        String day = days.get(2).getServiceDate();
-        assertEquals(day.substring(5), ((TextView) dates.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_date)).getText().toString());
-        assertEquals("09:00-09:50", ((TextView) slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_time)).getText().toString());
+        TimeSettingActivity a = openTime(main);
+        assertEquals(14, data(dates(a)).size());
+        assertTrue(day(a, 0).isSelected());
+        assertEquals("休息", day(a, 2).getEnumExpertConsultDateTypeName());
+        assertEquals(day(a, 2).getServiceDate().substring(5), text(cell(dates(a), 2), R.id.tv_date));
+        assertEquals("09:00-09:50", text(cell(slots(a), 0), R.id.item_time));
+        assertEquals("", picked(a, 2));
+        assertFalse(day(a, 0).isSelected());
+        for (int slot : new int[]{0, 3, 4, 4}) tap(cell(slots(a), slot));
+        Object before = data(dates(a));
+        submit(a, "设置成功");
+        waitFor(() -> data(dates(a)) != before);
+        assertEquals("可预约", day(a, 2).getEnumExpertConsultDateTypeName());
 
-        pick(dates, slots, 2);
-        assertFalse(days.get(0).isSelected());
-        tapRow(slots, 0);
-        tapRow(slots, 3);
-        tapRow(slots, 4);
-        tapRow(slots, 4);
-        submit(a.getWindow().getDecorView(), "设置成功");
-        waitFor(() -> (Object) data(dates) != days);
-        assertEquals("可预约", ((ServiceDateListItemBean) data(dates).get(2)).getEnumExpertConsultDateTypeName());
-
-        a = open(main, work);
-        RecyclerView ds = a.findViewById(R.id.page_recyclerview), ss = a.findViewById(R.id.time_recyclerview);
-        assertArrayEquals(new boolean[9], selected(data(ss)));
-        boolean[] saved = new boolean[9];
-        saved[0] = saved[3] = true;
-        assertArrayEquals(saved, selected(pick(ds, ss, 2)));
+        TimeSettingActivity again = openTime(main);
+        assertEquals("", picked(again, -1));
+        assertEquals("03", picked(again, 2));
     }
 
     @Test
     public void batchSettingSavesSlotsOnSeveralDates() {
         MainActivity main = signIn();
-        View work = WorkFragmentTest.workTab(main);
-        TimeSettingActivity time = open(main, work);
+        TimeSettingActivity time = openTime(main);
         tap(time.findViewById(R.id.batch_setting));
         TimeBatchSettingActivity b = next(time, TimeBatchSettingActivity.class);
-        RecyclerView dates = b.findViewById(R.id.page_recyclerview), slots = b.findViewById(R.id.time_recyclerview);
-        waitFor(() -> data(dates).size() == 14 && data(slots).size() == 9);
+        waitFor(() -> data(dates(b)).size() == 14 && data(slots(b)).size() == 9);
         assertEquals(View.GONE, b.findViewById(R.id.batch_setting).getVisibility());
-        View screen = b.getWindow().getDecorView();
-        submit(screen, "请选择可预约日期");
-        tapRow(dates, 5);
-        tapRow(dates, 6);
-        tapRow(dates, 7);
-        tapRow(dates, 7);
-        submit(screen, "请选择可预约时段");
-        tapRow(slots, 1);
-        tapRow(slots, 5);
-        List<ConsultDateItemBean> before = data(slots);
-        submit(screen, "批量设置成功");
-        waitFor(() -> (Object) data(slots) != before);
-        assertArrayEquals(new boolean[9], selected(data(slots)));
-        for (Object d : data(dates)) assertFalse(((ServiceDateListItemBean) d).isSelected());
+        submit(b, "请选择可预约日期");
+        for (int d : new int[]{5, 6, 7, 7}) tap(cell(dates(b), d));
+        submit(b, "请选择可预约时段");
+        tap(cell(slots(b), 1));
+        tap(cell(slots(b), 5));
+        Object before = data(slots(b));
+        submit(b, "批量设置成功");
+        waitFor(() -> data(slots(b)) != before);
+        assertEquals("", picked(b, -1));
+        for (int i = 0; i < 14; i++) assertFalse(day(b, i).isSelected());
 
-        TimeSettingActivity a = open(main, work);
-        RecyclerView ds = a.findViewById(R.id.page_recyclerview), ss = a.findViewById(R.id.time_recyclerview);
-        boolean[] saved = new boolean[9];
-        saved[1] = saved[5] = true;
+        TimeSettingActivity a = openTime(main);
         for (int i = 5; i <= 7; i++) {
-            assertEquals(i < 7 ? "可预约" : "休息", ((ServiceDateListItemBean) data(ds).get(i)).getEnumExpertConsultDateTypeName());
-            assertArrayEquals(i < 7 ? saved : new boolean[9], selected(pick(ds, ss, i)));
+            assertEquals(i < 7 ? "可预约" : "休息", day(a, i).getEnumExpertConsultDateTypeName());
+            assertEquals(i < 7 ? "15" : "", picked(a, i));
         }
     }
 }

@@ -1,14 +1,11 @@
 package com.cyretix.consultant.work;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
-import android.widget.TextView;
-import com.cyretix.consultant.AppTest;
 import com.cyretix.consultant.MainActivity;
 import com.cyretix.consultant.R;
 import com.cyretix.consultant.WebActivity;
@@ -20,48 +17,30 @@ import com.cyretix.consultant.eap.report.consult.ConsultationReportAct;
 import com.cyretix.consultant.eap.report.continuation.ContinuationReportAct;
 import com.cyretix.consultant.mine.ArticleActivity;
 import com.cyretix.consultant.mine.OrderListActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class WorkFragmentTest extends AppTest {
+public class WorkFragmentTest extends WorkTest {
 
-    /** Signs in and shows the Work tab; returns its view once the day summary has come. */
-    static View workTab(MainActivity main) {
-        tap(main.findViewById(R.id.main_tab_work));
-        main.getSupportFragmentManager().executePendingTransactions();
-        View work = main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
-        waitFor(() -> !text(work, R.id.tv_value1).equals("--"));
-        return work;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Waits until the loading dialog of the last request has closed. */
-    static void settle() {
-        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static String started(MainActivity main) {
-        Intent i = shadowOf(main).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
+    /** Taps a switch and waits until its request's loading dialog has closed. */
+    private static void flip(CheckBox box) {
+        tap(box);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void workTabShowsProfileSummaryAndSwitches() {
-        MainActivity main = signIn();
-        View work = workTab(main);
+    public void workTabShowsProfileSummaryAndKeepsTheChosenSwitches() {
+        View work = workTab(signIn());
         assertEquals("林晓", text(work, R.id.tv_nickname));
         assertEquals(View.VISIBLE, work.findViewById(R.id.eap_layout_1).getVisibility());
         String[] summary = {"27", "2", "1", "21", "1", "1800.00", "3", "2", "17"};
@@ -73,19 +52,14 @@ public class WorkFragmentTest extends AppTest {
         CheckBox consult = work.findViewById(R.id.cb_consult_switch), pour = work.findViewById(R.id.cb_pour_switch),
                 now = work.findViewById(R.id.cb_consulting_switch);
         waitFor(consult::isChecked);
-        tap(pour);
-        settle();
-        tap(consult);
-        settle();
-        tap(now);
-        settle();
-        assertTrue(pour.isChecked());
-        assertFalse(consult.isChecked());
-        assertTrue(now.isChecked());
+        flip(pour);
+        flip(consult);
+        flip(now);
+        assertTrue(pour.isChecked() && !consult.isChecked() && now.isChecked());
         // what the stand-in keeps comes back on a pull
         pour.setChecked(false);
         consult.setChecked(true);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) work.findViewById(R.id.smartRefresh)).autoRefresh();
+        ((SmartRefreshLayout) work.findViewById(R.id.smartRefresh)).autoRefresh();
         waitFor(() -> pour.isChecked() && !consult.isChecked() && now.isChecked());
     }
 
@@ -110,7 +84,7 @@ public class WorkFragmentTest extends AppTest {
         int[] tabs = {R.id.rb_tab1, R.id.rb_tab2, R.id.rb_tab1, R.id.rb_tab3, R.id.rb_tab5};
         for (int i = 0; i < orders.length; i++) {
             tap(work.findViewById(orders[i]));
-            // created only: the tab is chosen in onCreate, the lists are issue 7's
+            // created only: the tab is chosen in onCreate; the lists are the orders issue's
             OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
             assertEquals("order shortcut " + (i + 1), tabs[i], ((RadioGroup) list.findViewById(R.id.rg_tab_layout)).getCheckedRadioButtonId());
         }
@@ -122,14 +96,11 @@ public class WorkFragmentTest extends AppTest {
                 ConsultationReportAct.class, CloseReportAct.class, ContinuationReportAct.class, GoodsManageActivity.class};
         for (int i = 0; i < tiles.length; i++) {
             tap(work.findViewById(tiles[i]));
-            assertEquals(screens[i].getName(), started(main));
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        assertTrue(shadowOf(main).peekNextStartedActivity() == null);
         for (int id : new int[]{R.id.tv_doman7, R.id.tv_doman8}) {
-            ShadowToast.reset();
-            tap(work.findViewById(id));
-            assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
-            assertNull(started(main));
+            toast(() -> tap(work.findViewById(id)), "暂未开放");
+            assertNull(shadowOf(main).getNextStartedActivity());
         }
     }
 
