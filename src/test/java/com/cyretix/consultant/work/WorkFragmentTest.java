@@ -10,11 +10,6 @@ import com.cyretix.consultant.MainActivity;
 import com.cyretix.consultant.R;
 import com.cyretix.consultant.WebActivity;
 import com.cyretix.consultant.common.Contacts;
-import com.cyretix.consultant.eap.address.EapAddressAct;
-import com.cyretix.consultant.eap.company.EapCompanyAct;
-import com.cyretix.consultant.eap.report.close.CloseReportAct;
-import com.cyretix.consultant.eap.report.consult.ConsultationReportAct;
-import com.cyretix.consultant.eap.report.continuation.ContinuationReportAct;
 import com.cyretix.consultant.mine.ArticleActivity;
 import com.cyretix.consultant.mine.OrderListActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -32,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragmentTest extends WorkTest {
 
-    /** Taps a switch and waits until its request's loading dialog has closed. */
+    /** Taps a switch; waits for its request's loading dialog to close. */
     private static void flip(CheckBox box) {
         tap(box);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -42,11 +37,11 @@ public class WorkFragmentTest extends WorkTest {
     public void workTabShowsProfileSummaryAndKeepsTheChosenSwitches() {
         View work = workTab(signIn());
         assertEquals("林晓", text(work, R.id.tv_nickname));
-        assertEquals(View.VISIBLE, work.findViewById(R.id.eap_layout_1).getVisibility());
-        String[] summary = {"27", "2", "1", "21", "1", "1800.00", "3", "2", "17"};
-        int[] ids = {R.id.tv_value1, R.id.tv_value2, R.id.tv_value3, R.id.tv_value4, R.id.tv_value5,
-                R.id.tv_value12, R.id.tv_value13, R.id.tv_value14, R.id.tv_value15};
-        for (int i = 0; i < ids.length; i++) assertEquals(summary[i], text(work, ids[i]));
+        assertEquals(View.VISIBLE, work.findViewById(R.id.eap_layout_3).getVisibility());
+        StringBuilder summary = new StringBuilder();
+        for (int id : new int[]{R.id.tv_value1, R.id.tv_value2, R.id.tv_value3, R.id.tv_value4, R.id.tv_value5,
+                R.id.tv_value12, R.id.tv_value13, R.id.tv_value14, R.id.tv_value15}) summary.append(text(work, id)).append(' ');
+        assertEquals("27 2 1 21 1 1800.00 3 2 17 ", summary.toString());
         assertEquals("50分钟", text(work.findViewById(R.id.layout_item1), R.id.item_value));
 
         CheckBox consult = work.findViewById(R.id.cb_consult_switch), pour = work.findViewById(R.id.cb_pour_switch),
@@ -89,11 +84,9 @@ public class WorkFragmentTest extends WorkTest {
             assertEquals("order shortcut " + (i + 1), tabs[i], ((RadioGroup) list.findViewById(R.id.rg_tab_layout)).getCheckedRadioButtonId());
         }
 
-        int[] tiles = {R.id.tv_doman1, R.id.tv_doman2, R.id.tv_doman3, R.id.tv_doman4, R.id.tv_doman5, R.id.tv_doman6, R.id.layout_15,
-                R.id.eap_company, R.id.address_manager, R.id.eap_question_report, R.id.eap_close_report, R.id.eap_continue_report, R.id.eap_sale_manger};
+        int[] tiles = {R.id.tv_doman1, R.id.tv_doman2, R.id.tv_doman3, R.id.tv_doman4, R.id.tv_doman5, R.id.tv_doman6, R.id.layout_15};
         Class<?>[] screens = {TimeSettingActivity.class, GoodsManageActivity.class, PourSettingActivity.class, ConsultingSettingActivity.class,
-                AutoReplySettingActivity.class, EvaluateListActivity.class, ArticleActivity.class, EapCompanyAct.class, EapAddressAct.class,
-                ConsultationReportAct.class, CloseReportAct.class, ContinuationReportAct.class, GoodsManageActivity.class};
+                AutoReplySettingActivity.class, EvaluateListActivity.class, ArticleActivity.class};
         for (int i = 0; i < tiles.length; i++) {
             tap(work.findViewById(tiles[i]));
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps shared by the Home and Work tests: the Work tab, list rows, toasts. */
+/** Steps of the Home and Work tests: the Work tab, fields, list rows, toasts. */
 public abstract class WorkTest extends AppTest {
 
     /** Shows the Work tab; returns its view once the day summary has come. */
@@ -38,6 +38,14 @@ public abstract class WorkTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static void set(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> List<T> data(RecyclerView list) {
         return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
@@ -49,6 +57,11 @@ public abstract class WorkTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a button of the screen and waits for the toast. */
+    public static void press(Activity a, int button, String text) {
+        toast(() -> tap(a.findViewById(button)), text);
     }
 
     /** Runs the action and waits for the toast. */
