@@ -51,13 +51,6 @@ public class HomeFragmentTest extends WorkTest {
 
         int[] tiles = {R.id.tv_doman1, R.id.tv_doman2, R.id.tv_doman3, R.id.ll_psy_test};
         Class<?>[] screens = {GoodsManageActivity.class, TimeSettingActivity.class, UserInfoActivity.class, ArticleActivity.class};
-        for (int i = 0; i < tiles.length; i++) {
-            tap(main.findViewById(tiles[i]));
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        }
-        for (int id : new int[]{R.id.tv_doman4, R.id.ll_psy_school}) {
-            toast(() -> tap(main.findViewById(id)), "敬请期待");
-            assertNull(shadowOf(main).getNextStartedActivity());
-        }
+        tiles(main, main.getWindow().getDecorView(), tiles, screens, "敬请期待", R.id.tv_doman4, R.id.ll_psy_school);
     }
 }

@@ -68,8 +68,7 @@ public class WorkFragmentTest extends WorkTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent dial = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-0000000", dial.getDataString());
+        assertEquals(Intent.ACTION_DIAL + " tel:400-0000000", dial.getAction() + " " + dial.getDataString());
 
         tap(work.findViewById(R.id.top_notify));
         assertEquals(3, shadowOf(main).peekNextStartedActivity().getIntExtra(Contacts.INSTANCE.getINTENT_TYPE(), 0));
@@ -79,7 +78,7 @@ public class WorkFragmentTest extends WorkTest {
         int[] tabs = {R.id.rb_tab1, R.id.rb_tab2, R.id.rb_tab1, R.id.rb_tab3, R.id.rb_tab5};
         for (int i = 0; i < orders.length; i++) {
             tap(work.findViewById(orders[i]));
-            // created only: the tab is chosen in onCreate; the lists are the orders issue's
+            // created only: the tab is chosen in onCreate
             OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
             assertEquals("order shortcut " + (i + 1), tabs[i], ((RadioGroup) list.findViewById(R.id.rg_tab_layout)).getCheckedRadioButtonId());
         }
@@ -87,14 +86,7 @@ public class WorkFragmentTest extends WorkTest {
         int[] tiles = {R.id.tv_doman1, R.id.tv_doman2, R.id.tv_doman3, R.id.tv_doman4, R.id.tv_doman5, R.id.tv_doman6, R.id.layout_15};
         Class<?>[] screens = {TimeSettingActivity.class, GoodsManageActivity.class, PourSettingActivity.class, ConsultingSettingActivity.class,
                 AutoReplySettingActivity.class, EvaluateListActivity.class, ArticleActivity.class};
-        for (int i = 0; i < tiles.length; i++) {
-            tap(work.findViewById(tiles[i]));
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        }
-        for (int id : new int[]{R.id.tv_doman7, R.id.tv_doman8}) {
-            toast(() -> tap(work.findViewById(id)), "暂未开放");
-            assertNull(shadowOf(main).getNextStartedActivity());
-        }
+        tiles(main, work, tiles, screens, "暂未开放", R.id.tv_doman7, R.id.tv_doman8);
     }
 
     @Test

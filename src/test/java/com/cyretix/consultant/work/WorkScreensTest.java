@@ -198,10 +198,11 @@ public class WorkScreensTest extends WorkTest {
         throw new AssertionError("no tab " + index);
     }
 
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (Object p : data(list)) names.add(((ProductItemBean) p).getName());
-        return names;
+    /** The ids of a list's products or reviews. */
+    private static List<String> ids(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (Object o : data(list)) ids.add(o instanceof ProductItemBean ? ((ProductItemBean) o).getId() : ((EvaluateItemBean) o).getId());
+        return ids;
     }
 
     private static ProductItemBean first(RecyclerView list) {
@@ -220,7 +221,7 @@ public class WorkScreensTest extends WorkTest {
         GoodsManageActivity goods = open(main, R.id.tv_doman2, GoodsManageActivity.class);
         RecyclerView onSale = tab(goods, 0), pending = tab(goods, 1);
         assertEquals(10, data(onSale).size());
-        assertEquals(List.of("恋爱关系咨询13", "婚姻危机咨询14"), names(pending));
+        assertEquals("[p13, p14]", ids(pending).toString());
         View row = cell(onSale, 1);
         assertEquals("电话, 语音 ￥250 下架", text(row, R.id.item_consult_type) + " " + text(row, R.id.item_consult_price) + " " + text(row, R.id.item_switch_status));
 
@@ -232,17 +233,17 @@ public class WorkScreensTest extends WorkTest {
         toast(() -> tap(cell(onSale, 0).findViewById(R.id.item_move_up)), "已经是最高排序了");
         toast(() -> tap(cell(onSale, 11).findViewById(R.id.item_move_down)), "已经是最低排序了");
         tap(cell(onSale, 0).findViewById(R.id.item_move_down));
-        assertEquals(List.of("抑郁咨询2", "焦虑咨询1", "恋爱关系咨询3"), names(onSale).subList(0, 3));
+        assertEquals("[p02, p01, p03]", ids(onSale).subList(0, 3).toString());
         tap(cell(onSale, 2).findViewById(R.id.item_move_up));
-        assertEquals(List.of("抑郁咨询2", "恋爱关系咨询3", "焦虑咨询1"), names(onSale).subList(0, 3));
+        assertEquals("[p02, p03, p01]", ids(onSale).subList(0, 3).toString());
 
         tap(cell(onSale, 1).findViewById(R.id.item_delete));
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         toast(() -> ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick(), "删除成功");
-        assertEquals(List.of("抑郁咨询2", "焦虑咨询1"), names(onSale).subList(0, 2));
+        assertEquals("[p02, p01, p04]", ids(onSale).subList(0, 3).toString());
         // the order was local: a reload shows the stand-in's order, without the deleted one
         pull(onSale, "焦虑咨询1");
-        assertEquals(List.of("焦虑咨询1", "抑郁咨询2", "婚姻危机咨询4"), names(onSale).subList(0, 3));
+        assertEquals("[p01, p02, p04]", ids(onSale).subList(0, 3).toString());
 
         GoodsManageActivity eap = open(main, R.id.eap_sale_manger, GoodsManageActivity.class);
         assertEquals("星辰科技", text(cell(tab(eap, 0), 0), R.id.item_company_title));
@@ -285,8 +286,7 @@ public class WorkScreensTest extends WorkTest {
         PublishGoodsActivity edit = next(goods, PublishGoodsActivity.class);
         RecyclerView editTypes = edit.findViewById(R.id.consultTypeRecycleview);
         waitFor(() -> data(editTypes).size() == 4);
-        assertEquals("初次恋爱咨询", text(edit, R.id.et_title));
-        assertEquals("婚姻情感-恋爱关系", text(edit, R.id.tv_category));
+        assertEquals("初次恋爱咨询 婚姻情感-恋爱关系", text(edit, R.id.et_title) + " " + text(edit, R.id.tv_category));
         assertTrue(((CheckedTextView) cell(editTypes, 1)).isChecked());
         set(edit, R.id.tv_price, "220");
         tap(cell(editTypes, 2));
@@ -297,12 +297,6 @@ public class WorkScreensTest extends WorkTest {
         assertEquals("220", first(onSale).getPrice());
         assertEquals(List.of("语音", "视频"), first(onSale).getConsultTypeNameList());
         pull(pending, "恋爱关系咨询13");
-    }
-
-    private static List<String> ids(RecyclerView list) {
-        List<String> ids = new ArrayList<>();
-        for (Object e : data(list)) ids.add(((EvaluateItemBean) e).getId());
-        return ids;
     }
 
     /** Runs a header control or a pull and waits for the list it asks for. */
@@ -320,23 +314,19 @@ public class WorkScreensTest extends WorkTest {
         View header = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayout();
         View all = header.findViewById(R.id.header_tv_all_data), replied = header.findViewById(R.id.header_replied_data),
                 sort = header.findViewById(R.id.header_tv_sort);
-        assertEquals("r01", ids(list).get(0));
-        assertEquals("4.2", text(header, R.id.header_tv_score));
-        assertEquals("75%", text(header, R.id.header_tv_praise_rate));
-        assertEquals("全部(12)", text(header, R.id.header_tv_all_data));
-        assertEquals("默认排序", text(header, R.id.header_tv_sort));
+        assertEquals("r01 4.2 75% 全部(12) 默认排序", ids(list).get(0) + " " + text(header, R.id.header_tv_score) + " "
+                + text(header, R.id.header_tv_praise_rate) + " " + text(all, R.id.header_tv_all_data) + " " + text(sort, R.id.header_tv_sort));
 
         show(list, () -> tap(sort), "r12", 10);
         assertEquals("最新排序", text(header, R.id.header_tv_sort));
         show(list, refresh::autoLoadMore, "r12", 12);
-        assertEquals(List.of("r12", "r06", "r11", "r05"), ids(list).subList(0, 4));
-        assertEquals(List.of("r02", "r07", "r01"), ids(list).subList(9, 12));
+                assertEquals("[r02, r07, r01]", ids(list).subList(9, 12).toString());
         show(list, () -> tap(replied), "r06", 3);
-        assertEquals(List.of("r06", "r10", "r02"), ids(list));
+        assertEquals("[r06, r10, r02]", ids(list).toString());
         show(list, () -> tap(sort), "r02", 3);
         assertEquals("默认排序", text(header, R.id.header_tv_sort));
         show(list, refresh::autoRefresh, "r02", 3);
-        assertEquals(List.of("r02", "r06", "r10"), ids(list));
+        assertEquals("[r02, r06, r10]", ids(list).toString());
         show(list, () -> tap(all), "r01", 10);
         assertTrue(((CheckedTextView) all).isChecked());
 

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the Home and Work tests: the Work tab, fields, list rows, toasts. */
@@ -57,6 +59,18 @@ public abstract class WorkTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Each tile starts its screen; each of the others only toasts. */
+    public static void tiles(MainActivity main, View root, int[] tiles, Class<?>[] screens, String toast, int... others) {
+        for (int i = 0; i < tiles.length; i++) {
+            tap(root.findViewById(tiles[i]));
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        for (int id : others) {
+            toast(() -> tap(root.findViewById(id)), toast);
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 
     /** Taps a button of the screen and waits for the toast. */
