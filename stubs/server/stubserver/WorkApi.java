@@ -73,9 +73,7 @@ final class WorkApi {
         });
         route("GET", cd + "GetExpertConsultDateBatchCandidateList", Auth.USER, r -> {
             JsonObject o = new JsonObject();
-            JsonArray days = days(r);
-            for (JsonElement d : days) d.getAsJsonObject().remove("EnumExpertConsultDateTypeName");
-            o.add("ExpertConsultDateDefaultDayList", days);
+            o.add("ExpertConsultDateDefaultDayList", days(r));
             o.add("ExpertDayConsultTimeList", slots(null));
             return ok(o, "成功");
         });
@@ -87,11 +85,9 @@ final class WorkApi {
         });
         route("GET", pr + "GetExpertProductListByExpertId", Auth.USER, r -> {
             boolean onSale = "2".equals(r.str("EnumExpertProductPublish")), eap = "true".equals(r.str("IsEapProduct"));
-            String words = r.str("KeyWords");
             JsonArray list = new JsonArray();
             for (JsonObject p : mine(r, "Products")) {
-                if (p.get("IsPublish").getAsBoolean() == onSale && p.get("IsEap").getAsBoolean() == eap
-                        && (words == null || p.get("Name").getAsString().contains(words))) list.add(named(p.deepCopy()));
+                if (p.get("IsPublish").getAsBoolean() == onSale && p.get("IsEap").getAsBoolean() == eap) list.add(named(p.deepCopy()));
             }
             r.query.putIfAbsent("PageSize", "10");
             return ok(page(list, r), "成功");
@@ -194,10 +190,9 @@ final class WorkApi {
         return p;
     }
 
-    /** Adds the names a product row shows: consult types, publish state, category and sub-category. */
+    /** Adds the names a product shows: consult types, category and sub-category. */
     private static JsonObject named(JsonObject p) {
         p.add("ConsultTypeNameList", typeNames(p.getAsJsonArray("ConsultTypeList")));
-        p.addProperty("IsPublishName", p.get("IsPublish").getAsBoolean() ? "已上架" : "未上架");
         for (JsonElement e : state.getAsJsonArray("ConsultCategories")) {
             JsonObject c = e.getAsJsonObject().getAsJsonObject("ConsultCategory");
             if (!c.get("Id").equals(p.get("ConsultCategoryId"))) continue;
@@ -233,8 +228,6 @@ final class WorkApi {
             JsonObject o = new JsonObject();
             o.addProperty("ServiceDate", d.toString());
             o.addProperty("WeekDayName", WEEK[d.getDayOfWeek().getValue() - 1]);
-            o.addProperty("DayInMonth", String.valueOf(d.getDayOfMonth()));
-            o.addProperty("EnumExpertConsultDateType", open ? "Open" : "Rest");
             o.addProperty("EnumExpertConsultDateTypeName", open ? "可预约" : "休息");
             days.add(o);
         }
