@@ -93,6 +93,7 @@ public final class StubServer {
         MineApi.register();
         EapApi.register();
         ProfileApi.register();
+        WorkApi.register();
     }
 
     /** path without host and without a leading slash, as the app writes it; "dir/*" matches any file under dir. */
