@@ -197,7 +197,7 @@ public final class StubServer {
 
     /** Trades a refresh token for a new pair; null when it is unknown or refused. */
     static JsonObject refresh(String refreshToken) {
-        String userId = refreshToken == null ? null : REFRESH.remove(refreshToken);
+        String userId = refreshToken == null ? null : REFRESH.get(refreshToken);
         return userId == null || refuseRefresh ? null : issue(userId);
     }
 

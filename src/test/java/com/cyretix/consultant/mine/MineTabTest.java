@@ -219,6 +219,15 @@ public class MineTabTest extends AppTest {
         assertEquals("待咨询", ((TextView) steps.getChildAt(1)).getText().toString());
         assertEquals(Color.WHITE, ((TextView) steps.getChildAt(1)).getCurrentTextColor());
         assertNotEquals(Color.WHITE, ((TextView) steps.getChildAt(2)).getCurrentTextColor());
+        waitFor(() -> { // 查看档案 needs the client profile loaded first (the screen has no guard)
+            try {
+                java.lang.reflect.Field f = OrderDetailActivity.class.getDeclaredField("userProfileInfo");
+                f.setAccessible(true);
+                return f.get(detail) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         UserProfileShowActivity profile = open(detail, R.id.scan_personal_file, UserProfileShowActivity.class);
         assertEquals("张先生", text(profile, R.id.user_profile_name_value));
         assertEquals("北京市东城区", text(profile, R.id.user_profile_address_value));

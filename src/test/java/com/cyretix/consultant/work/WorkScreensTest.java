@@ -265,7 +265,7 @@ public class WorkScreensTest extends WorkTest {
         Intent pick = shadowOf(form).getNextStartedActivity();
         CategorySingleCheckedActivity picker = Robolectric.buildActivity(CategorySingleCheckedActivity.class, pick).setup().get();
         RecyclerView parents = picker.findViewById(R.id.recyclerView);
-        waitFor(() -> data(parents).size() == 3);
+        waitFor(() -> data(parents).size() == 4);
         tap(cell(cell(parents, 1).findViewById(R.id.item_recyclerview), 0));
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
