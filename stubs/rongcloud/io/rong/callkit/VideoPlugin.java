@@ -1,61 +1,15 @@
 // Stand-in for RongCloud CallKit's VideoPlugin (with the local click interceptor); starts the call through RongCallClient.
 package io.rong.callkit;
 
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.drawable.Drawable;
-
-import androidx.fragment.app.Fragment;
-
-import java.util.Collections;
-
-import org.greenrobot.eventbus.EventBus;
-
-import io.rong.callkit.util.OnClickInterceptorListener;
-import io.rong.callkit.util.event.UpdateRongCallListenerEvent;
-import io.rong.calllib.RongCallClient;
 import io.rong.calllib.RongCallCommon;
 import io.rong.imkit.conversation.extension.RongExtension;
-import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
 
-public class VideoPlugin implements IPluginModule {
-    private OnClickInterceptorListener mOnClickInterceptorListener;
-
-    public void setOnClickInterceptorListener(OnClickInterceptorListener listener) {
-        mOnClickInterceptorListener = listener;
+public class VideoPlugin extends CallPlugin {
+    public VideoPlugin() {
+        super("视频通话", RongCallCommon.CallMediaType.VIDEO);
     }
 
-    @Override
-    public Drawable obtainDrawable(Context context) {
-        return null;
-    }
-
-    @Override
-    public String obtainTitle(Context context) {
-        return "视频通话";
-    }
-
-    @Override
-    public void onClick(Fragment currentFragment, RongExtension extension, int index) {
-        if (mOnClickInterceptorListener != null
-                && mOnClickInterceptorListener.onClickInterceptorListener(this, extension, index)) {
-            return;
-        }
-        startVideoActivity(extension, null);
-    }
-
-    /** The kit's call screen announces the call it set up, with its order, once the room is joined. */
     public void startVideoActivity(RongExtension extension, String orderId) {
-        RongCallClient client = RongCallClient.getInstance();
-        boolean idle = client.getCallSession() == null;
-        client.startCall(extension.getConversationType(), extension.getTargetId(),
-                Collections.singletonList(extension.getTargetId()), null, RongCallCommon.CallMediaType.VIDEO, orderId);
-        if (idle && client.getCallSession() != null) {
-            EventBus.getDefault().post(new UpdateRongCallListenerEvent(client.getCallSession().getCallId(), orderId));
-        }
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        startCall(extension, orderId);
     }
 }
