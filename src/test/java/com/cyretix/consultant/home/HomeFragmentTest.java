@@ -3,6 +3,7 @@ package com.cyretix.consultant.home;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyretix.consultant.MainActivity;
 import com.cyretix.consultant.R;
 import com.cyretix.consultant.common.Contacts;
@@ -40,6 +41,7 @@ public class HomeFragmentTest extends WorkTest {
         SmartRefreshLayout refresh = main.findViewById(R.id.smartRefresh);
         toast(refresh::autoLoadMore, main.getString(R.string.empty_data));
         assertEquals(3, data(list).size());
+        ((BaseQuickAdapter<?, ?>) list.getAdapter()).setNewData(null);
         refresh.autoRefresh();
         waitFor(() -> data(list).size() == 3);
 

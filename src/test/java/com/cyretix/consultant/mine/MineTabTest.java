@@ -304,7 +304,8 @@ public class MineTabTest extends AppTest {
         waitFor(() -> value(order, R.id.layout_item1, R.id.layout_item_value).equals("2025-07-09 14:00-15:00"));
 
         OrderTimeSettingActivity other = timeSetting("o06").get();
-        waitFor(() -> other.findViewById(R.id.agree_layout).getVisibility() == View.VISIBLE);
+        waitFor(() -> text(other, R.id.subtilte_tv).equals("对方发起的咨询时段改期"));
+        assertEquals(View.VISIBLE, other.findViewById(R.id.agree_layout).getVisibility());
         tap(other.findViewById(R.id.btn_reset_time_refuse));
         toast("已驳回");
         waitFor(() -> text(other, R.id.order_reset_time_status).equals("已驳回"));

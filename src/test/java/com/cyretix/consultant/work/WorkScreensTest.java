@@ -320,11 +320,12 @@ public class WorkScreensTest extends WorkTest {
         show(list, () -> tap(sort), "r12", 10);
         assertEquals("最新排序", text(header, R.id.header_tv_sort));
         show(list, refresh::autoLoadMore, "r12", 12);
-                assertEquals("[r02, r07, r01]", ids(list).subList(9, 12).toString());
+        assertEquals("[r02, r07, r01]", ids(list).subList(9, 12).toString());
         show(list, () -> tap(replied), "r06", 3);
         assertEquals("[r06, r10, r02]", ids(list).toString());
         show(list, () -> tap(sort), "r02", 3);
         assertEquals("默认排序", text(header, R.id.header_tv_sort));
+        ((BaseQuickAdapter<?, ?>) list.getAdapter()).setNewData(null);
         show(list, refresh::autoRefresh, "r02", 3);
         assertEquals("[r02, r06, r10]", ids(list).toString());
         show(list, () -> tap(all), "r01", 10);
