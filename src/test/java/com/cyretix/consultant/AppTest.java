@@ -9,8 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import com.cyretix.consultant.common.api.Api;
 import com.cyretix.consultant.common.permission.ClickUtil;
 import com.cyretix.consultant.login.LoginActivity;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +45,14 @@ public abstract class AppTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Lets the test's requests answer before the next test resets the stand-in, so no late answer reaches that test. */
+    @After
+    public void awaitRequests() {
+        Dispatcher calls = ((OkHttpClient) Api.INSTANCE.retrofit().callFactory()).dispatcher();
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) > 3);
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
