@@ -228,7 +228,8 @@ public class MineTest extends AppTest {
     @Test
     public void practiceListsEachCertificateTypeAndAddsEditsAndDeletes() throws Exception {
         PracticeActivity practice = open(profile(signIn()), ll_occupation, PracticeActivity.class);
-        List<Fragment> pages = practice.getSupportFragmentManager().getFragments(); // one per certificate type
+        waitFor(() -> practice.getSupportFragmentManager().getFragments().size() > 1); // one per certificate type
+        List<Fragment> pages = practice.getSupportFragmentManager().getFragments();
         View cert = pages.get(0).requireView(), supervision = pages.get(1).requireView();
         assertEquals("【执业证书】 国家二级心理咨询师", text(row(cert, 0), item_content));
         assertEquals(0, items(supervision));
