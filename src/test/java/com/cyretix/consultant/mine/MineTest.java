@@ -298,7 +298,8 @@ public class MineTest extends AppTest {
         StubServer.account("expert01").remove("Expert");
         VerifyIdentGuideActivity guide = login(VerifyIdentGuideActivity.class);
         tap(guide, btn_next);
-        refused(guide, btn_ident, "请先同意云舟咨询《专家入驻协议》");
+        tap(guide, btn_ident); // before the ID types are in, the tap loads them and then checks
+        waitFor(() -> "请先同意云舟咨询《专家入驻协议》".equals(toast()));
         ((CheckBox) guide.findViewById(cb_agreement)).setChecked(true);
         VerifyIdentActivity ident = open(guide, btn_ident, VerifyIdentActivity.class);
         for (int side = 0; side < 2; side++) { // the stand-in knows the card by the picture's size
