@@ -7,8 +7,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.cyretix.consultant.common.api.Api;
 import com.cyretix.consultant.common.permission.ClickUtil;
 import com.cyretix.consultant.login.LoginActivity;
@@ -50,9 +52,14 @@ public abstract class AppTest {
     /** Lets the test's requests answer before the next test resets the stand-in, so no late answer reaches that test. */
     @After
     public void awaitRequests() {
+        settle();
+    }
+
+    /** Runs the main looper until the app's HTTP calls have been idle for five checks in a row. */
+    public static void settle() {
         Dispatcher calls = ((OkHttpClient) Api.INSTANCE.retrofit().callFactory()).dispatcher();
         int[] quiet = {0};
-        waitFor(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) > 3);
+        waitFor(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) >= 5);
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
@@ -80,6 +87,24 @@ public abstract class AppTest {
             throw new IllegalStateException(e);
         }
         assertTrue("not clickable", view.performClick());
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The first view under root showing exactly this text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = withText(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /** Logs in as the stand-in's expert with account and password, through the login screen; returns the main screen. */

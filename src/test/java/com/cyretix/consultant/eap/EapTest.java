@@ -17,7 +17,6 @@ import com.cyretix.consultant.AppTest;
 import com.cyretix.consultant.MainActivity;
 import com.cyretix.consultant.R;
 import com.cyretix.consultant.common.Contacts;
-import com.cyretix.consultant.common.api.Api;
 import com.cyretix.consultant.common.view.ToolBarLayout;
 import com.cyretix.consultant.eap.address.EapAddressAct;
 import com.cyretix.consultant.eap.address.EapUpdateAddressAct;
@@ -35,7 +34,6 @@ import com.cyretix.consultant.mine.bean.AddressResultInfo;
 import com.cyretix.consultant.work.GoodsManageActivity;
 import com.cyretix.consultant.work.PublishGoodsActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -290,15 +288,6 @@ public class EapTest extends AppTest {
         return open(a, screen).get();
     }
 
-    /** Waits until no request is running and the answers have reached the screen. */
-    private static void settle() {
-        OkHttpClient client = (OkHttpClient) Api.INSTANCE.getInstance().callFactory();
-        int[] quiet = {0};
-        waitFor(() -> (quiet[0] = client.dispatcher().runningCallsCount() == 0 ? quiet[0] + 1 : 0) >= 5);
-    }
-
-    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
-
     private static String field(Activity a, int id) { return ((TitleEditView) a.findViewById(id)).getEditText(); }
 
     private static int count(Object root, int list) {
@@ -317,16 +306,6 @@ public class EapTest extends AppTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < count(root, list); i++) out.add(((TextView) row(rv, i).findViewById(textId)).getText().toString());
         return out;
-    }
-
-    /** The first view under root showing exactly this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = withText(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
     }
 
     private static void tapRight(Activity a, int toolbar) { tap(((ToolBarLayout) a.findViewById(toolbar)).getMRightButton()); }

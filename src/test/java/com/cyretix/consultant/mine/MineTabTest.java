@@ -72,10 +72,6 @@ public class MineTabTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @SuppressWarnings("unchecked")
     static <T> List<T> rows(View list) {
         return ((BaseQuickAdapter<T, ?>) ((RecyclerView) list).getAdapter()).getData();
@@ -92,15 +88,6 @@ public class MineTabTest extends AppTest {
 
     static String value(Activity a, int rowId, int valueId) {
         return ((TextView) a.findViewById(rowId).findViewById(valueId)).getText().toString();
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The list of the order list's page for that order state. */

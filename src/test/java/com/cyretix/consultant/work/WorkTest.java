@@ -36,14 +36,6 @@ public abstract class WorkTest extends AppTest {
         return next(main, screen);
     }
 
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     public static void set(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
