@@ -98,6 +98,32 @@ final class AccountApi {
         return null;
     }
 
+    /** A user as GetUserById answers it: a client from Users (its company named), else an account's user; null when unknown. */
+    static JsonObject user(String id) {
+        for (JsonElement e : state.getAsJsonArray("Users")) {
+            if (!str(e.getAsJsonObject(), "Id").equals(id)) continue;
+            JsonObject u = e.getAsJsonObject().deepCopy();
+            if (u.has("CompanyId")) u.addProperty("CompanyName", EapApi.companyName(str(u, "CompanyId")));
+            return u;
+        }
+        JsonObject a = id == null ? null : byUserId(id), u = new JsonObject();
+        if (a == null) return null;
+        JsonObject e = a.has("Expert") ? a.getAsJsonObject("Expert") : null;
+        u.addProperty("Id", id);
+        u.add("UserName", a.get("UserName"));
+        u.add("PhoneNumber", a.get("PhoneNumber"));
+        if (e != null) u.add("NickName", e.get("Name"));
+        u.addProperty("HeadImageUrl", e == null ? "" : str(e, "HeadImageUrl"));
+        return u;
+    }
+
+    /** The name a user goes by in lists and orders: the nickname, else the user name; null for an unknown user. */
+    static String name(JsonObject user) {
+        if (user == null) return null;
+        String nick = str(user, "NickName");
+        return nick == null || nick.isEmpty() ? str(user, "UserName") : nick;
+    }
+
     static JsonObject expert(Req r) {
         JsonElement e = r.account.get("Expert");
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;

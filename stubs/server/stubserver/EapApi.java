@@ -1,4 +1,4 @@
-// Stand-in backend, EAP area: the expert's partner companies, studio addresses, EAP orders, their clients and reports.
+// Stand-in backend, EAP area: the expert's partner companies, studio addresses, the clients of its EAP orders and their reports.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -29,7 +29,7 @@ final class EapApi {
                 if (!o.get("CompanyId").getAsString().equals(r.str("CompanyId"))) continue;
                 JsonObject c = new JsonObject();
                 c.add("OrderId", o.get("Id"));
-                c.add("ConsultName", o.get("UserName"));
+                c.addProperty("ConsultName", client(o));
                 out.add(c);
             }
             return ok(out, "成功");
@@ -45,17 +45,14 @@ final class EapApi {
             String me = me(r);
             if (company(me, r.str("CompanyId")) == null) return fail(FAIL, "请选择企业");
             if (roomTypeName(r.str("ConsultRoomType")) == null) return fail(FAIL, "请选择咨询室类型");
-            JsonObject areas = state.getAsJsonObject("EapAreaNames");
-            for (String k : new String[]{"ProvinceCode", "CityCode", "AreaCode"}) if (!areas.has(String.valueOf(r.str(k)))) return fail(FAIL, "请选择地区");
+            JsonObject area = ProfileApi.area(r::str);
+            if (area == null || !area.has("AreaCode")) return fail(FAIL, "请选择地区");
             JsonObject a = upsert(r, "EapAddresses", r.str("Id"));
             if (a == null) return fail(FAIL, "地址不存在");
             for (String k : ADDRESS) a.addProperty(k, r.str(k));
             return ok(a.get("Id"), "保存成功");
         });
         route("DELETE", ad + "DeleteExpertEapAddress", Auth.USER, r -> remove(r, "EapAddresses", r.str("EapExpertAddressId")));
-
-        route("GET", "order-api/api/v1/Order/GetOrderListForExpert", Auth.USER, r -> r.str("ReportState") == null ? MineApi.orderList(r) : reportOrders(r));
-        route("GET", "consult-api/api/v1/ConsultProfile/GetConsultProfileByOrderId", Auth.USER, r -> order(me(r), r.str("OrderId")) == null ? MineApi.profile(r) : profile(r));
 
         route("GET", "base-api/api/v1/DataItem/GetConsultFormDict", Auth.ANY, r -> {
             JsonElement form = state.getAsJsonObject("ConsultFormDicts").get(r.str("Type"));
@@ -68,7 +65,7 @@ final class EapApi {
             JsonObject form = state.getAsJsonObject("ConsultFormDicts").getAsJsonObject("EapReportConsult"), v = new JsonObject();
             v.add("OrderId", o.get("Id"));
             v.add("UserId", o.get("UserId"));
-            v.add("ConsultName", o.get("UserName"));
+            v.addProperty("ConsultName", client(o));
             v.add("PsychologicalReasonNameList", new JsonArray());
             v.add("PsychologicalSymptomsNameList", new JsonArray());
             if (saved == null) return ok(v, "成功");
@@ -158,35 +155,27 @@ final class EapApi {
         return null;
     }
 
-    private static List<JsonObject> orders(String me) { return mine("EapOrders", "ExpertId", me); }
-
-    private static Object reportOrders(StubServer.Req r) {
-        JsonArray all = new JsonArray();
-        String report = r.str("ReportState"), orderState = r.str("OrderState");
-        for (JsonObject o : orders(me(r))) {
-            JsonObject v = o.deepCopy();
-            v.addProperty("CompanyName", str(company(me(r), str(o, "CompanyId")), "Name"));
-            v.addProperty("IsSubmittedReport", consultReport(str(o, "Id")) != null);
-            if ((orderState == null || orderState.equals(str(o, "OrderState")))
-                    && (report == null || report.equals(v.get("IsSubmittedReport").getAsBoolean() ? "2" : "1"))) all.add(v);
-        }
-        return ok(page(all, r), "成功");
+    /** The one name of an EAP company id, wherever it shows (null when unknown). */
+    static String companyName(String id) {
+        for (JsonObject c : mine("EapCompanies", "Id", id)) return str(c, "Name");
+        return null;
     }
 
-    private static Object profile(StubServer.Req r) {
-        JsonObject o = order(me(r), r.str("OrderId"));
-        JsonObject p = o.getAsJsonObject("Profile").deepCopy();
-        p.add("ConsultName", o.get("UserName"));
-        p.addProperty("IsEap", true);
-        return ok(p, "成功");
+    /** The expert's EAP orders, from the one order store. */
+    private static List<JsonObject> orders(String me) {
+        List<JsonObject> out = mine("Orders", "ExpertId", me);
+        out.removeIf(o -> !MineApi.isEap(o));
+        return out;
     }
+
+    private static String client(JsonObject order) { return AccountApi.name(AccountApi.user(str(order, "UserId"))); }
 
     private static JsonObject order(String me, String id) {
         for (JsonObject o : orders(me)) if (str(o, "Id").equals(id)) return o;
         return null;
     }
 
-    private static JsonObject consultReport(String orderId) {
+    static JsonObject consultReport(String orderId) {
         List<JsonObject> l = mine("EapConsultReports", "OrderId", orderId);
         return l.isEmpty() ? null : l.get(0);
     }
@@ -209,23 +198,29 @@ final class EapApi {
     }
 
     private static JsonObject address(JsonObject a) {
-        JsonObject v = a.deepCopy(), areas = state.getAsJsonObject("EapAreaNames");
-        v.addProperty("CompanyName", str(company(str(a, "ExpertId"), str(a, "CompanyId")), "Name"));
+        JsonObject v = a.deepCopy(), area = ProfileApi.area(k -> str(a, k));
+        v.addProperty("CompanyName", companyName(str(a, "CompanyId")));
         v.addProperty("ConsultRoomTypeName", roomTypeName(str(a, "ConsultRoomType")));
         StringBuilder full = new StringBuilder();
-        for (String k : new String[]{"ProvinceCode", "CityCode", "AreaCode"}) {
-            v.add(k + "Name", areas.get(str(a, k)));
-            full.append(str(v, k + "Name"));
+        for (String k : new String[]{"ProvinceCodeName", "CityCodeName", "AreaCodeName"}) {
+            v.add(k, area.get(k));
+            full.append(str(area, k));
         }
         v.addProperty("FullAddress", full + str(a, "Address"));
         return v;
     }
 
+    /** The full address of an EAP address by id, as its list shows it (null when unknown). */
+    static String fullAddress(String id) {
+        List<JsonObject> a = mine("EapAddresses", "Id", id);
+        return a.isEmpty() ? null : str(address(a.get(0)), "FullAddress");
+    }
+
     /** A report with the names the app shows: company, client and client id from its order. */
     private static JsonObject report(Req r, JsonObject s) {
         JsonObject v = s.deepCopy(), o = order(me(r), str(s, "OrderId"));
-        v.addProperty("CompanyName", str(company(me(r), str(s, "CompanyId")), "Name"));
-        v.add("ConsultName", o.get("UserName"));
+        v.addProperty("CompanyName", companyName(str(s, "CompanyId")));
+        v.addProperty("ConsultName", client(o));
         v.add("UserId", o.get("UserId"));
         return v;
     }

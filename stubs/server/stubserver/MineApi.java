@@ -1,4 +1,4 @@
-// Stand-in backend, the Mine tab: wallet and withdrawals, orders and their reschedule requests, fans, articles, user by id.
+// Stand-in backend, the Mine tab: wallet and withdrawals, orders (EAP ones too) and their reschedule requests, client profiles, fans, articles.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -22,11 +22,7 @@ final class MineApi {
         route("GET", w + "expertIncomeExpendRecord", Auth.USER, r -> ok(page(list("Incomes", r), r).get("Items"), "成功"));
         route("GET", w + "list", Auth.USER, r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : list("Withdrawals", r)) {
-                JsonObject c = e.getAsJsonObject().deepCopy();
-                c.addProperty("StatusText", new String[]{"审核中", "已到账", "提现失败"}[c.get("Status").getAsInt()]);
-                out.add(c);
-            }
+            for (JsonElement e : list("Withdrawals", r)) out.add(withdrawal(e.getAsJsonObject()));
             return ok(page(out, r).get("Items"), "成功");
         });
         route("POST", w + "withdraw", Auth.USER, r -> {
@@ -56,6 +52,8 @@ final class MineApi {
             return ok(1, "提现申请已提交");
         });
 
+        route("GET", o + "GetOrderListForExpert", Auth.USER, MineApi::orderList);
+        route("GET", "consult-api/api/v1/ConsultProfile/GetConsultProfileByOrderId", Auth.USER, MineApi::profile);
         route("GET", o + "GetOrderById", Auth.USER, r -> {
             JsonObject x = order(r, r.str("OrderId"));
             return x == null ? fail(FAIL, "订单不存在") : ok(order(x, r), "成功");
@@ -95,7 +93,6 @@ final class MineApi {
             n.add("OrderId", x.get("Id"));
             n.addProperty("ReviewedState", 1);
             n.add("CreatedBy", r.account.get("UserId"));
-            n.add("CreatedByName", AccountApi.expert(r).get("Name"));
             n.addProperty("CreatedDate", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
             fill(n, r);
             state.getAsJsonArray("OrderResets").add(n);
@@ -131,8 +128,12 @@ final class MineApi {
         route("GET", fans, Auth.USER, r -> {
             String kw = r.str("Keywords");
             JsonArray out = new JsonArray();
-            for (JsonElement e : list("Fans", r))
-                if (empty(kw) || str(e.getAsJsonObject(), "DisplayName").contains(kw)) out.add(e);
+            for (JsonElement e : list("Fans", r)) {
+                JsonObject f = e.getAsJsonObject().deepCopy(), u = AccountApi.user(str(f, "UserId"));
+                f.addProperty("DisplayName", AccountApi.name(u));
+                f.add("HeadImageUrl", u.get("HeadImageUrl"));
+                if (empty(kw) || str(f, "DisplayName").contains(kw)) out.add(f);
+            }
             return ok(page(out, r), "成功");
         });
         route("PUT", fans, Auth.USER, r -> {
@@ -179,19 +180,46 @@ final class MineApi {
         });
     }
 
-    static Object orderList(StubServer.Req r) {
+    /** The expert's orders of a state (0: all), only EAP ones when asked, and of EAP orders those with (ReportState 2) or without (1) a consult report. */
+    private static Object orderList(StubServer.Req r) {
         int state = r.num("OrderState", 0);
         boolean eap = "true".equals(r.str("IsEapOrder"));
+        String report = r.str("ReportState");
         JsonArray out = new JsonArray();
-        for (JsonObject x : orders(r))
-            if ((state == 0 || x.get("OrderState").getAsInt() == state) && (!eap || x.has("IsEap") && x.get("IsEap").getAsBoolean())) out.add(order(x, r));
+        for (JsonObject x : orders(r)) {
+            JsonObject v = order(x, r);
+            if ((state == 0 || x.get("OrderState").getAsInt() == state) && (!eap || isEap(x))
+                    && (report == null || isEap(x) && report.equals(v.get("IsSubmittedReport").getAsBoolean() ? "2" : "1"))) out.add(v);
+        }
         return ok(page(out, r), "成功");
     }
 
-    static Object profile(StubServer.Req r) {
+    /** The consult profile of the order's client, under the client's name. */
+    private static Object profile(StubServer.Req r) {
         JsonObject x = order(r, r.str("OrderId"));
         JsonElement p = x == null ? null : state.getAsJsonObject("ConsultProfiles").get(str(x, "UserId"));
-        return p == null ? fail(FAIL, "暂无个人档案") : ok(p, "成功");
+        if (p == null) return fail(FAIL, "暂无个人档案");
+        JsonObject v = p.getAsJsonObject().deepCopy();
+        v.addProperty("ConsultName", AccountApi.name(AccountApi.user(str(x, "UserId"))));
+        v.addProperty("IsEap", isEap(x));
+        return ok(v, "成功");
+    }
+
+    static boolean isEap(JsonObject order) { return order.has("IsEap") && order.get("IsEap").getAsBoolean(); }
+
+    static String stateName(int s) { return s == 5 ? "待付款" : s == 10 ? "待咨询" : s == 15 ? "已完成" : s == 20 ? "待评价" : "已取消"; }
+
+    /** A withdrawal record as the app reads it, with its status text. */
+    private static JsonObject withdrawal(JsonObject w) {
+        JsonObject c = w.deepCopy();
+        c.addProperty("StatusText", new String[]{"审核中", "已到账", "提现失败"}[c.get("Status").getAsInt()]);
+        return c;
+    }
+
+    /** The signed-in expert's withdrawal record with this id, or null. */
+    static JsonObject withdrawal(Req r, String id) {
+        for (JsonElement e : list("Withdrawals", r)) if (str(e.getAsJsonObject(), "Id").equals(id)) return withdrawal(e.getAsJsonObject());
+        return null;
     }
 
     private static boolean empty(String s) { return s == null || s.trim().isEmpty(); }
@@ -213,7 +241,7 @@ final class MineApi {
         a.set(0, e);
     }
 
-    private static Iterable<JsonObject> orders(Req r) {
+    static Iterable<JsonObject> orders(Req r) {
         java.util.List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonElement e : state.getAsJsonArray("Orders")) if (expertId(r).equals(str(e.getAsJsonObject(), "ExpertId"))) out.add(e.getAsJsonObject());
         return out;
@@ -224,12 +252,19 @@ final class MineApi {
         return null;
     }
 
-    /** An order as the app reads it: names, full date, what may be done with it, its latest reschedule request. */
+    /** An order as the app reads it: client, company and address, full date, what may be done with it, its latest reschedule request. */
     private static JsonObject order(JsonObject x, Req r) {
-        JsonObject v = x.deepCopy();
+        JsonObject v = x.deepCopy(), u = AccountApi.user(str(x, "UserId"));
         int s = x.get("OrderState").getAsInt();
         v.remove("PrivateNumber");
-        v.addProperty("OrderStateName", s == 5 ? "待付款" : s == 10 ? "待咨询" : s == 15 ? "已完成" : s == 20 ? "待评价" : "已取消");
+        v.addProperty("UserName", AccountApi.name(u));
+        if (u != null) v.add("UserHeadImageUrl", u.get("HeadImageUrl"));
+        if (isEap(x)) {
+            v.addProperty("CompanyName", EapApi.companyName(str(x, "CompanyId")));
+            v.addProperty("IsSubmittedReport", EapApi.consultReport(str(x, "Id")) != null);
+        }
+        if (x.has("ExpertAddressId")) v.addProperty("ExpertAddress", EapApi.fullAddress(str(x, "ExpertAddressId")));
+        v.addProperty("OrderStateName", stateName(s));
         v.addProperty("AppointmentFullDate", str(x, "AppointmentDate") + " " + str(x, "FirstStartDate") + "-" + str(x, "FirstEndDate"));
         JsonObject last = latestReset(str(x, "Id"));
         JsonObject a = new JsonObject();
@@ -261,6 +296,7 @@ final class MineApi {
         JsonObject v = x.deepCopy();
         int s = x.get("ReviewedState").getAsInt();
         boolean mine = str(x, "CreatedBy").equals(str(r.account, "UserId"));
+        v.addProperty("CreatedByName", AccountApi.name(AccountApi.user(str(x, "CreatedBy"))));
         v.addProperty("IsInitiator", mine);
         v.addProperty("ReviewedStateName", s == 1 ? "待审核" : s == 10 ? "已同意" : s == 5 ? "已驳回" : "已取消");
         v.addProperty("AppointmentFullDate", str(x, "AppointmentDate") + " " + str(x, "StartTime") + "-" + str(x, "EndTime"));

@@ -21,7 +21,12 @@ public final class MsgApi {
         route("GET", "api/message/list", Auth.USER, r -> {
             int limit = Math.max(1, r.num("limit", 20)), from = (Math.max(1, r.num("page", 1)) - 1) * limit;
             JsonArray list = new JsonArray();
-            for (JsonObject n : notices(r)) if (list.size() < limit && from-- <= 0) list.add(n);
+            for (JsonObject n : notices(r)) {
+                if (list.size() >= limit || from-- > 0) continue;
+                JsonObject v = n.deepCopy();
+                v.add("content", MineApi.withdrawal(r, AccountApi.str(n, "WithdrawId")));
+                list.add(v);
+            }
             return ok(list, "success");
         });
         route("POST", "api/message/setReaded", Auth.USER, r -> {
@@ -33,29 +38,20 @@ public final class MsgApi {
             return fail(FAIL, "消息不存在");
         });
         route("GET", "identitymanage-api/api/v1/User/GetUserById", Auth.ANY, r -> {
-            String id = r.str("UserId");
-            for (JsonElement u : state.getAsJsonArray("Users")) if (u.getAsJsonObject().get("Id").getAsString().equals(id)) return ok(u, "成功");
-            JsonObject a = id == null ? null : AccountApi.byUserId(id), u = new JsonObject();
-            if (a == null) return fail(FAIL, "用户不存在");
-            JsonElement e = a.get("Expert");
-            u.addProperty("Id", id);
-            u.add("UserName", a.get("UserName"));
-            u.add("PhoneNumber", a.get("PhoneNumber"));
-            if (e != null) u.add("NickName", e.getAsJsonObject().get("Name"));
-            if (e != null) u.add("HeadImageUrl", e.getAsJsonObject().get("HeadImageUrl"));
-            return ok(u, "成功");
+            JsonObject u = AccountApi.user(r.str("UserId"));
+            return u == null ? fail(FAIL, "用户不存在") : ok(u, "成功");
         });
         route("GET", "order-api/api/v1/Order/GetOrderPreServiceStatus", Auth.USER, r -> {
             JsonObject s = new JsonObject();
             s.addProperty("ServiceState", 0);
             s.addProperty("Message", "您与该用户暂无可服务的订单");
-            for (JsonElement e : state.getAsJsonArray("ServiceOrders")) {
-                JsonObject o = e.getAsJsonObject();
-                if (!o.get("UserId").getAsString().equals(r.str("UserId")) || !o.get("ExpertId").equals(AccountApi.expert(r).get("Id"))) continue;
-                int st = o.get("ServiceState").getAsInt();
+            for (JsonObject o : MineApi.orders(r)) {
+                if (!r.str("UserId").equals(AccountApi.str(o, "UserId"))) continue;
+                int st = o.get("OrderState").getAsInt();
                 s.addProperty("ServiceState", st);
                 s.add("OrderId", o.get("Id"));
-                s.addProperty("Message", st == 10 ? "咨询服务进行中" : "咨询尚未开始，暂不能发起通话");
+                s.addProperty("Message", st == 10 ? "咨询服务进行中" : "订单" + MineApi.stateName(st) + "，暂不能发起通话");
+                if (st == 10) break;
             }
             return ok(s, "成功");
         });

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.util.UUID;
+import java.util.function.Function;
 import javax.imageio.ImageIO;
 
 import static stubserver.AccountApi.str;
@@ -36,7 +37,7 @@ final class ProfileApi {
         });
         route("GET", c + "ExpertAddress/GetExpertAddressByExpertId", Auth.USER, r -> own(r, e -> p(e).get("ExpertAddress")));
         route("POST", c + "ExpertAddress/SaveExpertAddress", Auth.USER, r -> own(r, e -> {
-            JsonObject a = area(r);
+            JsonObject a = area(r::str);
             String room = name("ConsultRoomType", r.str("ConsultRoomType"));
             if (a == null || room == null || blank(r.str("Address"))) return null;
             a.addProperty("Address", r.str("Address"));
@@ -46,7 +47,7 @@ final class ProfileApi {
             return "保存成功";
         }));
         route("PUT", c + "Expert/UpdateExpertAreaInfo", Auth.USER, r -> own(r, e -> {
-            JsonObject a = area(r);
+            JsonObject a = area(r::str);
             if (a == null) return null;
             for (String k : a.keySet()) e.add(k, a.get(k));
             return "保存成功";
@@ -88,7 +89,7 @@ final class ProfileApi {
             return "提交成功";
         }));
         route("POST", c + "Expert/RegisterExpertAndIdentity", Auth.USER, r -> {
-            JsonObject e = AccountApi.expert(r), a = area(r);
+            JsonObject e = AccountApi.expert(r), a = area(r::str);
             if (e != null && !"AuthNotPass".equals(str(e, "IdentityReviewedState"))) return fail(FAIL, "您已提交过认证");
             for (String k : new String[]{"Name", "HeadImageUrl", "Birthday", "IDCardType", "CertificateImg", "OtherCertificateImg", "CertificateNumber", "StartDate"}) {
                 if (blank(r.str(k))) return fail(FAIL, "请补全认证信息");
@@ -192,12 +193,12 @@ final class ProfileApi {
         return null;
     }
 
-    /** Province, city and (when sent) area codes with their names; null when a code is unknown or the city is not in the province. */
-    private static JsonObject area(Req r) {
+    /** Province, city and (when given) area codes, read by key ("ProvinceCode"...), with their names from Areas; null when a code is unknown or not in its parent. */
+    static JsonObject area(Function<String, String> codes) {
         JsonObject out = new JsonObject();
         String parent = "";
         for (String level : new String[]{"Province", "City", "Area"}) {
-            String code = r.str(level + "Code");
+            String code = codes.apply(level + "Code");
             if (blank(code) && level.equals("Area")) break;
             JsonObject a = null;
             for (JsonElement x : state.getAsJsonArray("Areas")) {

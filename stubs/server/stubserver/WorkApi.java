@@ -184,9 +184,10 @@ final class WorkApi {
         return p;
     }
 
-    /** Adds the names a product shows: consult types, category and sub-category. */
+    /** Adds the names a product shows: consult types, company, category and sub-category. */
     private static JsonObject named(JsonObject p) {
         p.add("ConsultTypeNameList", typeNames(p.getAsJsonArray("ConsultTypeList")));
+        p.addProperty("CompanyName", EapApi.companyName(AccountApi.str(p, "CompanyId")));
         for (JsonElement e : state.getAsJsonArray("ConsultCategories")) {
             JsonObject c = e.getAsJsonObject().getAsJsonObject("ConsultCategory");
             if (!c.get("Id").equals(p.get("ConsultCategoryId"))) continue;

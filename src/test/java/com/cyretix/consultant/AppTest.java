@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.cyretix.consultant.common.api.Api;
 import com.cyretix.consultant.common.permission.ClickUtil;
 import com.cyretix.consultant.login.LoginActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.MsgApi;
 import stubserver.StubServer;
 
 import java.time.Duration;
@@ -53,6 +56,11 @@ public abstract class AppTest {
     @After
     public void awaitRequests() {
         settle();
+    }
+
+    /** Test data: a record (JSON) added to one of the stand-in's lists before the app asks for it. */
+    public static void addRecord(String list, String json) {
+        ((JsonArray) MsgApi.state(list)).add(JsonParser.parseString(json));
     }
 
     /** Runs the main looper until the app's HTTP calls have been idle for five checks in a row. */

@@ -24,6 +24,12 @@ public class RongConversationActivity extends AppCompatActivity {
     protected Conversation.ConversationType mConversationType;
     protected ConversationFragment mConversationFragment;
     protected TitleBar mTitleBar;
+    /** The title follows the target's info when it arrives after the screen opened. */
+    private final RongUserInfoManager.UserDataObserver mTitleObserver = info -> {
+        if (info.getUserId().equals(mTargetId)) {
+            runOnUiThread(() -> mTitleBar.setTitle(info.getName()));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +41,7 @@ public class RongConversationActivity extends AppCompatActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         mTitleBar = new TitleBar(this);
+        RongUserInfoManager.getInstance().addUserDataObserver(mTitleObserver);
         UserInfo info = RongUserInfoManager.getInstance().getUserInfo(mTargetId);
         mTitleBar.setTitle(info != null ? info.getName() : mTargetId);
         root.addView(mTitleBar);
@@ -49,5 +56,11 @@ public class RongConversationActivity extends AppCompatActivity {
             mConversationFragment = new ConversationFragment();
             getSupportFragmentManager().beginTransaction().add(CONTAINER_ID, mConversationFragment).commitNow();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        RongUserInfoManager.getInstance().removeUserDataObserver(mTitleObserver);
+        super.onDestroy();
     }
 }

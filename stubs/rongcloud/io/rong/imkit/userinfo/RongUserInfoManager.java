@@ -1,7 +1,9 @@
 // Stand-in for RongCloud IMKit's RongUserInfoManager: an in-memory user info cache fed by the app's provider.
 package io.rong.imkit.userinfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imlib.model.UserInfo;
@@ -13,6 +15,12 @@ public class RongUserInfoManager {
     private UserDataProvider.UserInfoProvider mUserInfoProvider;
     private UserDataProvider.GroupInfoProvider mGroupInfoProvider;
     private UserDataProvider.GroupUserInfoProvider mGroupUserInfoProvider;
+    private final List<UserDataObserver> mObservers = new ArrayList<>();
+
+    /** Told when a user's info enters the cache, so a screen showing that user can show it. */
+    public interface UserDataObserver {
+        void onUserUpdate(UserInfo info);
+    }
 
     public static RongUserInfoManager getInstance() {
         return sInstance;
@@ -45,9 +53,25 @@ public class RongUserInfoManager {
         return info;
     }
 
-    public synchronized void refreshUserInfoCache(UserInfo userInfo) {
-        if (userInfo != null && userInfo.getUserId() != null) {
+    public synchronized void addUserDataObserver(UserDataObserver observer) {
+        mObservers.add(observer);
+    }
+
+    public synchronized void removeUserDataObserver(UserDataObserver observer) {
+        mObservers.remove(observer);
+    }
+
+    public void refreshUserInfoCache(UserInfo userInfo) {
+        List<UserDataObserver> observers;
+        synchronized (this) {
+            if (userInfo == null || userInfo.getUserId() == null) {
+                return;
+            }
             mUserInfos.put(userInfo.getUserId(), userInfo);
+            observers = new ArrayList<>(mObservers);
+        }
+        for (UserDataObserver observer : observers) {
+            observer.onUserUpdate(userInfo);
         }
     }
 }

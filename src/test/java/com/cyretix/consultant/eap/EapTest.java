@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyretix.consultant.AppTest;
 import com.cyretix.consultant.MainActivity;
 import com.cyretix.consultant.R;
-import com.cyretix.consultant.common.Contacts;
 import com.cyretix.consultant.common.view.ToolBarLayout;
 import com.cyretix.consultant.eap.address.EapAddressAct;
 import com.cyretix.consultant.eap.address.EapUpdateAddressAct;
@@ -28,11 +27,7 @@ import com.cyretix.consultant.eap.report.consult.ConsultationReportAct;
 import com.cyretix.consultant.eap.report.consult.EditConsulationReportAct;
 import com.cyretix.consultant.eap.report.continuation.ContinuationReportAct;
 import com.cyretix.consultant.eap.report.continuation.EditContinuationReportAct;
-import com.cyretix.consultant.mine.AreaListActivity;
-import com.cyretix.consultant.mine.OrderTimeResetActivity;
-import com.cyretix.consultant.mine.bean.AddressResultInfo;
-import com.cyretix.consultant.work.GoodsManageActivity;
-import com.cyretix.consultant.work.PublishGoodsActivity;
+import com.cyretix.consultant.mine.MineTest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +56,7 @@ public class EapTest extends AppTest {
     }
 
     @Test
-    public void addressesAddEditAndDelete() {
+    public void addressesAddEditAndDelete() throws Exception {
         ActivityController<EapAddressAct> list = fromTab(R.id.main_tab_work, R.id.address_manager, EapAddressAct.class);
         EapAddressAct a = list.get();
         int rv = R.id.eap_address_recycle_view;
@@ -82,20 +77,15 @@ public class EapTest extends AppTest {
         assertEquals(toasts, ShadowToast.shownToastCount());
 
         tap(add.findViewById(R.id.address_detail_layout));
-        Intent area = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(AreaListActivity.class.getName(), area.getComponent().getClassName());
-        AddressResultInfo picked = new AddressResultInfo();
-        picked.setProvinceCode("310000"); picked.setCityCode("310100"); picked.setAreaCode("310104");
-        picked.setProvinceName("上海市"); picked.setCityName("上海市"); picked.setAreaName("徐汇区");
-        shadowOf(add).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra(Contacts.INSTANCE.getINTENT_OBJ(), picked));
-        ((EditText) add.findViewById(R.id.eap_address_detail_value)).setText("漕溪北路1号");
+        MineTest.areas(add, "广东省", "广州市", "天河区");
+        ((EditText) add.findViewById(R.id.eap_address_detail_value)).setText("天河路385号");
         tap(add.findViewById(R.id.eap_address_update_save));
         waitFor(add::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         list.pause().resume();
         waitFor(() -> count(a, rv) == 3);
         assertEquals("青禾教育/独立咨询室", rows(a, rv, R.id.eap_address_title).get(2));
-        assertEquals("上海市上海市徐汇区漕溪北路1号", rows(a, rv, R.id.eap_address_value).get(2));
+        assertEquals("广东省广州市天河区天河路385号", rows(a, rv, R.id.eap_address_value).get(2));
 
         EapUpdateAddressAct edit = editRow(a, a.findViewById(rv), 0, R.id.eap_address_edit, EapUpdateAddressAct.class);
         waitFor(() -> text(edit, R.id.choose_company_right).equals("星海科技"));
@@ -122,13 +112,13 @@ public class EapTest extends AppTest {
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.viewpage)).getAdapter();
         waitFor(() -> pages.getItem(0).getView() != null && pages.getItem(1).getView() != null);
         View pending = pages.getItem(0).getView(), submitted = pages.getItem(1).getView();
-        waitFor(() -> count(pending, R.id.recyclerView) == 1 && count(submitted, R.id.recyclerView) == 1);
-        assertEquals(asList("张敏"), rows(pending, R.id.recyclerView, R.id.item_name));
+        waitFor(() -> count(pending, R.id.recyclerView) == 2 && count(submitted, R.id.recyclerView) == 1);
+        assertEquals(asList("周先生", "张敏"), rows(pending, R.id.recyclerView, R.id.item_name));
         assertEquals(asList("李想"), rows(submitted, R.id.recyclerView, R.id.item_name));
         ((SmartRefreshLayout) pending.findViewById(R.id.smartRefresh)).autoLoadMore();
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 
-        EditConsulationReportAct e = editRow(a, pending.findViewById(R.id.recyclerView), 0, R.id.item_report_edit, EditConsulationReportAct.class);
+        EditConsulationReportAct e = editRow(a, pending.findViewById(R.id.recyclerView), 1, R.id.item_report_edit, EditConsulationReportAct.class);
         waitFor(() -> text(e, R.id.username).equals("张敏个人档案"));
         settle();
         assertNotNull(withText(e.findViewById(R.id.reason_bxzz), "情感困扰")); // the choices come from the form
@@ -152,7 +142,7 @@ public class EapTest extends AppTest {
         saveAndConfirm(e, R.id.consulation_save);
 
         tabs.pause().resume();
-        waitFor(() -> count(pending, R.id.recyclerView) == 0);
+        waitFor(() -> count(pending, R.id.recyclerView) == 1);
         a.findViewById(R.id.eap_consult_submited).performClick(); // a tab: it checks, with no click listener of its own
         ((SmartRefreshLayout) submitted.findViewById(R.id.smartRefresh)).autoRefresh(); // only the edited page reloads on return
         waitFor(() -> count(submitted, R.id.recyclerView) == 2);
@@ -179,7 +169,7 @@ public class EapTest extends AppTest {
         tap(add.findViewById(R.id.case_save));
         assertEquals("请选择企业", ShadowToast.getTextOfLatestToast());
         pickCompany(add, R.id.close_report_choose_company_layout, "星海科技");
-        assertEquals(asList("张敏", "李想"), pickClient(add, R.id.close_report_user_layout, 0));
+        assertEquals(asList("孙女士", "张敏", "李想"), pickClient(add, R.id.close_report_user_layout, 1));
         tap(add.findViewById(R.id.case_save));
         assertEquals("请填写首次咨询主诉", ShadowToast.getTextOfLatestToast());
         fill(add, new int[]{R.id.close_FirstConsultAsk, R.id.close_ExpertAssessment, R.id.close_ExpertSolution, R.id.close_ConsultAssessment},
@@ -191,7 +181,7 @@ public class EapTest extends AppTest {
 
         EditCloseReportAct edit = editRow(a, a.findViewById(rv), 1, R.id.eap_report_edit, EditCloseReportAct.class);
         waitFor(() -> field(edit, R.id.close_ExpertSolution).equals("放松训练"));
-        pickClient(edit, R.id.close_report_user_layout, 1);
+        pickClient(edit, R.id.close_report_user_layout, 2);
         fill(edit, new int[]{R.id.close_ExpertSolution}, "正念练习");
         saveAndConfirm(edit, R.id.case_save);
         list.pause().resume();
@@ -215,7 +205,7 @@ public class EapTest extends AppTest {
         tapRight(a, R.id.continuation_toolBar);
         EditContinuationReportAct add = open(a, EditContinuationReportAct.class).get();
         pickCompany(add, R.id.continuation_report_choose_company_layout, "青禾教育");
-        assertEquals(asList("王岚"), pickClient(add, R.id.continuation_report_user_layout, 0));
+        assertEquals(asList("周先生", "王岚"), pickClient(add, R.id.continuation_report_user_layout, 1));
         fill(add, new int[]{R.id.continuation_report_status, R.id.continuation_report_reason, R.id.continuation_report_plan, R.id.continuation_report_suggestion},
                 "完成一次", "仍需巩固", "再两次", "家人陪伴");
         tap(add.findViewById(R.id.continuation_report_save));
@@ -231,7 +221,7 @@ public class EapTest extends AppTest {
         assertEquals("王岚", text(edit, R.id.continuation_report_user_value));
         pickCompany(edit, R.id.continuation_report_choose_company_layout, "星海科技");
         assertEquals("", text(edit, R.id.continuation_report_user_value));
-        assertEquals(asList("张敏", "李想"), pickClient(edit, R.id.continuation_report_user_layout, 0));
+        assertEquals(asList("孙女士", "张敏", "李想"), pickClient(edit, R.id.continuation_report_user_layout, 1));
         saveAndConfirm(edit, R.id.continuation_report_save);
         list.pause().resume();
         waitFor(() -> rows(a, rv, R.id.eap_close_report_user).get(1).equals("张敏的延续咨询报告"));
@@ -240,27 +230,6 @@ public class EapTest extends AppTest {
         delete(editRow(a, a.findViewById(rv), 1, R.id.eap_report_edit, EditContinuationReportAct.class), R.id.continuation_toolBar);
         list.pause().resume();
         waitFor(() -> count(a, rv) == 1);
-    }
-
-    @Test
-    public void otherScreensPickTheStandInsCompaniesAndAddresses() {
-        GoodsManageActivity goods = fromTab(R.id.main_tab_work, R.id.eap_sale_manger, GoodsManageActivity.class).get();
-        tap(goods.findViewById(R.id.btn_add_goods));
-        PublishGoodsActivity publish = open(goods, PublishGoodsActivity.class).get();
-        pickCompany(publish, R.id.fl_choose_company, "青禾教育");
-        assertEquals("青禾教育", text(publish, R.id.fl_choose_company_value));
-
-        Intent reset = new Intent().putExtra(Contacts.INSTANCE.getINTENT_ID(), "eo1").putExtra(Contacts.INSTANCE.getINTENT_MODIFY_TYPE(), 1);
-        OrderTimeResetActivity r = Robolectric.buildActivity(OrderTimeResetActivity.class, reset).setup().get();
-        r.getMPresenter().GetExpertEapAddressListByExpertId("e20001", "ec1"); // as the order's detail asks it
-        settle();
-        tap(r.findViewById(R.id.address_select));
-        Dialog d = ShadowDialog.getLatestDialog();
-        View dialog = d.getWindow().getDecorView();
-        assertEquals(asList("独立咨询室/星海科技", "共享咨询室/星海科技"), rows(dialog, R.id.eap_address_recycle_view, R.id.eap_address_title));
-        tap(row(d.findViewById(R.id.eap_address_recycle_view), 1));
-        tap(((ToolBarLayout) d.findViewById(R.id.eap_address_toolBar)).getMRightButton());
-        assertEquals("北京市北京市海淀区中关村大街27号", text(r, R.id.address_select));
     }
 
     /** Signs in, taps a tab of the main screen, then one of its EAP rows. */

@@ -14,10 +14,12 @@ import com.cyretix.consultant.mine.UserInfoActivity;
 import com.cyretix.consultant.work.GoodsManageActivity;
 import com.cyretix.consultant.work.TimeSettingActivity;
 import com.cyretix.consultant.work.WorkTest;
+import com.google.gson.JsonArray;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import stubserver.MsgApi;
 
 import java.util.List;
 
@@ -29,21 +31,23 @@ public class HomeFragmentTest extends WorkTest {
 
     @Test
     public void homeShowsBannerPagedOrdersAndTiles() {
+        ((JsonArray) MsgApi.state("Orders")).get(0).getAsJsonObject().addProperty("BuyCount", "3");
         MainActivity main = signIn();
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.header_banner)).getChildAt(0);
         RecyclerView list = main.findViewById(R.id.recyclerView);
-        waitFor(() -> banner.getAdapter() != null && data(list).size() == 3);
+        waitFor(() -> banner.getAdapter() != null && data(list).size() == 4);
         List<OrderItemBean> rows = data(list);
         assertEquals(3, banner.getAdapter().getCount());
-        assertEquals("共3项", text(main.getWindow().getDecorView(), R.id.tv_count));
+        assertEquals("共4项", text(main.getWindow().getDecorView(), R.id.tv_count));
         assertEquals("张先生", rows.get(0).getUserName());
+        assertEquals("300元 | 3次 3件", text(cell(list, 0), R.id.tv_consult_time) + " " + text(cell(list, 0), R.id.tv_consult_count));
 
         SmartRefreshLayout refresh = main.findViewById(R.id.smartRefresh);
         toast(refresh::autoLoadMore, main.getString(R.string.empty_data));
-        assertEquals(3, data(list).size());
+        assertEquals(4, data(list).size());
         ((BaseQuickAdapter<?, ?>) list.getAdapter()).setNewData(null);
         refresh.autoRefresh();
-        waitFor(() -> data(list).size() == 3);
+        waitFor(() -> data(list).size() == 4);
 
         tap(cell(list, 1));
         assertEquals("o02", shadowOf(main).peekNextStartedActivity().getStringExtra(Contacts.INSTANCE.getINTENT_ID()));

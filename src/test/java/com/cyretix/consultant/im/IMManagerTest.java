@@ -38,8 +38,8 @@ public class IMManagerTest extends AppTest {
         assertEquals("stub-rong-app-key", RongIMClient.getAppKey());
         assertTrue(RongExtensionManager.getInstance().getExtensionModules().stream().anyMatch(m -> m instanceof PhoneExtensionModule));
         // the user info provider answers the kit from getUserById (company name when there is no nickname)
-        RongUserInfoManager.getInstance().getUserInfo("c30002");
-        waitFor(() -> RongUserInfoManager.getInstance().getUserInfo("c30002") != null);
-        assertEquals("星河科技", RongUserInfoManager.getInstance().getUserInfo("c30002").getName());
+        RongUserInfoManager.getInstance().getUserInfo("u30001");
+        waitFor(() -> RongUserInfoManager.getInstance().getUserInfo("u30001") != null);
+        assertEquals("星海科技", RongUserInfoManager.getInstance().getUserInfo("u30001").getName());
     }
 }

@@ -3,6 +3,7 @@ package com.cyretix.consultant.mine;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,7 +28,10 @@ import com.cyretix.consultant.common.bean.FansItemBean;
 import com.cyretix.consultant.common.bean.IncomeBean;
 import com.cyretix.consultant.common.bean.OrderItemBean;
 import com.cyretix.consultant.common.utils.SPUtils;
+import com.cyretix.consultant.common.view.ToolBarLayout;
 import com.cyretix.consultant.login.LoginActivity;
+import com.cyretix.consultant.msg.MyConversationActivity;
+import com.google.gson.JsonArray;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.lee.richeditor.RichEditor;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -40,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.MsgApi;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -167,8 +172,8 @@ public class MineTabTest extends AppTest {
         View first = orders(all, 0);
         waitFor(() -> rows(first).size() == 20);
         puller(first).autoLoadMore();
-        waitFor(() -> rows(first).size() == 22);
-        int[][] tabs = {{R.id.rb_tab2, 5, 1}, {R.id.rb_tab3, 10, 3}, {R.id.rb_tab4, 15, 17}, {R.id.rb_tab5, 20, 1}};
+        waitFor(() -> rows(first).size() == 25);
+        int[][] tabs = {{R.id.rb_tab2, 5, 1}, {R.id.rb_tab3, 10, 4}, {R.id.rb_tab4, 15, 19}, {R.id.rb_tab5, 20, 1}};
         for (int i = 0; i < tabs.length; i++) {
             int[] t = tabs[i];
             all.findViewById(t[0]).performClick();
@@ -177,8 +182,10 @@ public class MineTabTest extends AppTest {
             for (Object o : rows(orders(all, t[1]))) assertEquals(t[1], (int) ((OrderItemBean) o).getOrderState());
         }
         OrderListActivity eap = open(main, R.id.eap_order_manager, OrderListActivity.class);
-        waitFor(() -> rows(orders(eap, 0)).size() == 2 && rows(orders(eap, 10)).size() == 1);
-        for (Object o : rows(orders(eap, 0))) assertEquals("星河科技", ((OrderItemBean) o).getCompanyName());
+        waitFor(() -> rows(orders(eap, 0)).size() == 5 && rows(orders(eap, 10)).size() == 2);
+        List<String> companies = new java.util.ArrayList<>();
+        for (Object o : rows(orders(eap, 0))) companies.add(((OrderItemBean) o).getCompanyName());
+        assertEquals(List.of("星海科技", "青禾教育", "星海科技", "星海科技", "青禾教育"), companies);
     }
 
     @Test
@@ -187,7 +194,7 @@ public class MineTabTest extends AppTest {
         OrderListActivity all = fromMine(R.id.ll_mine_order, OrderListActivity.class);
         all.findViewById(R.id.rb_tab3).performClick();
         View open = orders(all, 10);
-        waitFor(() -> rows(open).size() == 3);
+        waitFor(() -> rows(open).size() == 4);
         assertEquals(View.GONE, row(open, 1, R.id.item_call).getVisibility());
         tap(row(open, 0, R.id.item_call));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -224,10 +231,10 @@ public class MineTabTest extends AppTest {
         assertEquals("o01", chat.getStringExtra(Contacts.INSTANCE.getINTENT_ORDER_ID()));
 
         tap(row(open, 0, R.id.item_order_finish));
-        waitFor(() -> rows(open).size() == 2);
+        waitFor(() -> rows(open).size() == 3);
         View done = orders(all, 15);
         puller(done).autoRefresh();
-        waitFor(() -> rows(done).size() == 18);
+        waitFor(() -> rows(done).size() == 20);
         assertEquals("o01", ((OrderItemBean) rows(done).get(0)).getId());
     }
 
@@ -235,7 +242,7 @@ public class MineTabTest extends AppTest {
     public void rescheduleIsAppliedModifiedAndCancelledOnTheOrder() {
         OrderListActivity all = fromMine(R.id.ll_mine_order, OrderListActivity.class);
         View open = orders(all, 10);
-        waitFor(() -> rows(open).size() == 3);
+        waitFor(() -> rows(open).size() == 4);
         assertEquals(View.GONE, row(open, 1, R.id.apply_for_reset_time).getVisibility());
         tap(row(open, 0, R.id.apply_for_reset_time));
         OrderTimeResetActivity reset = next(all, OrderTimeResetActivity.class);
@@ -270,6 +277,35 @@ public class MineTabTest extends AppTest {
         toast("取消改期成功");
         waitFor(() -> value(detail, R.id.layout_reset_status, R.id.layout_item_value).equals("已取消"));
         assertEquals(View.GONE, detail.findViewById(R.id.cancel_reset_time).getVisibility());
+    }
+
+    @Test
+    public void eapFaceToFaceRescheduleOffersTheAddressesOfItsCompany() {
+        addRecord("Orders", "{\"Id\": \"o51\", \"ExpertId\": \"e20001\", \"UserId\": \"u30001\", \"OrderState\": 10, \"ConsultType\": \"FaceToFace\", \"AppointmentDate\": \"2025-07-11\","
+                + " \"FirstStartDate\": \"09:00\", \"FirstEndDate\": \"10:00\", \"IsEap\": true, \"OrderModuleType\": 35, \"CompanyId\": \"ec1\", \"ExpertAddressId\": \"ea1\"}");
+        OrderListActivity eap = fromMine(R.id.eap_order_manager, OrderListActivity.class);
+        eap.findViewById(R.id.rb_tab3).performClick();
+        View open = orders(eap, 10);
+        waitFor(() -> rows(open).size() == 3);
+        tap(row(open, 2, R.id.apply_for_reset_time));
+        OrderTimeResetActivity reset = next(eap, OrderTimeResetActivity.class);
+        waitFor(() -> text(reset, R.id.address_select).equals("北京市北京市朝阳区建国路88号3层"));
+        settle();
+        tap(reset.findViewById(R.id.address_select));
+        Dialog d = ShadowDialog.getLatestDialog();
+        View addresses = d.findViewById(R.id.eap_address_recycle_view);
+        assertEquals(2, rows(addresses).size());
+        assertEquals("共享咨询室/星海科技", ((TextView) row(addresses, 1, R.id.eap_address_title)).getText().toString());
+        tap(row(addresses, 1, 0));
+        tap(((ToolBarLayout) d.findViewById(R.id.eap_address_toolBar)).getMRightButton());
+        assertEquals("北京市北京市海淀区中关村大街27号", text(reset, R.id.address_select));
+
+        tap(row(reset.findViewById(R.id.h_recycler_view), 2, 0));
+        tap(row(reset.findViewById(R.id.grid_recycler_view), 0, 0));
+        tap(reset.findViewById(R.id.btn_reset_time_save));
+        toast("预约改期申请成功");
+        JsonArray requests = (JsonArray) MsgApi.state("OrderResets");
+        assertEquals("ea2", requests.get(requests.size() - 1).getAsJsonObject().get("ExpertAddressId").getAsString());
     }
 
     static ActivityController<OrderTimeSettingActivity> timeSetting(String orderId) {
@@ -322,7 +358,9 @@ public class MineTabTest extends AppTest {
         assertEquals(21, rows(list).size());
         assertEquals("f21", ((FansItemBean.FansItem) rows(list).get(20)).getUserId());
         tap(row(list, 0, 0));
-        assertEquals("f01", shadowOf(fans).getNextStartedActivity().getStringExtra("targetId"));
+        MyConversationActivity chat = next(fans, MyConversationActivity.class);
+        assertEquals("f01", chat.getIntent().getStringExtra("targetId"));
+        waitFor(() -> withText(chat.findViewById(android.R.id.content), "张小雨") != null);
 
         type(fans, R.id.et_search, "小雨");
         waitFor(() -> rows(list).size() == 1);

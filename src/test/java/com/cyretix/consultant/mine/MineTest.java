@@ -527,6 +527,11 @@ public class MineTest extends AppTest {
     /** Province → city → area picker: taps the names and hands the area back. */
     static void pickArea(Activity from, String... names) throws Exception {
         tap(from.findViewById(from instanceof AddressInputActivity ? ll_check_city : layout_city));
+        areas(from, names);
+    }
+
+    /** The area picker the screen started: taps the names and hands the area back. */
+    public static void areas(Activity from, String... names) throws Exception {
         AreaListActivity areas = answer(from, AreaListActivity.class);
         String[] pages = {"mProvince", "mCity", "mArea"};
         for (int i = 0; i < 3; i++) {

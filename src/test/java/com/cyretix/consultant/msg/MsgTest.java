@@ -16,6 +16,7 @@ import com.cyretix.consultant.MainActivity;
 import com.cyretix.consultant.R;
 import com.cyretix.consultant.common.view.SettingItemView;
 import com.cyretix.consultant.mine.CashRecordDetailActivity;
+import com.cyretix.consultant.mine.OrderDetailActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -114,7 +115,7 @@ public class MsgTest extends AppTest {
     @Test
     public void messagesTabListsConversationsAndSystemNoticeNews() {
         MainActivity main = signIn();
-        im.addMessage(P, "c30001", "c30001", "老师您好，想预约咨询");
+        im.addMessage(P, "c01", "c01", "老师您好，想预约咨询");
         MyConversationListFragment list = messagesTab(main);
         waitFor(() -> header(list).equals("提现申请更新了"));
         assertEquals(View.VISIBLE, list.getSystemNotifyView().findViewById(R.id.rc_conversation_unread).getVisibility());
@@ -123,7 +124,7 @@ public class MsgTest extends AppTest {
         assertTrue(lv.getItemAtPosition(1).toString(), lv.getItemAtPosition(1).toString().contains("(1)\n老师您好，想预约咨询"));
         lv.performItemClick(null, 1, 1);
         MyConversationActivity chat = next(main, MyConversationActivity.class);
-        assertEquals("c30001", chat.getIntent().getStringExtra("targetId"));
+        assertEquals("c01", chat.getIntent().getStringExtra("targetId"));
         tap(list.getSystemNotifyView());
         next(main, SystemNotifyActivity.class);
     }
@@ -137,13 +138,13 @@ public class MsgTest extends AppTest {
         SystemNotifyActivity notices = next(main, SystemNotifyActivity.class);
         RecyclerView rv = notices.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
-        assertEquals("¥600.00", ((TextView) row(rv, 0).findViewById(R.id.tvCharge)).getText().toString());
+        assertEquals("¥300", ((TextView) row(rv, 0).findViewById(R.id.tvCharge)).getText().toString());
         assertEquals("提现失败", ((TextView) row(rv, 1).findViewById(R.id.tvStatus)).getText().toString());
         ((SmartRefreshLayout) notices.findViewById(R.id.smartRefresh)).autoLoadMore();
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, rv.getAdapter().getItemCount());
 
-        String[] amounts = {"600.00", "300.00"};
+        String[] amounts = {"300", "500"};
         for (int i = 0; i < 2; i++) {
             tap(row(rv, i));
             CashRecordDetailActivity record = next(notices, CashRecordDetailActivity.class);
@@ -153,27 +154,43 @@ public class MsgTest extends AppTest {
     }
 
     @Test
-    public void conversationTitleOpensUserAndCallsNeedAnOrderInService() {
-        MainActivity main = signInWith("c30001", "我准备好了", "c30002", "在吗", "c39999", "hello");
-        MyConversationActivity chat = openChat(main, "我准备好了");
-        assertEquals("c30001", openDetail(chat).getIntent().getStringExtra(INSTANCE.getINTENT_UID()));
-        View root = chat.findViewById(android.R.id.content);
+    public void orderInServiceChatIsTitledWithTheClientAndCallsOnThatOrder() {
+        addRecord("Users", "{\"Id\": \"c50\", \"UserName\": \"陈晨\", \"HeadImageUrl\": \"\"}");
+        addRecord("Orders", "{\"Id\": \"o50\", \"ExpertId\": \"e20001\", \"UserId\": \"c50\", \"OrderState\": 10, \"ConsultType\": \"Video\","
+                + " \"AppointmentDate\": \"2025-07-08\", \"FirstStartDate\": \"09:00\", \"FirstEndDate\": \"10:00\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainActivity main = signIn();
+        RecyclerView orders = main.findViewById(R.id.recyclerView);
+        waitFor(() -> orders.getAdapter().getItemCount() == 5);
+        tap(row(orders, 4));
+        OrderDetailActivity detail = next(main, OrderDetailActivity.class);
+        waitFor(() -> "待咨询".equals(text(detail, R.id.tv_order_status)));
+        tap(detail.findViewById(R.id.btn_submit));
+        MyConversationActivity chat = next(detail, MyConversationActivity.class);
+        waitFor(() -> withText(chat.findViewById(android.R.id.content), "陈晨") != null);
+        UserDetailActivity user = openDetail(chat);
+        waitFor(() -> "陈晨".equals(text(user, R.id.user_name)));
+
         String[] buttons = {"语音通话", "视频通话"};
         RongCallCommon.CallMediaType[] media = {RongCallCommon.CallMediaType.AUDIO, RongCallCommon.CallMediaType.VIDEO};
         for (int i = 0; i < 2; i++) {
-            tapButton(root, buttons[i]);
+            tapButton(chat.findViewById(android.R.id.content), buttons[i]);
             waitFor(() -> RongCallClient.getInstance().getCallSession() != null);
             RongCallSession call = RongCallClient.getInstance().getCallSession();
             assertEquals(media[i], call.getMediaType());
-            assertEquals("c30001", call.getTargetId());
-            assertEquals("o9001", call.getExtra());
-            waitFor(() -> "o9001".equals(RTCEngineImpl.getInstance().getRoomAttributes().get("orderId")));
+            assertEquals("c50", call.getTargetId());
+            assertEquals("o50", call.getExtra());
+            waitFor(() -> "o50".equals(RTCEngineImpl.getInstance().getRoomAttributes().get("orderId")));
             RongCallClient.getInstance().hangUpCall();
         }
+    }
 
-        MyConversationActivity notYet = openChat(main, "在吗");
-        tapButton(notYet.findViewById(android.R.id.content), "语音通话");
-        waitFor(() -> "咨询尚未开始，暂不能发起通话".equals(ShadowToast.getTextOfLatestToast()));
+    @Test
+    public void callsNeedAnOrderInServiceAndAnUnknownSenderStillOpens() {
+        MainActivity main = signInWith("c04", "谢谢老师", "c39999", "hello");
+        MyConversationActivity done = openChat(main, "谢谢老师");
+        tapButton(done.findViewById(android.R.id.content), "视频通话");
+        waitFor(() -> "订单已完成，暂不能发起通话".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(RongCallClient.getInstance().getCallSession());
 
         // a sender the backend does not know: the title still opens the detail screen
@@ -182,11 +199,11 @@ public class MsgTest extends AppTest {
 
     @Test
     public void userDetailSettingsAreKeptByTheImAndShownAgain() {
-        MainActivity main = signInWith("c30001", "你好", "u10001", "备忘");
+        MainActivity main = signInWith("c01", "你好", "u10001", "备忘");
         MyConversationActivity chat = openChat(main, "你好");
         UserDetailActivity detail = openDetail(chat);
         TextView name = detail.findViewById(R.id.user_name);
-        waitFor(() -> "小雨".equals(name.getText().toString()));
+        waitFor(() -> "张先生".equals(name.getText().toString()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_report).getVisibility());
         SettingItemView black = detail.findViewById(R.id.profile_siv_detail_blacklist);
         tap(black);
@@ -198,8 +215,8 @@ public class MsgTest extends AppTest {
         ((ViewGroup) detail.findViewById(R.id.siv_user_notification)).getChildAt(1).performClick();
         tap(detail.findViewById(R.id.siv_clean_chat_message));
         confirm(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(im.getMessages(P, "c30001").isEmpty());
-        assertTrue(im.getConversationList().get(0).isTop() && "c30001".equals(im.getConversationList().get(0).getTargetId()));
+        assertTrue(im.getMessages(P, "c01").isEmpty());
+        assertTrue(im.getConversationList().get(0).isTop() && "c01".equals(im.getConversationList().get(0).getTargetId()));
 
         UserDetailActivity again = openDetail(chat);
         black = again.findViewById(R.id.profile_siv_detail_blacklist);
@@ -209,7 +226,7 @@ public class MsgTest extends AppTest {
         tap(black);
         assertEquals("加入黑名单", ((TextView) black.getChildAt(0)).getText().toString());
         RongIMClient.BlacklistStatus[] status = new RongIMClient.BlacklistStatus[1];
-        im.getBlacklistStatus("c30001", new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
+        im.getBlacklistStatus("c01", new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
             @Override public void onSuccess(RongIMClient.BlacklistStatus s) { status[0] = s; }
             @Override public void onError(RongIMClient.ErrorCode e) { }
         });
@@ -223,7 +240,7 @@ public class MsgTest extends AppTest {
 
     @Test
     public void reportNeedsTextTakesUpToThreePhotosAndIsStored() throws Exception {
-        UserDetailActivity detail = openDetail(openChat(signInWith("c30002", "在吗"), "在吗"));
+        UserDetailActivity detail = openDetail(openChat(signInWith("c02", "在吗"), "在吗"));
         tap(detail.findViewById(R.id.btn_report));
         ReportActivity report = next(detail, ReportActivity.class);
         tap(report.findViewById(R.id.btn_report_submit));
@@ -253,7 +270,7 @@ public class MsgTest extends AppTest {
         tap(report.findViewById(R.id.btn_report_submit));
         waitFor(report::isFinishing);
         JsonObject stored = ((JsonArray) MsgApi.state("ExpertReports")).get(0).getAsJsonObject();
-        assertEquals("c30002", stored.get("UserId").getAsString());
+        assertEquals("c02", stored.get("UserId").getAsString());
         assertEquals("发送广告骚扰", stored.get("Description").getAsString());
         assertEquals(2, stored.getAsJsonArray("FileList").size());
         assertTrue(stored.getAsJsonArray("FileList").get(0).getAsString().contains("/file-api/files/"));

@@ -21,6 +21,7 @@ import com.cyretix.consultant.common.bean.ConsultDateItemBean;
 import com.cyretix.consultant.common.bean.EvaluateItemBean;
 import com.cyretix.consultant.common.bean.ProductItemBean;
 import com.cyretix.consultant.common.bean.ServiceDateListItemBean;
+import com.cyretix.consultant.common.view.ToolBarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -246,7 +247,20 @@ public class WorkScreensTest extends WorkTest {
         assertEquals("[p01, p02, p04]", ids(onSale).subList(0, 3).toString());
 
         GoodsManageActivity eap = open(main, R.id.eap_sale_manger, GoodsManageActivity.class);
-        assertEquals("星辰科技", text(cell(tab(eap, 0), 0), R.id.item_company_title));
+        RecyclerView eapOnSale = tab(eap, 0);
+        assertEquals("星海科技", text(cell(eapOnSale, 0), R.id.item_company_title));
+        // published again with another company: the row names that company
+        tap(cell(eapOnSale, 0).findViewById(R.id.item_edit));
+        PublishGoodsActivity edit = next(eap, PublishGoodsActivity.class);
+        settle();
+        tap(edit.findViewById(R.id.fl_choose_company));
+        Dialog companies = ShadowDialog.getLatestDialog();
+        tap(cell(companies.findViewById(R.id.choose_company_recyclerview), 1));
+        tap(((ToolBarLayout) companies.findViewById(R.id.toolBar)).getMRightButton());
+        press(edit, R.id.btn_submit, "发布成功");
+        ((SmartRefreshLayout) eapOnSale.getParent()).autoRefresh();
+        waitFor(() -> "青禾教育".equals(first(eapOnSale).getCompanyName()));
+        assertEquals("青禾教育", text(cell(eapOnSale, 0), R.id.item_company_title));
         tap(eap.findViewById(R.id.btn_add_goods));
         press(next(eap, PublishGoodsActivity.class), R.id.btn_submit, "请选择企业");
     }
