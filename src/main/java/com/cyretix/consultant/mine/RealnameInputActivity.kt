@@ -188,7 +188,7 @@ class RealnameInputActivity : BaseActivity<RealnameInputPresenter>(), SelectPhot
         }
         if (requestCode == Contacts.RESULT_CODE_IMG_CUTTING) {
             if (data != null) {
-                val resultUri = UCrop.getOutput(data)?.path
+                val resultUri = data.getStringExtra(UCrop.EXTRA_OUTPUT_URI)
                 mPresenter?.compressAndUpFile(resultUri)
             }
 
@@ -289,8 +289,13 @@ class RealnameInputActivity : BaseActivity<RealnameInputPresenter>(), SelectPhot
                         // At most one photo can be picked (setCount(1)), and only the first is
                         // cropped. An empty or null result shows a retry message.
                         if (!photos.isNullOrEmpty()) {
+                            var intent = Intent(this@RealnameInputActivity, UCropActivity::class.java)
+
+                            intent.putExtra("filePath", photos[0].path)
+                            intent.putExtra("outPath", getFileUri().getPath())
                             //可以限定 截图的ratio
-                            var intent = UCrop.of(Uri.fromFile(File(photos[0].path)), getFileUri()).withAspectRatio(1f, 1f).getIntent(this@RealnameInputActivity)
+                            intent.putExtra("aspect_ratio", 1)
+                            intent.putExtra("cropType", 1)
                             // The cropped result comes back in onActivityResult, where it is
                             // compressed and uploaded.
                             this@RealnameInputActivity.startActivityForResult(intent, Contacts.RESULT_CODE_IMG_CUTTING)

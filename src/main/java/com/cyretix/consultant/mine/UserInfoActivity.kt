@@ -256,7 +256,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == Contacts.RESULT_CODE_IMG_CUTTING) {
                 if (data != null) {
-                    val outPath = UCrop.getOutput(data)?.path
+                    val outPath = data.getStringExtra("com.yalantis.ucrop.OutputUri")
                     // The path read from the crop result is handed to the presenter, which
                     // compresses and uploads it. The upload result arrives in onUpFileSuccess.
                     mPresenter?.compressAndUpFile(outPath)
@@ -267,9 +267,14 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
                 // returns at most one photo.
                 val selectedPhotos: ArrayList<Photo>? = data?.getParcelableArrayListExtra("keyOfEasyPhotosResult")
                 if (selectedPhotos != null && !selectedPhotos.isEmpty()) { // 说明有图片选中
+                    val intent = Intent(this, UCropActivity::class.java)
+
+                    intent.putExtra("filePath", selectedPhotos[0].path) //文件路径
                     // The crop writes its result to a fresh file under the app's files directory,
                     // and that path comes back in the cropping result.
-                    val intent = UCrop.of(Uri.fromFile(File(selectedPhotos[0].path)), fileUri).withAspectRatio(1f, 1f).getIntent(this)
+                    intent.putExtra("outPath", fileUri.path)            //输出路径
+                    intent.putExtra("aspect_ratio", 1)                   //裁剪的比例
+                    intent.putExtra("cropType", 1)                   //比例变化
                     startActivityForResult(intent, Contacts.RESULT_CODE_IMG_CUTTING)
                 }
 

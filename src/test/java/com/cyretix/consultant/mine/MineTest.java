@@ -3,7 +3,6 @@ package com.cyretix.consultant.mine;
 import android.Manifest;
 import android.app.*;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.*;
 import android.widget.*;
@@ -24,7 +23,7 @@ import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.lee.orclibrary.CameraActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -36,7 +35,7 @@ import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
+import java.net.URL;
 import java.util.*;
 
 import static com.cyretix.consultant.R.id.*;
@@ -80,16 +79,17 @@ public class MineTest extends AppTest {
         MainActivity main = signIn();
         UserInfoActivity info = profile(main);
         assertEquals("北京市北京市朝阳区", text(info, tv_city_value));
-        File picked = jpeg(300, 300);
+        File picked = jpeg(400, 300);
         for (int source : new int[]{dialog_start_camera, dialog_start_album}) {
             album(picked);
             tap(info, iv_avator);
             tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), source);
             answer(info, EasyPhotosActivity.class);
-            crop(info, picked, source == dialog_start_album);
+            crop(info, source == dialog_start_album);
         }
         waitFor(() -> !MyApplication.Companion.getAvatorUrl().isEmpty());
         assertEquals(expert().get("HeadImageUrl").getAsString(), MyApplication.Companion.getAvatorUrl());
+        square(MyApplication.Companion.getAvatorUrl());
         waitFor(() -> ((ImageView) info.findViewById(iv_avator)).getDrawable() != null);
         waitFor(() -> ((ImageView) mine(main).findViewById(iv_avator)).getDrawable() != null);
 
@@ -319,17 +319,18 @@ public class MineTest extends AppTest {
 
         RealnameInputActivity realname = open(confirm, btn_submit, RealnameInputActivity.class);
         assertEquals("1990-03-15", text(realname.findViewById(layout_birthday), layout_value));
-        File face = jpeg(300, 300);
-        album(face);
+        album(jpeg(400, 300));
         tap(realname, iv_avator);
         waitFor(() -> shadowOf(realname).peekNextStartedActivity() != null);
-        crop(realname, face, true);
+        crop(realname, true);
         waitFor(() -> !TextUtils.isEmpty(realname.getIdentBody().getHeadImageUrl()));
         refused(realname, "工作地点不能为空");
         pickArea(realname, "广东省", "广州市", "天河区");
         tap(realname, btn_submit);
         waitFor(() -> shadowOf(realname).peekNextStartedActivity() != null);
         assertEquals("广州市", expert().get("CityCodeName").getAsString());
+        assertEquals(realname.getIdentBody().getHeadImageUrl(), expert().get("HeadImageUrl").getAsString());
+        square(expert().get("HeadImageUrl").getAsString());
 
         VerifyStatusActivity status = next(realname, VerifyStatusActivity.class);
         waitFor(() -> "身份认证审核中...".equals(text(status, textView2)));
@@ -466,14 +467,18 @@ public class MineTest extends AppTest {
         EasyPhotos.setPendingResult(Collections.singletonList(picture));
     }
 
-    /** The crop screen (uCrop, not run): checks its input, writes the cut picture to the output Uri and returns it. */
-    static void crop(Activity from, File picture, boolean done) throws Exception {
-        ShadowActivity.IntentForResult crop = started(from, "com.yalantis.ucrop.UCropActivity");
-        assertEquals(Uri.fromFile(picture), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
-        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+    /** Opens the crop screen the app started; with done, taps 确定 there and hands its answer back. */
+    static void crop(Activity from, boolean done) {
+        UCropActivity crop = answer(from, UCropActivity.class);
         if (!done) return;
-        Files.copy(picture.toPath(), new File(out.getPath()).toPath());
-        shadowOf(from).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        tap(withText(crop.getWindow().getDecorView(), "确定"));
+        shadowOf(from).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /** The uploaded picture, fetched from the stand-in, is square. */
+    static void square(String url) throws Exception {
+        BufferedImage picture = ImageIO.read(new URL(url));
+        assertEquals(picture.getWidth(), picture.getHeight());
     }
 
     /** Album → Luban → upload for the image view `id`, until it shows. */
