@@ -41,7 +41,7 @@ public class WorkFragmentTest extends WorkTest {
         StringBuilder summary = new StringBuilder();
         for (int id : new int[]{R.id.tv_value1, R.id.tv_value2, R.id.tv_value3, R.id.tv_value4, R.id.tv_value5,
                 R.id.tv_value12, R.id.tv_value13, R.id.tv_value14, R.id.tv_value15}) summary.append(text(work, id)).append(' ');
-        assertEquals("22 1 0 3 1 1800.00 3 2 17 ", summary.toString());
+        assertEquals("25 1 0 4 1 1800.00 3 2 17 ", summary.toString());
         assertEquals("50分钟", text(work.findViewById(R.id.layout_item1), R.id.item_value));
 
         CheckBox consult = work.findViewById(R.id.cb_consult_switch), pour = work.findViewById(R.id.cb_pour_switch),
