@@ -39,6 +39,7 @@ import stubserver.MsgApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Collections;
 
 import static com.cyretix.consultant.common.Contacts.INSTANCE;
@@ -117,7 +118,13 @@ public class MsgTest extends AppTest {
         im.addMessage(P, "c30001", "c30001", "老师您好，想预约咨询");
         MyConversationListFragment list = messagesTab(main);
         waitFor(() -> header(list).equals("提现申请更新了"));
-        assertEquals(View.VISIBLE, list.getSystemNotifyView().findViewById(R.id.rc_conversation_unread).getVisibility());
+        View badge = list.getSystemNotifyView().findViewById(R.id.rc_conversation_unread);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the title and the news get the row's width, the badge stands beside them
+        TextView title = list.getSystemNotifyView().findViewById(R.id.rc_conversation_title);
+        assertTrue(title.getWidth() > 0 && title.getWidth() == list.getSystemNotifyView().findViewById(R.id.rc_conversation_content).getWidth());
+        assertTrue(badge.getWidth() > 0 && ((View) badge.getParent()).getLeft() >= ((View) title.getParent()).getRight());
         ListView lv = (ListView) list.getView();
         assertEquals(2, lv.getCount());
         assertTrue(lv.getItemAtPosition(1).toString(), lv.getItemAtPosition(1).toString().contains("(1)\n老师您好，想预约咨询"));

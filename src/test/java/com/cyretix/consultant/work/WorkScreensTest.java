@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +84,20 @@ public class WorkScreensTest extends WorkTest {
         return on.toString();
     }
 
+    /** Whether these text views of a cell show all their text, none cut off by the cell's height. */
+    private static boolean whole(View cell, int... ids) {
+        for (int id : ids) {
+            TextView t = cell.findViewById(id);
+            if (t.getBottom() > cell.getHeight() || t.getHeight() < t.getLayout().getHeight() + t.getTotalPaddingTop() + t.getTotalPaddingBottom()) return false;
+        }
+        return true;
+    }
+
+    /** Whether the view draws as picked: its state shows a fill behind it. */
+    private static boolean looksPicked(View v) {
+        return v.getBackground() != null && v.getBackground().getCurrent() != null;
+    }
+
     private static TimeSettingActivity openTime(MainActivity main) {
         TimeSettingActivity a = open(main, R.id.tv_doman1, TimeSettingActivity.class);
         waitFor(() -> data(slots(a)).size() == 9);
@@ -134,6 +150,7 @@ public class WorkScreensTest extends WorkTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, so a cell that cuts its text shows it
     public void timeSettingSavesTheSlotsOfADate() {
         MainActivity main = signIn();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -150,6 +167,9 @@ public class WorkScreensTest extends WorkTest {
         assertEquals("", picked(a, 2));
         assertFalse(day(a, 0).isSelected());
         for (int slot : new int[]{0, 3, 4, 4}) tap(cell(slots(a), slot));
+        assertTrue(whole(cell(dates(a), 2), R.id.tv_week, R.id.tv_date, R.id.slanted_tv));
+        assertTrue(looksPicked(cell(dates(a), 2)) && !looksPicked(cell(dates(a), 0)));
+        assertTrue(looksPicked(cell(slots(a), 0).findViewById(R.id.item_time)) && !looksPicked(cell(slots(a), 4).findViewById(R.id.item_time)));
         Object before = data(dates(a));
         press(a, R.id.btn_submit, "设置成功");
         waitFor(() -> data(dates(a)) != before);
@@ -173,6 +193,8 @@ public class WorkScreensTest extends WorkTest {
         press(b, R.id.btn_submit, "请选择可预约时段");
         tap(cell(slots(b), 1));
         tap(cell(slots(b), 5));
+        assertTrue(looksPicked(cell(dates(b), 5)) && !looksPicked(cell(dates(b), 7)));
+        assertTrue(looksPicked(cell(slots(b), 1).findViewById(R.id.tv_use_date)) && !looksPicked(cell(slots(b), 0).findViewById(R.id.tv_use_date)));
         Object before = data(slots(b));
         press(b, R.id.btn_submit, "批量设置成功");
         waitFor(() -> data(slots(b)) != before);
