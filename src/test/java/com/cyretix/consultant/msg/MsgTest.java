@@ -125,7 +125,7 @@ public class MsgTest extends AppTest {
         // the title and the news get the row's width, the badge stands beside them
         TextView title = list.getSystemNotifyView().findViewById(R.id.rc_conversation_title);
         assertTrue(title.getWidth() > 0 && title.getWidth() == list.getSystemNotifyView().findViewById(R.id.rc_conversation_content).getWidth());
-        assertTrue(badge.getWidth() > 0 && ((View) badge.getParent()).getLeft() >= ((View) title.getParent()).getRight());
+        assertTrue(badge.getWidth() > 0 && badge.getBackground() != null && ((View) badge.getParent()).getLeft() >= ((View) title.getParent()).getRight());
         ListView lv = (ListView) list.getView();
         assertEquals(2, lv.getCount());
         assertTrue(lv.getItemAtPosition(1).toString(), lv.getItemAtPosition(1).toString().contains("(1)\n老师您好，想预约咨询"));
