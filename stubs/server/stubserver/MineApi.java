@@ -186,11 +186,9 @@ final class MineApi {
         boolean eap = "true".equals(r.str("IsEapOrder"));
         String report = r.str("ReportState");
         JsonArray out = new JsonArray();
-        for (JsonObject x : orders(r)) {
-            JsonObject v = order(x, r);
+        for (JsonObject x : orders(r))
             if ((state == 0 || x.get("OrderState").getAsInt() == state) && (!eap || isEap(x))
-                    && (report == null || isEap(x) && report.equals(v.get("IsSubmittedReport").getAsBoolean() ? "2" : "1"))) out.add(v);
-        }
+                    && (report == null || isEap(x) && report.equals(EapApi.consultReport(str(x, "Id")) != null ? "2" : "1"))) out.add(order(x, r));
         return ok(page(out, r), "成功");
     }
 
@@ -378,7 +376,7 @@ final class MineApi {
 
     private static JsonObject article(JsonObject a, Req r) {
         JsonObject v = a.deepCopy();
-        v.add("CreatedByName", AccountApi.byUserId(str(a, "CreatedBy")).getAsJsonObject("Expert").get("Name"));
+        v.addProperty("CreatedByName", AccountApi.name(AccountApi.user(str(a, "CreatedBy"))));
         for (JsonElement c : state.getAsJsonArray("ArticleCategories"))
             if (str(c.getAsJsonObject(), "Id").equals(str(a, "ArticleCategoryId"))) v.add("ArticleCategoryName", c.getAsJsonObject().get("Name"));
         return v;
