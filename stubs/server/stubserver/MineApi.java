@@ -82,6 +82,10 @@ final class MineApi {
             JsonObject x = latestReset(r.str("OrderId"));
             return ok(x == null ? null : reset(x, r), "成功");
         });
+        route("GET", rs + "CheckExistRestConsultDateByOrderId", Auth.USER, r -> {
+            JsonObject x = latestReset(r.str("OrderId"));
+            return ok(x != null && x.get("ReviewedState").getAsInt() == 1, "成功");
+        });
         route("POST", rs + "CreateOrderResetConsultDate", Auth.USER, r -> {
             JsonObject x = order(r, r.str("OrderId"));
             if (x == null || x.get("OrderState").getAsInt() != 10) return fail(FAIL, "订单当前状态不可改期");
@@ -267,7 +271,7 @@ final class MineApi {
         JsonObject last = latestReset(str(x, "Id"));
         JsonObject a = new JsonObject();
         a.addProperty("allowPhoneCall", s == 10 && "Telephone".equals(str(x, "ConsultType")) && x.has("PrivateNumber"));
-        a.addProperty("allowResetConsultDate", s == 10 && (last == null || last.get("ReviewedState").getAsInt() != 1));
+        a.addProperty("allowResetConsultDate", s == 10);
         v.add("actions", a);
         if (last != null) v.add("resetConsultDate", reset(last, r));
         return v;

@@ -3,11 +3,13 @@ package com.cyretix.consultant
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.cyretix.consultant.common.Contacts
 import com.cyretix.consultant.common.base.BaseActivity
 import com.cyretix.consultant.common.base.BasePresenter
 import com.cyretix.consultant.common.base.BaseView
+import com.cyretix.consultant.common.service.ForegroundCoreService
 import com.cyretix.consultant.home.HomeFragment
 import com.cyretix.consultant.mine.MineFragment
 import com.cyretix.consultant.msg.MsgFragment
@@ -41,6 +43,7 @@ class MainActivity : BaseActivity<BasePresenter<BaseView>>() {
         tabIds.forEachIndexed { i, id ->
             findViewById<View>(id)?.setOnClickListener { showTab(i) }
         }
+        ContextCompat.startForegroundService(this, Intent(this, ForegroundCoreService::class.java))
     }
 
     override fun initData() {

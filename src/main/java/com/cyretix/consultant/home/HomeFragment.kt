@@ -161,6 +161,12 @@ class HomeFragment : BaseFragment<HomePresenter>(), OnRefreshLoadMoreListener {
         tv_count.text = "共${data.totalItemCount}项"
     }
 
+    override fun clearAdapter() {
+        super.clearAdapter()
+        mAdapter?.clearData()
+        tv_count.text = "共0项"
+    }
+
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The load-more spinner closes at once, before the request returns, whether or not it
         // succeeds.

@@ -30,7 +30,7 @@ class HomePresenter : BasePresenter<HomeFragment>() {
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<PageResponse<List<OrderItemBean>>>(this, false) {
                 override fun onSuccess(data: PageResponse<List<OrderItemBean>>) {
-                    // An empty refresh clears the list without updating the count label. An empty
+                    // An empty refresh clears the list and its count label. An empty
                     // load-more leaves page unchanged, so the next load-more asks for the same
                     // page again.
                     if (data.items.isNullOrEmpty()) {

@@ -138,7 +138,7 @@ class ArticleEditActivity : BaseActivity<ArticleEditPresenter>(), SelectPhotoPer
                 val title = edit_name.text.toString().trim()
                 // Publishing sends nothing to the server; the title and HTML go back to the caller
                 // in the result intent.
-                val content = rich_Editor.html.trim()
+                val content = rich_Editor.html.orEmpty().trim()
                 if (TextUtils.isEmpty(title)) {
                     ToastUtil.showLong("请输入标题")
                     return

@@ -87,6 +87,7 @@ class FunsListActivity : BaseActivity<FunsListPresenter>(), OnRefreshLoadMoreLis
                 when (view.id) {
                     R.id.tv_privacy -> {//私信
                         messageUserId = item.userId
+                        initPermission()
                     }
                     R.id.tv_more -> {//展开或收起移除按钮
                         val mMore = adapter.getViewByPosition(position, R.id.ll_remove)
@@ -156,7 +157,7 @@ class FunsListActivity : BaseActivity<FunsListPresenter>(), OnRefreshLoadMoreLis
     }
 
     override fun onPermissionRequestSuccess(requestCode: Int) {
-        // messageUserId is the value stored by the last row tap before permissions were requested.
+        // messageUserId is the value stored by the last row or 私信 tap before permissions were requested.
         RouteUtils.routeToConversationActivity(this, Conversation.ConversationType.PRIVATE, messageUserId, Bundle())
     }
 }

@@ -107,7 +107,7 @@ class OrderListFragment : BaseFragment<OrderListFgPresenter>(), OnRefreshLoadMor
                 // reload.
                 R.id.item_order_finish -> mPresenter?.finishOrder(item.id, position)
                 R.id.apply_for_reset_time -> {
-                    OrderTimeResetActivity.start(activity, item.id,OrderTimeResetActivity.modifyTypeApply)
+                    mPresenter?.checkExistRestConsultDateByOrderId(item.id)
                     mModifyOrder = true
                 }
 
@@ -155,6 +155,11 @@ class OrderListFragment : BaseFragment<OrderListFgPresenter>(), OnRefreshLoadMor
         } else {
             mAdapter?.addData(items)
         }
+    }
+
+    override fun clearAdapter() {
+        super.clearAdapter()
+        mAdapter?.clearData()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -28,6 +28,7 @@ import com.cyretix.consultant.eap.report.consult.EditConsulationReportAct;
 import com.cyretix.consultant.eap.report.continuation.ContinuationReportAct;
 import com.cyretix.consultant.eap.report.continuation.EditContinuationReportAct;
 import com.cyretix.consultant.mine.MineTest;
+import com.cyretix.consultant.mine.UserProfileShowActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +118,13 @@ public class EapTest extends AppTest {
         assertEquals(asList("李想"), rows(submitted, R.id.recyclerView, R.id.item_name));
         ((SmartRefreshLayout) pending.findViewById(R.id.smartRefresh)).autoLoadMore();
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+
+        EditConsulationReportAct zhou = editRow(a, pending.findViewById(R.id.recyclerView), 0, R.id.item_report_edit, EditConsulationReportAct.class);
+        waitFor(() -> text(zhou, R.id.username).equals("周先生个人档案"));
+        tap(zhou.findViewById(R.id.scan_personal_file));
+        UserProfileShowActivity profile = open(zhou, UserProfileShowActivity.class).get();
+        assertEquals("周先生", text(profile, R.id.user_profile_name_value));
+        assertEquals("和同事相处不融洽", text(profile, R.id.reason_value));
 
         EditConsulationReportAct e = editRow(a, pending.findViewById(R.id.recyclerView), 1, R.id.item_report_edit, EditConsulationReportAct.class);
         waitFor(() -> text(e, R.id.username).equals("张敏个人档案"));

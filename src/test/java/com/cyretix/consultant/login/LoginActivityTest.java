@@ -1,5 +1,8 @@
 package com.cyretix.consultant.login;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
@@ -10,6 +13,7 @@ import com.cyretix.consultant.MainActivity;
 import com.cyretix.consultant.R;
 import com.cyretix.consultant.common.Contacts;
 import com.cyretix.consultant.common.application.MyApplication;
+import com.cyretix.consultant.common.service.ForegroundCoreService;
 import com.cyretix.consultant.common.utils.LiveDataBus;
 import com.cyretix.consultant.common.utils.SPUtils;
 import com.cyretix.consultant.mine.VerifyIdentGuideActivity;
@@ -72,6 +76,11 @@ public class LoginActivityTest extends AppTest {
         assertEquals("e20001", MyApplication.Companion.getExpertId());
         assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, RongIMClient.getInstance().getCurrentConnectionStatus());
         assertEquals("u10001", RongIMClient.getInstance().getCurrentUserId());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ForegroundCoreService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ForegroundCoreService.class, service).create().startCommand(0, 1);
+        Notification shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("后台运行", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

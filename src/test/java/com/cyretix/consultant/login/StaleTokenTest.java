@@ -1,11 +1,13 @@
 package com.cyretix.consultant.login;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import com.cyretix.consultant.AppTest;
 import com.cyretix.consultant.MainActivity;
 import com.cyretix.consultant.R;
 import com.cyretix.consultant.common.Contacts;
+import com.cyretix.consultant.common.service.ForegroundCoreService;
 import com.cyretix.consultant.common.utils.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StaleTokenTest extends AppTest {
@@ -43,5 +46,7 @@ public class StaleTokenTest extends AppTest {
         waitFor(main::isFinishing);
         next(main, LoginActivity.class);
         assertFalse(SPUtils.INSTANCE.getBoolean(main, Contacts.INSTANCE.getSP_IS_LOGIN(), true));
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(ForegroundCoreService.class.getName(), stopped.getComponent().getClassName());
     }
 }

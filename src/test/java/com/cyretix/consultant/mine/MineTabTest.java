@@ -239,13 +239,37 @@ public class MineTabTest extends AppTest {
     }
 
     @Test
+    public void aPullAfterEveryOpenOrderIsFinishedEmptiesHomeAndTheOpenTab() {
+        MainActivity main = mineTab();
+        View home = main.getSupportFragmentManager().findFragmentByTag("main_tab_0").requireView(), homeList = home.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(homeList).size() == 4);
+        OrderListActivity all = open(main, R.id.ll_mine_order, OrderListActivity.class), eap = open(main, R.id.eap_order_manager, OrderListActivity.class);
+        View open = orders(all, 10), eapOpen = orders(eap, 10);
+        waitFor(() -> rows(open).size() == 4 && rows(eapOpen).size() == 2);
+        for (int left = 1; left >= 0; left--) { // o06 and eo3 in the EAP list: the other list still shows them
+            tap(row(eapOpen, 0, R.id.item_order_finish));
+            int n = left;
+            waitFor(() -> rows(eapOpen).size() == n);
+        }
+        for (int left = 3; left >= 2; left--) {
+            tap(row(open, 0, R.id.item_order_finish));
+            int n = left;
+            waitFor(() -> rows(open).size() == n);
+        }
+        puller(open).autoRefresh();
+        waitFor(() -> rows(open).isEmpty());
+        puller(homeList).autoRefresh();
+        waitFor(() -> rows(homeList).isEmpty());
+        assertEquals("共0项", text(home, R.id.tv_count));
+    }
+
+    @Test
     public void rescheduleIsAppliedModifiedAndCancelledOnTheOrder() {
         OrderListActivity all = fromMine(R.id.ll_mine_order, OrderListActivity.class);
         View open = orders(all, 10);
         waitFor(() -> rows(open).size() == 4);
-        assertEquals(View.GONE, row(open, 1, R.id.apply_for_reset_time).getVisibility());
         tap(row(open, 0, R.id.apply_for_reset_time));
-        OrderTimeResetActivity reset = next(all, OrderTimeResetActivity.class);
+        OrderTimeResetActivity reset = next(started(all), OrderTimeResetActivity.class);
         View days = reset.findViewById(R.id.h_recycler_view), times = reset.findViewById(R.id.grid_recycler_view);
         waitFor(() -> rows(days).size() == 7);
         tap(reset.findViewById(R.id.btn_reset_time_save));
@@ -287,8 +311,9 @@ public class MineTabTest extends AppTest {
         eap.findViewById(R.id.rb_tab3).performClick();
         View open = orders(eap, 10);
         waitFor(() -> rows(open).size() == 3);
+        settle(); // the tab's own reload may still answer and rebind the rows
         tap(row(open, 2, R.id.apply_for_reset_time));
-        OrderTimeResetActivity reset = next(eap, OrderTimeResetActivity.class);
+        OrderTimeResetActivity reset = next(started(eap), OrderTimeResetActivity.class);
         waitFor(() -> text(reset, R.id.address_select).equals("北京市北京市朝阳区建国路88号3层"));
         settle();
         tap(reset.findViewById(R.id.address_select));
@@ -308,14 +333,25 @@ public class MineTabTest extends AppTest {
         assertEquals("ea2", requests.get(requests.size() - 1).getAsJsonObject().get("ExpertAddressId").getAsString());
     }
 
+    /** Waits until the activity has started another one, as a presenter's answer does. */
+    static Activity started(Activity a) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return a;
+    }
+
     static ActivityController<OrderTimeSettingActivity> timeSetting(String orderId) {
         return Robolectric.buildActivity(OrderTimeSettingActivity.class, new Intent().putExtra(Contacts.INSTANCE.getINTENT_ID(), orderId)).setup();
     }
 
     @Test
     public void timeSettingAgreesRefusesOrCancelsAPendingRequest() {
-        signIn();
-        ActivityController<OrderTimeSettingActivity> c = timeSetting("o02");
+        OrderListActivity all = fromMine(R.id.ll_mine_order, OrderListActivity.class);
+        View open = orders(all, 10);
+        waitFor(() -> rows(open).size() == 4);
+        tap(row(open, 1, R.id.apply_for_reset_time));
+        Intent pending = shadowOf(started(all)).getNextStartedActivity();
+        assertEquals(OrderTimeSettingActivity.class.getName(), pending.getComponent().getClassName());
+        ActivityController<OrderTimeSettingActivity> c = Robolectric.buildActivity(OrderTimeSettingActivity.class, pending).setup();
         OrderTimeSettingActivity setting = c.get();
         waitFor(() -> text(setting, R.id.subtilte_tv).equals("对方发起的咨询时段改期"));
         assertEquals(View.GONE, setting.findViewById(R.id.btn_reset_time_cancel).getVisibility());
@@ -361,6 +397,8 @@ public class MineTabTest extends AppTest {
         MyConversationActivity chat = next(fans, MyConversationActivity.class);
         assertEquals("f01", chat.getIntent().getStringExtra("targetId"));
         waitFor(() -> withText(chat.findViewById(android.R.id.content), "张小雨") != null);
+        tap(row(list, 1, R.id.tv_privacy));
+        assertEquals("f02", next(fans, MyConversationActivity.class).getIntent().getStringExtra("targetId"));
 
         type(fans, R.id.et_search, "小雨");
         waitFor(() -> rows(list).size() == 1);
@@ -403,6 +441,12 @@ public class MineTabTest extends AppTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ArticleEditActivity edit = open(publish, R.id.tv_content, ArticleEditActivity.class);
         assertEquals("新文章", text(edit, R.id.edit_name));
+        tap(edit.findViewById(R.id.txt_publish));
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.edit_name, "");
+        tap(edit.findViewById(R.id.txt_publish));
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.edit_name, "新文章");
         ((RichEditor) edit.findViewById(R.id.rich_Editor)).setHtml("<p>正文<b>加粗</b></p>");
         tap(edit.findViewById(R.id.txt_publish));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());

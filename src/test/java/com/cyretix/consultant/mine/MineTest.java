@@ -373,17 +373,25 @@ public class MineTest extends AppTest {
     @Test
     public void clientProfileFromAnOrderShowsTheAnswers() throws Exception {
         MainActivity main = signIn();
-        OrderDetailActivity.Companion.start(main, "o01");
-        OrderDetailActivity order = next(main, OrderDetailActivity.class);
-        Field loaded = OrderDetailActivity.class.getDeclaredField("userProfileInfo");
-        loaded.setAccessible(true);
-        waitFor(() -> { try { return loaded.get(order) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
-        UserProfileShowActivity show = open(order, scan_personal_file, UserProfileShowActivity.class);
+        UserProfileShowActivity show = profileFromDetail(main, "o01");
         int[] views = {user_profile_name_value, user_profile_birthday_title, user_profile_address_value,
                 emergency_contact_relation_type, disease_treatment_type, suicidal_behavior_type, reason_value};
         String[] shown = {"张先生", "出生时间", "北京市东城区", "配偶", "没有", "没有", "最近睡眠不好，工作压力大"};
         for (int i = 0; i < views.length; i++) assertEquals(shown[i], text(show, views[i]));
         assertEquals("职场压力", text(row(show, main_problem_recyclerView, 1), item_user_profile_show_text));
+        UserProfileShowActivity other = profileFromDetail(main, "o02");
+        assertEquals("王女士", text(other, user_profile_name_value));
+        assertEquals("和伴侣沟通总是吵架", text(other, reason_value));
+    }
+
+    /** Opens the order's detail and, once the client's profile has come, its 查看个人档案. */
+    static UserProfileShowActivity profileFromDetail(MainActivity main, String orderId) throws Exception {
+        OrderDetailActivity.Companion.start(main, orderId);
+        OrderDetailActivity order = next(main, OrderDetailActivity.class);
+        Field loaded = OrderDetailActivity.class.getDeclaredField("userProfileInfo");
+        loaded.setAccessible(true);
+        waitFor(() -> { try { return loaded.get(order) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
+        return open(order, scan_personal_file, UserProfileShowActivity.class);
     }
 
     // ---- helpers

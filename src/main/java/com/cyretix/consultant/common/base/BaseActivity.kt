@@ -10,6 +10,7 @@ import com.cyretix.consultant.common.Contacts
 import com.cyretix.consultant.common.application.MyApplication
 import com.cyretix.consultant.common.event.ReLoginEvent
 import com.cyretix.consultant.common.manager.AppManager
+import com.cyretix.consultant.common.service.ForegroundCoreService
 import com.cyretix.consultant.common.utils.SPUtils
 import com.cyretix.consultant.common.utils.SingleClickUtils
 import com.cyretix.consultant.common.view.ProgressDialogs
@@ -143,6 +144,7 @@ abstract class BaseActivity<P : BasePresenter<*>?> : AppCompatActivity(), BaseVi
             SPUtils.saveString(app, key, "")
         }
         IMManager.getInstance().logout()
+        stopService(Intent(this, ForegroundCoreService::class.java))
         startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
     }
