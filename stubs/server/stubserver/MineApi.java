@@ -83,14 +83,12 @@ final class MineApi {
             return ok(x == null ? null : reset(x, r), "成功");
         });
         route("GET", rs + "CheckExistRestConsultDateByOrderId", Auth.USER, r -> {
-            JsonObject x = latestReset(r.str("OrderId"));
-            return ok(x != null && x.get("ReviewedState").getAsInt() == 1, "成功");
+            return ok(pendingReset(r.str("OrderId")), "成功");
         });
         route("POST", rs + "CreateOrderResetConsultDate", Auth.USER, r -> {
             JsonObject x = order(r, r.str("OrderId"));
             if (x == null || x.get("OrderState").getAsInt() != 10) return fail(FAIL, "订单当前状态不可改期");
-            JsonObject last = latestReset(str(x, "Id"));
-            if (last != null && last.get("ReviewedState").getAsInt() == 1) return fail(FAIL, "已有待审核的改期申请");
+            if (pendingReset(str(x, "Id"))) return fail(FAIL, "已有待审核的改期申请");
             if (!free(r)) return fail(FAIL, "该时段不可预约");
             JsonObject n = new JsonObject();
             n.addProperty("Id", UUID.randomUUID().toString());
@@ -286,6 +284,12 @@ final class MineApi {
         JsonObject last = null;
         for (JsonElement e : state.getAsJsonArray("OrderResets")) if (str(e.getAsJsonObject(), "OrderId").equals(orderId)) last = e.getAsJsonObject();
         return last;
+    }
+
+    /** Whether the order's latest reschedule request still waits for review. */
+    private static boolean pendingReset(String orderId) {
+        JsonObject last = latestReset(orderId);
+        return last != null && last.get("ReviewedState").getAsInt() == 1;
     }
 
     /** Only a pending request; cancel and update by its initiator, review by the other party. */

@@ -123,8 +123,13 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
         ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
         tap(login.findViewById(R.id.btn_account_login));
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, MainActivity.class);
+        return next(started(login), MainActivity.class);
+    }
+
+    /** Waits until the activity has started another one, as an answer from the server does. */
+    public static Activity started(Activity a) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return a;
     }
 
     /** Opens the activity that the given one started last, as the system would. */

@@ -189,7 +189,7 @@ public class MineTabTest extends AppTest {
     }
 
     @Test
-    public void orderRowOpensDetailProfileChatAndCallThenFinishes() {
+    public void orderRowOpensDetailProfileChatAndCallThenFinishes() throws Exception {
         grant();
         OrderListActivity all = fromMine(R.id.ll_mine_order, OrderListActivity.class);
         all.findViewById(R.id.rb_tab3).performClick();
@@ -213,16 +213,7 @@ public class MineTabTest extends AppTest {
         assertEquals("待咨询", ((TextView) steps.getChildAt(1)).getText().toString());
         assertEquals(Color.WHITE, ((TextView) steps.getChildAt(1)).getCurrentTextColor());
         assertNotEquals(Color.WHITE, ((TextView) steps.getChildAt(2)).getCurrentTextColor());
-        waitFor(() -> { // 查看档案 needs the client profile loaded first (the screen has no guard)
-            try {
-                java.lang.reflect.Field f = OrderDetailActivity.class.getDeclaredField("userProfileInfo");
-                f.setAccessible(true);
-                return f.get(detail) != null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
-        UserProfileShowActivity profile = open(detail, R.id.scan_personal_file, UserProfileShowActivity.class);
+        UserProfileShowActivity profile = MineTest.openProfile(detail);
         assertEquals("张先生", text(profile, R.id.user_profile_name_value));
         assertEquals("北京市东城区", text(profile, R.id.user_profile_address_value));
         tap(detail.findViewById(R.id.btn_submit));
@@ -331,12 +322,6 @@ public class MineTabTest extends AppTest {
         toast("预约改期申请成功");
         JsonArray requests = (JsonArray) MsgApi.state("OrderResets");
         assertEquals("ea2", requests.get(requests.size() - 1).getAsJsonObject().get("ExpertAddressId").getAsString());
-    }
-
-    /** Waits until the activity has started another one, as a presenter's answer does. */
-    static Activity started(Activity a) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return a;
     }
 
     static ActivityController<OrderTimeSettingActivity> timeSetting(String orderId) {

@@ -387,7 +387,11 @@ public class MineTest extends AppTest {
     /** Opens the order's detail and, once the client's profile has come, its 查看个人档案. */
     static UserProfileShowActivity profileFromDetail(MainActivity main, String orderId) throws Exception {
         OrderDetailActivity.Companion.start(main, orderId);
-        OrderDetailActivity order = next(main, OrderDetailActivity.class);
+        return openProfile(next(main, OrderDetailActivity.class));
+    }
+
+    /** 查看档案 needs the client profile loaded first (the screen has no guard). */
+    static UserProfileShowActivity openProfile(OrderDetailActivity order) throws Exception {
         Field loaded = OrderDetailActivity.class.getDeclaredField("userProfileInfo");
         loaded.setAccessible(true);
         waitFor(() -> { try { return loaded.get(order) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
