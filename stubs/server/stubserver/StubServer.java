@@ -80,6 +80,7 @@ public final class StubServer {
     private static final Map<String, Route> ROUTES = new HashMap<>();
     private static final Map<String, Tok> TOKENS = new HashMap<>();
     private static final Map<String, String> REFRESH = new HashMap<>();
+    private static final Map<String, Integer> HITS = new HashMap<>();
     private static HttpServer server;
     private static JsonObject seed;
     static JsonObject state;
@@ -117,7 +118,7 @@ public final class StubServer {
     /** Back to the seed: state, tokens, SMS codes, files and hooks. */
     public static synchronized void reset() {
         state = seed.deepCopy();
-        TOKENS.clear(); REFRESH.clear(); AccountApi.SMS.clear(); FileApi.FILES.clear();
+        TOKENS.clear(); REFRESH.clear(); HITS.clear(); AccountApi.SMS.clear(); FileApi.FILES.clear();
         refuseRefresh = false;
     }
 
@@ -126,6 +127,9 @@ public final class StubServer {
 
     /** Test hook: RefreshToken answers Code 401007. */
     public static synchronized void refuseRefresh(boolean refuse) { refuseRefresh = refuse; }
+
+    /** Test hook: how many requests reached this path (as the app writes it) since the last reset. */
+    public static synchronized int hits(String path) { return HITS.getOrDefault("/" + path, 0); }
 
     public static synchronized String lastSmsCode(String phone, int type) { return AccountApi.SMS.get(phone + "#" + type); }
 
@@ -216,6 +220,7 @@ public final class StubServer {
             String path = ((u.getScheme() == null && u.getRawAuthority() != null ? "/" + u.getRawAuthority() : "") + u.getRawPath()).replaceAll("/{2,}", "/");
             Object out;
             synchronized (StubServer.class) {
+                HITS.merge(path, 1, Integer::sum);
                 Route rt = ROUTES.get(ex.getRequestMethod() + " " + path);
                 if (rt == null) rt = ROUTES.get(ex.getRequestMethod() + " " + path.substring(0, path.lastIndexOf('/') + 1) + "*");
                 if (rt == null) out = fail(404, "no endpoint " + ex.getRequestMethod() + " " + path);

@@ -64,7 +64,7 @@ class AreaCodeActivity : BaseActivity<AreaCodePresenter>(), OnRefreshListener {
                 // return@forEachIndexed only skips the current element, not the rest of the loop.
                 // The selectPosition < 0 check is what keeps the first match, which is the item
                 // flagged as that letter's section title.
-                mAllUserDatas?.forEachIndexed { position, it ->
+                mAdapter?.data?.forEachIndexed { position, it ->
                     if (selectPosition < 0 && it.isTitle && selectStr.equals(it.chineseInitial, true)) {
                         selectPosition = position
                         return@forEachIndexed

@@ -144,7 +144,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), View.OnClickListener {
                 getAuthCode.isEnabled = true
                 setText(getAuthCode, "获取验证码")
                 if (mTimeDownSubscriber != null) {
-                    if (mTimeDownSubscriber!!.isDisposed) {
+                    if (!mTimeDownSubscriber!!.isDisposed) {
                         mTimeDownSubscriber!!.dispose()
                     }
                 }

@@ -192,6 +192,7 @@ class QuickLoginPresenter : BasePresenter<QuickLoginActivity>() {
 
                 override fun onFailed(t: Response<UserInfoBean>) {
                     if (t.code == 500001) {
+                        view?.onHttpComplete()
                         if (view != null) {
                             view?.startActivity(
                                 Intent(

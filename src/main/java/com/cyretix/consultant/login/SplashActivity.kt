@@ -148,7 +148,6 @@ class SplashActivity : BaseActivity<SplashPresenter>() {
         s2.setSpan(fc3, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         s11.setSpan(fc, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         s22.setSpan(fc2, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        s22.setSpan(fc3, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         view.findViewById<TextView>(R.id.dialog_tv_content).append(s1)
         view.findViewById<TextView>(R.id.dialog_tv_content).append(s11)
         view.findViewById<TextView>(R.id.dialog_tv_content).append(s2)

@@ -106,10 +106,9 @@ class AddressInputActivity : BaseActivity<AddressInputPresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any result replaces mCityInfo, and a result without the extra clears it, so submit then
-        // asks for a region again.
-        mCityInfo = data?.getParcelableExtra(Contacts.INTENT_OBJ)
-        mCityInfo?.let {
+        // A picked region replaces mCityInfo; leaving the picker without one keeps the region shown.
+        data?.getParcelableExtra<AddressResultInfo>(Contacts.INTENT_OBJ)?.let {
+            mCityInfo = it
             setText(findViewById<TextView>(R.id.tv_id_verify_value), "" + it.provinceName + it.cityName + it.areaName)
         }
     }

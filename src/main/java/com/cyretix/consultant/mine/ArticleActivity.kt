@@ -3,6 +3,7 @@ package com.cyretix.consultant.mine
 import android.view.View
 import android.widget.ImageView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyretix.consultant.R
 import com.cyretix.consultant.common.adapter.BaseAdapter
@@ -52,6 +53,8 @@ class ArticleActivity : BaseActivity<ArticlePresenter>(), OnRefreshLoadMoreListe
                         .setGone(R.id.iv_img11,if ((item.fileList?.size?:0) >1) false else true)
                         .addOnClickListener(R.id.item_edit)
                         .addOnClickListener(R.id.item_delete)
+                // A reused row first drops the pictures of the article it showed before.
+                listOf(img11, img1, img2, img3).forEach { Glide.with(this@ArticleActivity).clear(it) }
                 item.fileList?.let {
                     // File 0 goes to the single image view and files 1 to 3 go to the three-image
                     // row. Files after index 3 are not shown.

@@ -60,7 +60,7 @@ class ArticleEditPresenter : BasePresenter<ArticleEditActivity>() {
     fun upFile(file: File, requestCode: Int) {
         // The extension is the text after the last dot: /a/img.jpg gives jpg, so the part is named
         // clocking_pic_<current millis>.jpg.
-        val fileExt = file.absolutePath.substring(file.path.lastIndexOf(".") + 1)
+        val fileExt = file.extension
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", "clocking_pic_" + Date().time + "." + fileExt, RequestBody.create("image/*".toMediaTypeOrNull(), file))
         mFileApiService?.uploadFile(body = builder.build())?.compose(RxSchedulers.compose(this))

@@ -76,7 +76,7 @@ class ArticlePublishPresenter: BasePresenter<ArticlePublishActivity>() {
      */
     fun upFile(file: File, requestCode: Int){
         // The suffix is the text after the last dot, e.g. "/x/a.jpg" gives "jpg".
-        val suffix = file.absolutePath.substring(file.path.lastIndexOf(".") +1)
+        val suffix = file.extension
         val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(
             "file", "clocking_pic_" + Date().time + "." + suffix ,RequestBody.create("image/*".toMediaTypeOrNull(), file)
         ).build()

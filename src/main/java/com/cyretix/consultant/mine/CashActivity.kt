@@ -51,9 +51,9 @@ class CashActivity : BaseActivity<CashPresenter>() {
         super.onClick(v)
         when (v.id) {
             R.id.btn_cash -> {
-                // Fields are checked in screen order; the first empty one shows a toast and stops
-                // the request.
-                if (TextUtils.isEmpty(et_account.text.toString())) {
+                // Fields are checked in screen order; the first empty one (or an amount that is no
+                // number) shows a toast and stops the request.
+                if (et_account.text.toString().toDoubleOrNull() == null) {
                     ToastUtil.showShort("请填写提现金额");
                     return;
                 }

@@ -144,10 +144,10 @@ class CategoryCheckedActivity : BaseActivity<CategoryCheckedPresenter>() {
                     } else {
                         bean.isChecked = !view.isChecked
                         view.isChecked = bean.isChecked
-                        // Checking or unchecking a parent applies the same state to every one of
-                        // its subcategories.
-                        bean.consultSubCategoryList?.forEach {
-                            it.isChecked = bean.isChecked
+                        // Checking a parent checks its first five subcategories (the most a parent
+                        // may have checked); unchecking it unchecks them all.
+                        bean.consultSubCategoryList?.forEachIndexed { i, it ->
+                            it.isChecked = bean.isChecked && i < 5
                         }
                         adapter.notifyItemChanged(position)
                     }

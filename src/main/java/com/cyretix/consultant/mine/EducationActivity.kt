@@ -229,7 +229,8 @@ class EducationActivity: BaseActivity<EducationPresenter>(), SelectPhotoPermissi
                     ToastUtil.showLong("请输入毕业学校")
                     return
                 }
-                if (TextUtils.isEmpty(topEducationType)){
+                // Until a type is shown the hint still holds the placeholder, so the text is checked too.
+                if (TextUtils.isEmpty(topEducationType) || TextUtils.isEmpty(findViewById<View>(R.id.layout_item2).findViewById<TextView>(R.id.layout_value).text)){
                     ToastUtil.showLong("请选择最高学历")
                     return
                 }

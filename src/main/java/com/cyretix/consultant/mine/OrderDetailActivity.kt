@@ -33,8 +33,8 @@ class OrderDetailActivity :BaseActivity<OrderDetailPresenter>(), SelectPhotoPerm
     override fun layoutId(): Int = R.layout.activity_order_detail
 
     private var orderId:String? = null
-    // Assigned only by onUserProfile, and only with a non-null value. Reading it before that
-    // throws UninitializedPropertyAccessException, as the profile button's click handler does.
+    // Assigned only by onUserProfile, and only with a non-null value; until then the profile
+    // button does nothing.
     private lateinit var userProfileInfo : UserProfileInfo
     private var mOrderInfo : OrderDetailBean? = null
     private var stepsBeanList = mutableListOf<StepBean>()
@@ -125,6 +125,7 @@ class OrderDetailActivity :BaseActivity<OrderDetailPresenter>(), SelectPhotoPerm
 
 
         findViewById<TextView>(R.id.scan_personal_file).setOnClickListener {
+            if (!::userProfileInfo.isInitialized) return@setOnClickListener
             Intent(this, UserProfileShowActivity::class.java)
                 .apply {
                     putExtra(Contacts.INTENT_SHOW_USER_PROFILE, userProfileInfo)
@@ -283,6 +284,7 @@ class OrderDetailActivity :BaseActivity<OrderDetailPresenter>(), SelectPhotoPerm
         stepsBeanList.add(StepBean("待咨询", -1))
         stepsBeanList.add(StepBean("待完成", -1))
         stepsBeanList.add(StepBean("待评价", -1))
+        findViewById<Button>(R.id.btn_submit).visibility = View.GONE
         when(data.orderState){
             20 -> {
                 stepsBeanList.forEachIndexed { index, bean ->
@@ -306,8 +308,7 @@ class OrderDetailActivity :BaseActivity<OrderDetailPresenter>(), SelectPhotoPerm
                     }
                 }
 
-                // The chat button is only ever made visible here, for orderState 10. No branch
-                // hides it again on a later reload.
+                // The chat button shows only for orderState 10; every load hides it first.
                 findViewById<Button>(R.id.btn_submit).visibility = View.VISIBLE
             }
             5 -> {

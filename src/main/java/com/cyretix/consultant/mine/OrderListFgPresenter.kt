@@ -63,12 +63,12 @@ class OrderListFgPresenter : BasePresenter<OrderListFragment>() {
             })
     }
 
-    fun finishOrder(orderID: String?, position: Int) {
+    fun finishOrder(orderID: String?) {
         mApiService.finishOrder(JsonObject().apply { addProperty("OrderId", orderID) })
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<Any?>(this) {
                 override fun onSuccess(data: Any?) {
-                    view?.onFinishOrderSuccess(position)
+                    view?.onFinishOrderSuccess(orderID)
                 }
             })
     }

@@ -103,9 +103,9 @@ class OrderListFragment : BaseFragment<OrderListFgPresenter>(), OnRefreshLoadMor
                     mPresenter?.getPhone(item.id)
                 }
 
-                // The position is sent along so onFinishOrderSuccess can remove that row without a
+                // The order id is sent along so onFinishOrderSuccess can remove that row without a
                 // reload.
-                R.id.item_order_finish -> mPresenter?.finishOrder(item.id, position)
+                R.id.item_order_finish -> mPresenter?.finishOrder(item.id)
                 R.id.apply_for_reset_time -> {
                     mPresenter?.checkExistRestConsultDateByOrderId(item.id)
                     mModifyOrder = true
@@ -220,8 +220,9 @@ class OrderListFragment : BaseFragment<OrderListFgPresenter>(), OnRefreshLoadMor
         }
     }
 
-    fun onFinishOrderSuccess(position: Int) {
-        // The position is the one given to finishOrder, and it names the row to remove.
-        mAdapter?.remove(position)
+    fun onFinishOrderSuccess(orderId: String?) {
+        // The row is found by the id given to finishOrder, as the list may have changed since.
+        val position = mAdapter?.data?.indexOfFirst { it.id == orderId } ?: -1
+        if (position >= 0) mAdapter?.remove(position)
     }
 }

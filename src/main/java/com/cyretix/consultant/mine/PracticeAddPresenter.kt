@@ -70,10 +70,8 @@ class PracticeAddPresenter : BasePresenter<PracticeAddActivity>() {
     }
 
     fun upFile(file: File) {
-        val absolutePath = file.absolutePath
-        val path = file.path
         // Takes the text after the last dot as the extension, e.g. "/x/IMG_1.jpg" gives "jpg".
-        val ext = absolutePath.substring(path.lastIndexOf(".") + 1)
+        val ext = file.extension
 
         val requestBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)

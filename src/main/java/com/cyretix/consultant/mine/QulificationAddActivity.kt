@@ -64,9 +64,16 @@ class QulificationAddActivity : BaseActivity<QulificationAddPresenter>(),SelectP
 
     override fun initView() {
         expertId = intent.getStringExtra(Contacts.INTENT_UID)
-        setItemView(findViewById<View>(R.id.layout_item1),"类型",null,"请选择")
-        setItemInputView(findViewById<View>(R.id.layout_item2),"证件号",null,"请输入")
-        setItemView(findViewById<View>(R.id.layout_item3),"发证日期",null,"请选择")
+        // A qualification passed in fills the form for editing; its photo counts as uploaded.
+        val obj = intent.getParcelableExtra<QulificationItemBean?>(Contacts.INTENT_OBJ)
+        setItemView(findViewById<View>(R.id.layout_item1),"类型",obj?.certTypeName,"请选择")
+        setItemInputView(findViewById<View>(R.id.layout_item2),"证件号",obj?.certificateNumber,"请输入")
+        setItemView(findViewById<View>(R.id.layout_item3),"发证日期",obj?.startDateFormat,"请选择")
+        obj?.let {
+            setHint(findViewById<View>(R.id.layout_item1).findViewById(R.id.layout_value), it.certType)
+            reqBody.certificateImg = it.certificateImg
+            ImageLoader.displayImage(this, it.certificateImg, findViewById(R.id.iv_photo))
+        }
     }
 
     override fun initData() {

@@ -63,7 +63,7 @@ class QulificationAddPresenter : BasePresenter<QulificationAddActivity>() {
 
     fun upFile(file: File) {
         //查找优化文件的后缀
-        val fileType = file.absolutePath.substring(file.path.lastIndexOf(".") + 1)
+        val fileType = file.extension
         val requestBody =
             MultipartBody.Builder().setType(MultipartBody.FORM)                //表单类型
                 .addFormDataPart(

@@ -181,18 +181,18 @@ class RealnameInputActivity : BaseActivity<RealnameInputPresenter>(), SelectPhot
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any cancelled or failed result is ignored, so the previous avatar or location stays in
-        // place.
-        if (resultCode != RESULT_OK) {
+        // A cancelled result is ignored, so the previous avatar or location stays in place; a
+        // failed crop shows its error.
+        if (resultCode != RESULT_OK && resultCode != UCrop.RESULT_ERROR) {
             return
         }
-        if (requestCode == Contacts.RESULT_CODE_IMG_CUTTING) {
+        if (requestCode == Contacts.RESULT_CODE_IMG_CUTTING && resultCode == RESULT_OK) {
             if (data != null) {
                 val resultUri = data.getStringExtra(UCrop.EXTRA_OUTPUT_URI)
                 mPresenter?.compressAndUpFile(resultUri)
             }
 
-        } else if (requestCode == UCrop.RESULT_ERROR) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             if (data != null) {
                 val cropError = UCrop.getError(data)
                 ToastUtil.showShort(cropError?.message)
@@ -260,7 +260,7 @@ class RealnameInputActivity : BaseActivity<RealnameInputPresenter>(), SelectPhot
     fun getFileUri(): Uri {
         val dir = filesDir.absolutePath.toString()
         val fileName = "SampleCropImage${System.currentTimeMillis()}.jpg"
-        return Uri.fromFile(File(dir + fileName))
+        return Uri.fromFile(File(dir, fileName))
     }
 
     @SuppressLint("CheckResult")

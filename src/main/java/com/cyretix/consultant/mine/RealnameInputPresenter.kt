@@ -25,7 +25,7 @@ class RealnameInputPresenter : BasePresenter<RealnameInputActivity>(){
 
     fun updatePhoto(path: String) {
         val file = File(path)
-        val type = file.absolutePath.substring(file.path.lastIndexOf(".") + 1)
+        val type = file.extension
         val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart(
                 "file",

@@ -43,8 +43,7 @@ class TrainingAddActivity : BaseActivity<TrainingAddPresenter>(), SelectPhotoPer
     private var mTimePickerWindow: TimePickerView? = null
     private val req = ExpertTrainingAddReq()
     /**
-     * 0 means no date has been picked on this screen. initData fills only the displayed text, not
-     * these two fields.
+     * 0 means no date has been picked on this screen or loaded by initData.
      */
     private var mStartTime = 0L
     private var mEndTime = 0L
@@ -82,6 +81,9 @@ class TrainingAddActivity : BaseActivity<TrainingAddPresenter>(), SelectPhotoPer
         if (item != null) {
             setText(layout_start_date.findViewById<TextView>(R.id.layout_value), item.startDateFormat)
             setText(layout_end_date.findViewById<TextView>(R.id.layout_value), item.endDateFormat)
+            // The loaded dates bound the picker as picked ones do.
+            item.startDateFormat?.takeIf { it.isNotEmpty() }?.let { mStartTime = DateUtil.parseDate(it, "yyyy-MM") * 1000 }
+            item.endDateFormat?.takeIf { it.isNotEmpty() }?.let { mEndTime = DateUtil.parseDate(it, "yyyy-MM") * 1000 }
             setText(et_content, item.courseName)
             // Keeping the existing image means the submit can succeed without a new upload.
             req.certificateImg = item.certificateImg

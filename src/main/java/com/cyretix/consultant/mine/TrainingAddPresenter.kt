@@ -63,8 +63,7 @@ class TrainingAddPresenter : BasePresenter<TrainingAddActivity>() {
     fun upFile(file: File) {
         // Takes the part after the last dot: /sdcard/a.jpg gives jpg, and the upload is named
         // clocking_pic_<millis>.jpg.
-        val index = file.path.lastIndexOf(".")
-        val prefix = file.absolutePath.substring(index + 1)
+        val prefix = file.extension
 
         val body: MultipartBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)

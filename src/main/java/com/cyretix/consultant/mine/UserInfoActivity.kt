@@ -248,13 +248,13 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
             // The millisecond timestamp gives each crop its own file name, as in
             // "SampleCropImage<millis>.jpg", so a new crop never reuses an earlier output.
             destinationFileName += System.currentTimeMillis().toString() + ".jpg"
-            return Uri.fromFile(File(destDir + destinationFileName))
+            return Uri.fromFile(File(destDir, destinationFileName))
         }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == Contacts.RESULT_CODE_IMG_CUTTING) {
+        if (resultCode == Activity.RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
+            if (requestCode == Contacts.RESULT_CODE_IMG_CUTTING && resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     val outPath = data.getStringExtra("com.yalantis.ucrop.OutputUri")
                     // The path read from the crop result is handed to the presenter, which
@@ -278,7 +278,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
                     startActivityForResult(intent, Contacts.RESULT_CODE_IMG_CUTTING)
                 }
 
-            } else if (requestCode == 96) { // 裁剪出错
+            } else if (resultCode == UCrop.RESULT_ERROR) { // 裁剪出错
                 if (data != null) {
                     val cropError = UCrop.getError(data)
                     ToastUtil.showShort(cropError?.message)

@@ -26,7 +26,7 @@ class UserInfoPresenter : BasePresenter<UserInfoActivity>() {
 
     fun updatePhoto(path: String) {
         val file = File(path)
-        val type = file.absolutePath.substring(file.path.lastIndexOf(".") + 1)
+        val type = file.extension
         val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart(
                 "file",

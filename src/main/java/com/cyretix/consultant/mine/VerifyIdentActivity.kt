@@ -105,8 +105,8 @@ class VerifyIdentActivity : BaseActivity<VerifyIdentPresenter>() {
     private val REQUEST_B_CAMERA = 1001 // 拍摄 反面照
 
     /**
-     * The photo path comes from the request code alone. The slot it fills is chosen by
-     * mCurrFileName in setFilePath.
+     * The photo path and the slot it fills (mCurrFileName, read in setFilePath) both come from the
+     * request code, so a result still lands in its slot after the screen was made again.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -114,10 +114,12 @@ class VerifyIdentActivity : BaseActivity<VerifyIdentPresenter>() {
             when (requestCode) {
                 REQUEST_A_CAMERA -> {
                     // 拍摄 正面照
+                    mCurrFileName = NAME_A
                     File(filesDir, NAME_A).absolutePath
                 }
                 REQUEST_B_CAMERA -> {
                     // 拍摄 反面照
+                    mCurrFileName = NAME_B
                     File(filesDir, NAME_B).absolutePath
                 }
                 else -> ""

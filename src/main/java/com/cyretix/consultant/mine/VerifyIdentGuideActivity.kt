@@ -128,12 +128,13 @@ class VerifyIdentGuideActivity: BaseActivity<VerifyIdentGuidePresenter>() {
 
     /**
      * finish() is also routed back to the top pane while the bottom pane is visible, so the first
-     * call only switches panes.
+     * call only switches panes and restores the title.
      */
     override fun finish() {
         if (findViewById<LinearLayout>(R.id.layout_bottom).visibility == View.VISIBLE) {
             findViewById<LinearLayout>(R.id.layout_top).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.layout_bottom).visibility = View.GONE
+            findViewById<ToolBarLayout>(R.id.toolBar).setTitle("专家入驻")
             return
         }
         super.finish()
@@ -165,7 +166,8 @@ class VerifyIdentGuideActivity: BaseActivity<VerifyIdentGuidePresenter>() {
                     VerifyIdentActivity.HONG_KONG_PAGE -> R.id.btn_gat
                     else -> R.id.btn_ident
                 }
-                nextActivity(identPage, findViewById<Button>(buttonId).hint?.toString()?.trim())
+                // A type still missing after the reload stops here rather than reloading again.
+                findViewById<Button>(buttonId).hint?.toString()?.trim()?.takeIf { it.isNotEmpty() }?.let { nextActivity(identPage, it) }
             }
         }
     }

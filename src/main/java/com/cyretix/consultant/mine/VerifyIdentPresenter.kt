@@ -21,7 +21,7 @@ class VerifyIdentPresenter : BasePresenter<VerifyIdentActivity>(){
     private var mFileApiService: FileService? = Api.instance.create(FileService::class.java)
 
     fun updatePhoto(file: File, requestCode: Int) {
-        val type = file.absolutePath.substring(file.path.lastIndexOf(".") + 1)
+        val type = file.extension
         val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart(
                 "file",

@@ -97,7 +97,7 @@ class MyConversationActivity : RongConversationActivity(), OnClickInterceptorLis
     }
 
     /**
-     * Shared by every upDateRongRoom call and reset to 5 only after the final failure.
+     * Shared by every upDateRongRoom call and reset to 5 after a success or the final failure.
      */
     var setAttributeValueRetryCout = 5
 
@@ -110,6 +110,7 @@ class MyConversationActivity : RongConversationActivity(), OnClickInterceptorLis
                 object : IRCRTCResultCallback {
                     override fun onSuccess() {
                         Log.e(packageName, "setChatRoomEntry: onSuccess")
+                        setAttributeValueRetryCout = 5
                     }
 
                     override fun onFailed(errorCode: RTCErrorCode) {

@@ -61,7 +61,7 @@ class ReportPresenter : BasePresenter<ReportActivity>() {
     fun upFile(file: File, requestCode: Int) {
         // The extension is the text after the last dot, giving an upload name like
         // "report_pic_1700000000000.jpg" from the current time in milliseconds.
-        val end: String = file.absolutePath.substring(file.path.lastIndexOf(".") + 1)
+        val end: String = file.extension
         val multipartBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
             .addFormDataPart(

@@ -188,6 +188,8 @@ class PublishGoodsActivity : BaseActivity<PublishGoodsPresenter>(), ReportDialog
                 )
             }
             R.id.fl_choose_company -> {
+                // The dialog is made when the company list arrives; until then there is nothing to pick.
+                if (!::chooseCompanyDialog.isInitialized) return
                 // Swaps the id-only company for the matching entry in companyList, so the dialog
                 // is given an object from its own list as the default.
                 if (currentCompany?.id.isNullOrEmpty().not()) {

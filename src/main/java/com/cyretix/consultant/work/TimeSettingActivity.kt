@@ -126,7 +126,9 @@ class TimeSettingActivity : BaseActivity<TimeSettingPresenter>(), View.OnClickLi
         data?.apply {
             if (isNotEmpty()) {
                 // setNewData replaced the list, so the date at the remembered index is selected
-                // again and its slots are loaded.
+                // again and its slots are loaded; a list that has grown shorter starts again at
+                // its first date.
+                if (currentPosition > lastIndex) currentPosition = 0
                 data[currentPosition].apply {
                     isSelected = true
                     mDateAdapter?.notifyItemChanged(0)

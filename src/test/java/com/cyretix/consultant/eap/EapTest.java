@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -18,6 +19,7 @@ import com.cyretix.consultant.MainActivity;
 import com.cyretix.consultant.R;
 import com.cyretix.consultant.common.view.ToolBarLayout;
 import com.cyretix.consultant.eap.address.EapAddressAct;
+import com.cyretix.consultant.eap.address.EapChooseCompanyDialog;
 import com.cyretix.consultant.eap.address.EapUpdateAddressAct;
 import com.cyretix.consultant.eap.company.EapCompanyAct;
 import com.cyretix.consultant.eap.report.SaveReportSuccessDialog;
@@ -216,10 +218,7 @@ public class EapTest extends AppTest {
         assertEquals(asList("周先生", "王岚"), pickClient(add, R.id.continuation_report_user_layout, 1));
         fill(add, new int[]{R.id.continuation_report_status, R.id.continuation_report_reason, R.id.continuation_report_plan, R.id.continuation_report_suggestion},
                 "完成一次", "仍需巩固", "再两次", "家人陪伴");
-        tap(add.findViewById(R.id.continuation_report_save));
-        assertEquals("请输入备注", ShadowToast.getTextOfLatestToast());
-        fill(add, new int[]{R.id.continuation_report_note}, "无");
-        saveAndConfirm(add, R.id.continuation_report_save);
+        saveAndConfirm(add, R.id.continuation_report_save); // the note may stay empty
         list.pause().resume();
         waitFor(() -> count(a, rv) == 2);
         assertEquals("青禾教育", rows(a, rv, R.id.eap_close_report_title).get(1));
@@ -238,6 +237,71 @@ public class EapTest extends AppTest {
         delete(editRow(a, a.findViewById(rv), 1, R.id.eap_report_edit, EditContinuationReportAct.class), R.id.continuation_toolBar);
         list.pause().resume();
         waitFor(() -> count(a, rv) == 1);
+    }
+
+    @Test
+    public void aCompanyRowReusedForACompanyWithoutALogoDropsTheLogo() throws Exception {
+        addRecord("EapCompanies", "{\"Id\": \"ec4\", \"Name\": \"云杉医疗\", \"LogoUrl\": \"" + MineTest.jpeg(48, 48).getPath() + "\", \"ExpertIds\": [\"e20001\"]}");
+        EapCompanyAct companies = fromTab(R.id.main_tab_work, R.id.eap_company, EapCompanyAct.class).get();
+        waitFor(() -> count(companies, R.id.eap_company_recycle_view) == 3);
+        logoDropped(companies.findViewById(R.id.eap_company_recycle_view));
+
+        EapAddressAct addresses = fromTab(R.id.main_tab_work, R.id.address_manager, EapAddressAct.class).get();
+        tapRight(addresses, R.id.eap_address_toolBar);
+        EapUpdateAddressAct add = open(addresses, EapUpdateAddressAct.class).get();
+        tap(add.findViewById(R.id.choose_company_layout));
+        logoDropped(ShadowDialog.getLatestDialog().findViewById(R.id.choose_company_recyclerview));
+    }
+
+    /** The logo of the third company shows; its row bound again to the first company, which has none, shows none. */
+    private static void logoDropped(RecyclerView list) {
+        ImageView logo = row(list, 2).findViewById(R.id.eap_company_image);
+        waitFor(() -> logo.getDrawable() != null);
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(2), 0);
+        assertNull(logo.getDrawable());
+    }
+
+    @Test
+    public void tapsThatNeedDataWhichHasNotComeDoNothing() {
+        ActivityController<EapAddressAct> addresses = fromTab(R.id.main_tab_work, R.id.address_manager, EapAddressAct.class);
+        network(false);
+        tapRight(addresses.get(), R.id.eap_address_toolBar);
+        EapUpdateAddressAct address = open(addresses.get(), EapUpdateAddressAct.class).get();
+        tap(address.findViewById(R.id.choose_company_layout)); // no company list yet: nothing to pick
+        assertFalse(ShadowDialog.getLatestDialog() instanceof EapChooseCompanyDialog);
+
+        network(true);
+        CloseReportAct closing = fromTab(R.id.main_tab_mine, R.id.case_resolution_report, CloseReportAct.class).get();
+        waitFor(() -> count(closing, R.id.eap_close_recycle_view) == 1);
+        network(false);
+        EditCloseReportAct close = editRow(closing, closing.findViewById(R.id.eap_close_recycle_view), 0, R.id.eap_report_edit, EditCloseReportAct.class);
+        tap(close.findViewById(R.id.close_report_choose_company_layout));
+        tap(close.findViewById(R.id.close_report_user_layout));
+        tap(close.findViewById(R.id.case_save)); // the report has not come either
+        assertEquals("请选择企业", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof EapChooseCompanyDialog);
+
+        network(true);
+        ContinuationReportAct continuing = fromTab(R.id.main_tab_work, R.id.eap_continue_report, ContinuationReportAct.class).get();
+        waitFor(() -> count(continuing, R.id.eap_continuation_recycle_view) == 1);
+        network(false);
+        EditContinuationReportAct continuation = editRow(continuing, continuing.findViewById(R.id.eap_continuation_recycle_view), 0, R.id.eap_report_edit, EditContinuationReportAct.class);
+        tap(continuation.findViewById(R.id.continuation_report_choose_company_layout));
+        tap(continuation.findViewById(R.id.continuation_report_user_layout));
+        tap(continuation.findViewById(R.id.continuation_report_save));
+        assertEquals("请选择企业", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof EapChooseCompanyDialog);
+
+        network(true);
+        ConsultationReportAct consultations = fromTab(R.id.main_tab_work, R.id.eap_question_report, ConsultationReportAct.class).get();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) consultations.findViewById(R.id.viewpage)).getAdapter();
+        waitFor(() -> pages.getItem(0).getView() != null && count(pages.getItem(0).getView(), R.id.recyclerView) == 2);
+        View pending = pages.getItem(0).getView();
+        network(false);
+        EditConsulationReportAct report = editRow(consultations, pending.findViewById(R.id.recyclerView), 0, R.id.item_report_edit, EditConsulationReportAct.class);
+        tap(report.findViewById(R.id.scan_personal_file)); // no profile yet
+        tap(report.findViewById(R.id.consulation_save)); // no report yet
+        assertNull(shadowOf(report).peekNextStartedActivity());
     }
 
     /** Signs in, taps a tab of the main screen, then one of its EAP rows. */

@@ -7,9 +7,17 @@ import com.cyretix.consultant.AppTest;
 import com.cyretix.consultant.MainActivity;
 import com.cyretix.consultant.R;
 import com.cyretix.consultant.common.Contacts;
+import com.cyretix.consultant.common.api.Api;
+import com.cyretix.consultant.common.api.FileService;
 import com.cyretix.consultant.common.service.ForegroundCoreService;
 import com.cyretix.consultant.common.utils.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,5 +56,17 @@ public class StaleTokenTest extends AppTest {
         assertFalse(SPUtils.INSTANCE.getBoolean(main, Contacts.INSTANCE.getSP_IS_LOGIN(), true));
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(ForegroundCoreService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBodyThatIsNotJsonPassesTheTokenCheckUnchanged() throws Exception {
+        RequestBody file = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "note.txt", RequestBody.create("not json", MediaType.get("text/plain"))).build();
+        String url = Api.INSTANCE.retrofit().create(FileService.class)
+                .uploadFile("https://api.consultant.example/file-api/api/v1/UserFile/Upload", file).blockingFirst().getData().getUrl();
+        OkHttpClient client = (OkHttpClient) Api.INSTANCE.retrofit().callFactory();
+        try (Response answer = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals("not json", answer.body().string());
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +139,9 @@ public class MineTabTest extends AppTest {
             assertEquals(step[0], ShadowToast.getTextOfLatestToast());
             type(cash, (int) step[1], (String) step[2]);
         }
+        type(cash, R.id.et_account, "."); // no number
+        tap(cash.findViewById(R.id.btn_cash));
+        assertEquals("请填写提现金额", ShadowToast.getTextOfLatestToast());
         tap(cash.findViewById(R.id.tv_all));
         assertEquals("1280.5", text(cash, R.id.et_account));
         type(cash, R.id.et_account, "280.5");
@@ -401,9 +405,17 @@ public class MineTabTest extends AppTest {
     @Test
     public void articlesPageDeleteAndArePublishedAndEditedThroughTheEditor() throws Exception {
         grant();
+        JsonArray pictures = new JsonArray();
+        for (int i = 0; i < 4; i++) pictures.add(MineTest.jpeg(80, 80).getPath());
+        ((JsonArray) MsgApi.state("Articles")).get(1).getAsJsonObject().add("FileList", pictures);
         ArticleActivity articles = fromMine(R.id.ll_mine_post, ArticleActivity.class);
         View list = articles.findViewById(R.id.recyclerView);
         waitFor(() -> rows(list).size() == 20);
+        // a02's row bound again to a01, which has two pictures: the third picture slot is emptied
+        ImageView third = (ImageView) row(list, 1, R.id.item_img4);
+        waitFor(() -> third.getDrawable() != null);
+        ((RecyclerView) list).getAdapter().onBindViewHolder(((RecyclerView) list).findViewHolderForAdapterPosition(1), 0);
+        assertNull(third.getDrawable());
         puller(list).autoLoadMore();
         waitFor(() -> rows(list).size() == 21);
         tap(row(list, 0, R.id.item_delete));

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
+import stubserver.MsgApi;
 import stubserver.StubServer;
 
 import javax.imageio.ImageIO;
@@ -172,6 +173,14 @@ public class MineTest extends AppTest {
         for (int i = 0; i < 4; i++) assertEquals(i != 2, parent(again, i).isChecked());
         assertTrue(((CheckedTextView) sub(again, 3, 4)).isChecked());
         assertFalse(((CheckedTextView) sub(again, 3, 5)).isChecked());
+        tap(parent(again, 3)); // off, then on again: the parent takes five of its six subs
+        settle(); // the row is drawn again before it is found again
+        tap(parent(again, 3));
+        ShadowToast.reset();
+        tap(again, btn_save);
+        saved();
+        CategoryCheckedActivity last = open(info, ll_be_good_at, CategoryCheckedActivity.class);
+        for (int i = 0; i < 6; i++) assertEquals(i < 5, ((CheckedTextView) sub(last, 3, i)).isChecked());
     }
 
     @Test
@@ -223,6 +232,13 @@ public class MineTest extends AppTest {
         tap(edu, btn_submit);
         saved();
         assertEquals("博士", text(profile(main), tv_education_value));
+
+        // with nothing saved, the type shows only its placeholder, which is no choice
+        ((JsonObject) MsgApi.state("ExpertProfiles")).getAsJsonObject("e20001").remove("Education");
+        EducationActivity none = open(profile(main), ll_education, EducationActivity.class);
+        settle();
+        type(none.findViewById(layout_item1), layout_input_value, "华东师范大学");
+        refused(none, "请选择最高学历");
     }
 
     @Test
@@ -353,6 +369,32 @@ public class MineTest extends AppTest {
     }
 
     @Test
+    public void aTypeWithoutValueIsLoadedOnceAndAPhotoReachesTheScreenMadeAgain() throws Exception {
+        StubServer.account("expert01").remove("Expert");
+        ((JsonObject) MsgApi.state("DataItems")).getAsJsonArray("IDCardType").get(1).getAsJsonObject().addProperty("ItemValue", "");
+        VerifyIdentGuideActivity guide = login(VerifyIdentGuideActivity.class);
+        tap(guide, btn_next);
+        settle();
+        String types = "base-api/api/v1/DataItem/GetDataItemDetailListByItemValue";
+        int asked = StubServer.hits(types);
+        tap(guide, btn_hz); // 护照 has no value: the types are asked for once more, then no more
+        settle();
+        assertEquals(asked + 1, StubServer.hits(types));
+
+        ((CheckBox) guide.findViewById(cb_agreement)).setChecked(true);
+        tap(guide, btn_ident);
+        Intent start = shadowOf(guide).peekNextStartedActivity();
+        VerifyIdentActivity ident = next(guide, VerifyIdentActivity.class);
+        CameraActivity.setPendingImage(jpeg(860, 540));
+        tap(ident, ll_imageVeiwA);
+        ShadowActivity.IntentForResult shot = started(ident, CameraActivity.class.getName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shot.intent).setup().get();
+        VerifyIdentActivity again = Robolectric.buildActivity(VerifyIdentActivity.class, start).setup().get(); // as after rotation
+        again.onActivityResult(shot.requestCode, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertNotNull(((ImageView) again.findViewById(imageVeiwA)).getDrawable());
+    }
+
+    @Test
     public void statusScreenShowsEachReviewStateAndItsNextStep() {
         String[][] states = {{"AuthNotPass", "WaitUpload", "身份认证失败，请重新认证", "重新认证", "VerifyIdentGuideActivity"},
                 {"Reviewing", "Reviewing", "身份认证审核中...", "身份认证审核中...", "LoginActivity"},
@@ -382,6 +424,12 @@ public class MineTest extends AppTest {
         UserProfileShowActivity other = profileFromDetail(main, "o02");
         assertEquals("王女士", text(other, user_profile_name_value));
         assertEquals("和伴侣沟通总是吵架", text(other, reason_value));
+
+        AppTest.network(false); // the profile can't come, so 查看个人档案 has nothing to show
+        OrderDetailActivity.Companion.start(main, "o01");
+        OrderDetailActivity offline = next(main, OrderDetailActivity.class);
+        tap(offline, scan_personal_file);
+        assertNull(shadowOf(offline).peekNextStartedActivity());
     }
 
     /** Opens the order's detail and, once the client's profile has come, its 查看个人档案. */
@@ -390,7 +438,7 @@ public class MineTest extends AppTest {
         return openProfile(next(main, OrderDetailActivity.class));
     }
 
-    /** 查看档案 needs the client profile loaded first (the screen has no guard). */
+    /** 查看档案 does nothing until the client profile has loaded. */
     static UserProfileShowActivity openProfile(OrderDetailActivity order) throws Exception {
         Field loaded = OrderDetailActivity.class.getDeclaredField("userProfileInfo");
         loaded.setAccessible(true);
@@ -502,7 +550,7 @@ public class MineTest extends AppTest {
         waitFor(() -> view.getDrawable() != null);
     }
 
-    static File jpeg(int width, int height) throws Exception {
+    public static File jpeg(int width, int height) throws Exception {
         File f = File.createTempFile("pic", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", f);
         return f;

@@ -188,6 +188,7 @@ public class MsgTest extends AppTest {
             assertEquals("c50", call.getTargetId());
             assertEquals("o50", call.getExtra());
             waitFor(() -> "o50".equals(RTCEngineImpl.getInstance().getRoomAttributes().get("orderId")));
+            assertEquals(5, chat.getSetAttributeValueRetryCout()); // a success leaves the next call all its retries
             RongCallClient.getInstance().hangUpCall();
         }
     }

@@ -23,6 +23,7 @@ import com.cyretix.consultant.common.bean.EvaluateItemBean;
 import com.cyretix.consultant.common.bean.ProductItemBean;
 import com.cyretix.consultant.common.bean.ServiceDateListItemBean;
 import com.cyretix.consultant.common.view.ToolBarLayout;
+import com.cyretix.consultant.eap.address.EapChooseCompanyDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -285,6 +286,12 @@ public class WorkScreensTest extends WorkTest {
         assertEquals("青禾教育", text(cell(eapOnSale, 0), R.id.item_company_title));
         tap(eap.findViewById(R.id.btn_add_goods));
         press(next(eap, PublishGoodsActivity.class), R.id.btn_submit, "请选择企业");
+
+        network(false); // the company list can't come, so the company row has nothing to offer
+        tap(eap.findViewById(R.id.btn_add_goods));
+        PublishGoodsActivity offline = next(eap, PublishGoodsActivity.class);
+        tap(offline.findViewById(R.id.fl_choose_company));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof EapChooseCompanyDialog);
     }
 
     @Test

@@ -104,7 +104,7 @@ abstract class BaseObserver<T> : Observer<@JvmSuppressWildcards Response<T>> {
            if(jsonArray.size()>0){
              val jo=jsonArray.get(0)
              if(jo is JsonObject){
-               message= jo.get("ErrorMessage").toString()
+               message= jo.get("ErrorMessage").asString
              }
            }
          }

@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.Log
 
+import com.alibaba.fastjson.JSONException
 import com.alibaba.fastjson.JSONObject
 import com.cyretix.consultant.common.Contacts
 import com.cyretix.consultant.common.application.MyApplication
@@ -45,8 +46,13 @@ class TokenInterceptor : Interceptor {
         source?.request(Long.MAX_VALUE)
         val buffer = source?.buffer
         val cloneBufferString: String? = buffer?.clone()?.readString(charet ?: Charset.forName("utf-8"))
-        // Only the code field of the common envelope is used here, to detect an expired token.
-        val responseServerBean = JSONObject.parseObject(cloneBufferString, com.cyretix.consultant.common.api.Response::class.java)
+        // Only the code field of the common envelope is used here, to detect an expired token. A
+        // body that is not JSON (a file, an error page) is passed on unchanged.
+        val responseServerBean = try {
+            JSONObject.parseObject(cloneBufferString, com.cyretix.consultant.common.api.Response::class.java)
+        } catch (e: JSONException) {
+            null
+        }
         if (responseServerBean != null) {
             //判断token是否过期
             if (responseServerBean.code == 401001) {
@@ -66,6 +72,7 @@ class TokenInterceptor : Interceptor {
                             .addHeader("Authorization", newSign ?: "")
                             .build()
                     //重新执行请求
+                    response.close()
                     return chain.proceed(request)
                 } else {
                     // With no stored refresh token, a new token is fetched with client
@@ -77,6 +84,7 @@ class TokenInterceptor : Interceptor {
                                 .addHeader("Authorization", token)
                                 .build()
                         //重新执行请求
+                        response.close()
                         chain.proceed(request)
                     } else {
                         response

@@ -28,6 +28,8 @@ abstract class BaseFragment<P : BasePresenter<*>> : Fragment(), BaseView, View.O
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(layoutId(), null)
+        // A view made again (back from the back stack) gets a new presenter; the old one lets go.
+        mPresenter?.detachView()
         mPresenter = setPresenter()
         mPresenter?.attachView(this)
         mPresenter?.setContext(activity as BaseActivity<*>)
@@ -55,8 +57,8 @@ abstract class BaseFragment<P : BasePresenter<*>> : Fragment(), BaseView, View.O
     abstract fun initData()
 
     /**
-     * The presenter lives until onDestroy, not onDestroyView. Detaching it also cancels its
-     * pending requests.
+     * The presenter lives until onDestroy (or until the view is made again), not onDestroyView.
+     * Detaching it also cancels its pending requests.
      */
     override fun onDestroy() {
         super.onDestroy()

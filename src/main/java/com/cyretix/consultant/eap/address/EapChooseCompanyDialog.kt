@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.cyretix.consultant.R
 import com.cyretix.consultant.common.adapter.BaseAdapter
 import com.cyretix.consultant.common.adapter.ViewHolder
@@ -95,6 +96,8 @@ class EapChooseCompanyDialog(private val mContext: Activity, private val company
                 val logoImage: ImageView = holder.getView(R.id.eap_company_image)
                 val name: TextView = holder.getView(R.id.eap_company_text)
                 if(item.logoUrl.isEmpty()){
+                    // a reused row drops the logo it showed for another company
+                    Glide.with(mContext).clear(logoImage)
                     logoImage.setBackgroundResource(R.drawable.shape_eap_company_default)
                 }else{
                     ImageLoader.displayImage(mContext, item.logoUrl, logoImage)

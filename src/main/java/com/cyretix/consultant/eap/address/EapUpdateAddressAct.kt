@@ -107,6 +107,8 @@ class EapUpdateAddressAct:BaseActivity<EapUpdateAddressPresenter>(),ReportDialog
         }
 
         findViewById<FrameLayout>(R.id.choose_company_layout).setOnClickListener {
+            // The dialog is made when the company list arrives; until then there is nothing to pick.
+            if (!::chooseCompanyDialog.isInitialized) return@setOnClickListener
             // The id comes from the loaded address, so swap in the matching instance from
             // companyList so the dialog can check it. If several match, the last one wins.
             if (currentCompany!!.id.isNotEmpty()){

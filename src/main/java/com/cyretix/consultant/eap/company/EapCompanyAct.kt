@@ -4,6 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
 import com.cyretix.consultant.R
 import com.cyretix.consultant.common.adapter.BaseAdapter
@@ -41,8 +42,10 @@ class EapCompanyAct : BaseActivity<EapCompanyPresenter>() {
             override fun bind(holder: ViewHolder, item: EAPCompanyData) {
                 val img: ImageView = holder.getView(R.id.eap_company_image)
                 holder.getView<TextView>(R.id.eap_company_text).text = item.name
-                // Without a logo URL only the default background shape is applied.
+                // Without a logo URL the default background shape is applied, and a reused row
+                // drops the logo it showed for another company.
                 if (item.logoUrl.isEmpty()) {
+                    Glide.with(this@EapCompanyAct).clear(img)
                     img.setBackgroundResource(R.drawable.shape_eap_company_default)
                 } else {
                     ImageLoader.displayImage(this@EapCompanyAct, item.logoUrl, img)

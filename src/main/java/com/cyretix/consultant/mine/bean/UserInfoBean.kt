@@ -102,12 +102,14 @@ class UserInfoBean : Parcelable, Serializable {
         goodAtTherapyList = parcel.createStringArrayList() ?: ArrayList()
         languageTypeList = parcel.createStringArrayList() ?: ArrayList()
         expertiseGroupList = parcel.createStringArrayList() ?: ArrayList()
+        areaCode = parcel.readString()
+        areaCodeName = parcel.readString()
+        certificateNumber = parcel.readString()
+        isEap = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
     }
 
     /**
-     * Writes exactly the fields the Parcel constructor reads, in the same order. AreaCode,
-     * AreaCodeName, CertificateNumber and IsEap are not written, so a copy rebuilt from the Parcel
-     * has them as null.
+     * Writes exactly the fields the Parcel constructor reads, in the same order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
@@ -148,6 +150,10 @@ class UserInfoBean : Parcelable, Serializable {
         parcel.writeStringList(goodAtTherapyList)
         parcel.writeStringList(languageTypeList)
         parcel.writeStringList(expertiseGroupList)
+        parcel.writeString(areaCode)
+        parcel.writeString(areaCodeName)
+        parcel.writeString(certificateNumber)
+        parcel.writeValue(isEap)
     }
 
     /**

@@ -92,8 +92,9 @@ class EditCloseReportAct : BaseActivity<EditCloseReportPresenter>(),ReportDialog
 
 
         findViewById<LinearLayout>(R.id.close_report_choose_company_layout).setOnClickListener {
-            // chooseCompanyDialog exists only after onEAPCompany has run, so this click needs the
-            // company list to have arrived.
+            // chooseCompanyDialog exists only after onEAPCompany has run, so this click does
+            // nothing until the company list has arrived.
+            if (!::chooseCompanyDialog.isInitialized) return@setOnClickListener
             if (currentCompany?.id.isNullOrEmpty() || currentCompany == null) {
                 chooseCompanyDialog.clearCheckedItem()
             } else {
@@ -112,7 +113,7 @@ class EditCloseReportAct : BaseActivity<EditCloseReportPresenter>(),ReportDialog
         findViewById<LinearLayout>(R.id.close_report_user_layout).setOnClickListener {
             // The presenter is called only when currentCompany is non-null, whatever the checked
             // position is.
-            if (chooseCompanyDialog.lastCheckedPosition > -1 || currentCompany != null) {
+            if ((::chooseCompanyDialog.isInitialized && chooseCompanyDialog.lastCheckedPosition > -1) || currentCompany != null) {
                 currentCompany?.let {
                     mPresenter?.getExpertEapConsultList(it.id)
                 }

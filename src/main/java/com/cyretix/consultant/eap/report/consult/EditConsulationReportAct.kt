@@ -111,9 +111,10 @@ class EditConsulationReportAct : BaseActivity<EditConsulationReportPresenter>() 
         setProfileItemTitle(consulation_report_status_title, "*咨询状态")
         consulation_note.init(false, "备注:", "")
         scan_personal_file.setOnClickListener {
+            // userProfileInfo is set only by a non-null onUserProfile result; until then the tap
+            // does nothing.
+            if (!::userProfileInfo.isInitialized) return@setOnClickListener
             val intent = Intent(this, UserProfileShowActivity::class.java)
-            // userProfileInfo is set only by a non-null onUserProfile result. Because it is
-            // lateinit, tapping here before that throws.
             intent.putExtra( Contacts.INTENT_SHOW_USER_PROFILE, userProfileInfo)
             startActivity(intent)
         }
@@ -327,8 +328,9 @@ class EditConsulationReportAct : BaseActivity<EditConsulationReportPresenter>() 
     // goes. At the first missing field it shows a toast and returns false, so fields checked
     // before it stay written into the bean. The Boolean tells whether the bean may be submitted.
     private fun assembleReportData(): Pair<UploadConsultReportBean, Boolean> {
-        // consultationReportInfo is lateinit and is set only in onReport, so saving before the
-        // report has loaded throws.
+        // consultationReportInfo is lateinit and is set only in onReport, so nothing is saved
+        // before the report has loaded.
+        if (!::consultationReportInfo.isInitialized) return Pair(uploadConsultReportBean, false)
         uploadConsultReportBean.orderId = consultationReportInfo.orderId
 
         if (consulation_reason.editText.length > 0) {

@@ -13,7 +13,7 @@ class EditConsulationReportPresenter: BasePresenter<EditConsulationReportAct>() 
                 .subscribe(object: BaseObserver<ConsultationReportForm>(this){
                     override fun onSuccess(consultationReportForm: ConsultationReportForm) {
                         // Load the saved report for the order once the form definition is available
-                        mApiService.getEapConsultReportByOrderId(id).compose(RxSchedulers.compose())
+                        mApiService.getEapConsultReportByOrderId(id).compose(RxSchedulers.compose(this@EditConsulationReportPresenter))
                                 .subscribe(object :BaseObserver<ConsultationReportInfo>(){
                                     override fun onSuccess(consultationReportInfo: ConsultationReportInfo) {
                                         // Either part may be null; both are passed through

@@ -103,6 +103,8 @@ class EditContinuationReportAct :
         // earlier check mark is cleared.
         findViewById<LinearLayout>(R.id.continuation_report_choose_company_layout).
             setOnClickListener { _ ->
+                // The dialog is made when the company list arrives; until then there is nothing to pick.
+                if (!::chooseCompanyDialog.isInitialized) return@setOnClickListener
                 if(currentCompany?.id != null && currentCompany?.id!!.isNotEmpty()){
                     companyList.forEach {company ->
                         if(company.id == currentCompany?.id){
@@ -119,7 +121,7 @@ class EditContinuationReportAct :
 
         findViewById<LinearLayout>(R.id.continuation_report_user_layout).
         setOnClickListener { _ ->
-            if(chooseCompanyDialog.lastCheckedPosition > -1 || currentCompany != null){
+            if((::chooseCompanyDialog.isInitialized && chooseCompanyDialog.lastCheckedPosition > -1) || currentCompany != null){
                 currentCompany?.run {
                     mPresenter?.getExpertEapConsultList((this.id))
                 }
@@ -142,7 +144,7 @@ class EditContinuationReportAct :
 
     /**
      * Checks the form top to bottom and stops at the first empty field with a toast, returning
-     * false with the bean only partly filled. Every field must be non-empty, including the note.
+     * false with the bean only partly filled. Every field must be non-empty except the note.
      * When editing, the report's id is copied here.
      */
     private fun assembleContinuationReportInfo(): Pair<UploadContinuationReportBean,Boolean> {
@@ -190,13 +192,8 @@ class EditContinuationReportAct :
             return Pair(uploadContinuationReportBean,false)
         }
 
-        if(findViewById<TitleEditView>(R.id.continuation_report_note).getEditText().isNotEmpty()){
-            uploadContinuationReportBean.note =
-                findViewById<TitleEditView>(R.id.continuation_report_note).getEditText()
-        }else{
-            ToastUtils.shortToast(this,"请输入备注")
-            return Pair(uploadContinuationReportBean,false)
-        }
+        uploadContinuationReportBean.note =
+            findViewById<TitleEditView>(R.id.continuation_report_note).getEditText()
         return Pair(uploadContinuationReportBean,true)
     }
 
