@@ -270,27 +270,10 @@ public class EapTest extends AppTest {
         tap(address.findViewById(R.id.choose_company_layout)); // no company list yet: nothing to pick
         assertFalse(ShadowDialog.getLatestDialog() instanceof EapChooseCompanyDialog);
 
-        network(true);
-        CloseReportAct closing = fromTab(R.id.main_tab_mine, R.id.case_resolution_report, CloseReportAct.class).get();
-        waitFor(() -> count(closing, R.id.eap_close_recycle_view) == 1);
-        network(false);
-        EditCloseReportAct close = editRow(closing, closing.findViewById(R.id.eap_close_recycle_view), 0, R.id.eap_report_edit, EditCloseReportAct.class);
-        tap(close.findViewById(R.id.close_report_choose_company_layout));
-        tap(close.findViewById(R.id.close_report_user_layout));
-        tap(close.findViewById(R.id.case_save)); // the report has not come either
-        assertEquals("请选择企业", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof EapChooseCompanyDialog);
-
-        network(true);
-        ContinuationReportAct continuing = fromTab(R.id.main_tab_work, R.id.eap_continue_report, ContinuationReportAct.class).get();
-        waitFor(() -> count(continuing, R.id.eap_continuation_recycle_view) == 1);
-        network(false);
-        EditContinuationReportAct continuation = editRow(continuing, continuing.findViewById(R.id.eap_continuation_recycle_view), 0, R.id.eap_report_edit, EditContinuationReportAct.class);
-        tap(continuation.findViewById(R.id.continuation_report_choose_company_layout));
-        tap(continuation.findViewById(R.id.continuation_report_user_layout));
-        tap(continuation.findViewById(R.id.continuation_report_save));
-        assertEquals("请选择企业", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof EapChooseCompanyDialog);
+        unloaded(editedOffline(R.id.main_tab_mine, R.id.case_resolution_report, CloseReportAct.class, R.id.eap_close_recycle_view, EditCloseReportAct.class),
+                R.id.close_report_choose_company_layout, R.id.close_report_user_layout, R.id.case_save);
+        unloaded(editedOffline(R.id.main_tab_work, R.id.eap_continue_report, ContinuationReportAct.class, R.id.eap_continuation_recycle_view, EditContinuationReportAct.class),
+                R.id.continuation_report_choose_company_layout, R.id.continuation_report_user_layout, R.id.continuation_report_save);
 
         network(true);
         ConsultationReportAct consultations = fromTab(R.id.main_tab_work, R.id.eap_question_report, ConsultationReportAct.class).get();
@@ -302,6 +285,24 @@ public class EapTest extends AppTest {
         tap(report.findViewById(R.id.scan_personal_file)); // no profile yet
         tap(report.findViewById(R.id.consulation_save)); // no report yet
         assertNull(shadowOf(report).peekNextStartedActivity());
+    }
+
+    /** Opens the report list online, then edits its first report with the network off, so nothing of it comes. */
+    private static <T extends Activity> T editedOffline(int tab, int entry, Class<? extends Activity> list, int listId, Class<T> screen) {
+        network(true);
+        Activity reports = fromTab(tab, entry, list).get();
+        waitFor(() -> count(reports, listId) == 1);
+        network(false);
+        return editRow(reports, reports.findViewById(listId), 0, R.id.eap_report_edit, screen);
+    }
+
+    /** On a report whose companies and data have not come, the company and client rows do nothing and save asks for a company. */
+    private static void unloaded(Activity report, int companyRow, int clientRow, int save) {
+        tap(report.findViewById(companyRow));
+        tap(report.findViewById(clientRow));
+        tap(report.findViewById(save));
+        assertEquals("请选择企业", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof EapChooseCompanyDialog);
     }
 
     /** Signs in, taps a tab of the main screen, then one of its EAP rows. */

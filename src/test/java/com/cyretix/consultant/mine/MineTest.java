@@ -425,7 +425,7 @@ public class MineTest extends AppTest {
         assertEquals("王女士", text(other, user_profile_name_value));
         assertEquals("和伴侣沟通总是吵架", text(other, reason_value));
 
-        AppTest.network(false); // the profile can't come, so 查看个人档案 has nothing to show
+        network(false); // the profile can't come, so 查看个人档案 has nothing to show
         OrderDetailActivity.Companion.start(main, "o01");
         OrderDetailActivity offline = next(main, OrderDetailActivity.class);
         tap(offline, scan_personal_file);
