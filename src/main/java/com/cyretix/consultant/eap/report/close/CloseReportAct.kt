@@ -60,9 +60,9 @@ class CloseReportAct(): BaseActivity<CloseReportPresenter>() {
         }
 
         mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
-            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Adapter items are always CloseReportData, because only closeData supplies them.
-                val item = adapter.getItem(i) as CloseReportData
+                val item = adapter.getItem(position) as CloseReportData
 
                 when(view.id) {
                     R.id.eap_report_edit -> {

@@ -48,12 +48,12 @@ class ConsultationReportAct : BaseActivity<ConsultationReportPresenter>() {
             }
         }
         viewpage.setOnPageChangeListener(object : LazyViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(i: Int) {
+            override fun onPageSelected(position: Int) {
                 // With only two pages, any position other than 0 is treated as the submitted tab.
-                if (i == 0) {
+                if (position == 0) {
                     eap_consult_wait_submit.setTextColor(ContextCompat.getColor(this@ConsultationReportAct, R.color.color_333333))
                     eap_consult_submited.setTextColor(ContextCompat.getColor(this@ConsultationReportAct, R.color.color_999999))
                 } else {
@@ -62,7 +62,7 @@ class ConsultationReportAct : BaseActivity<ConsultationReportPresenter>() {
                 }
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
     }

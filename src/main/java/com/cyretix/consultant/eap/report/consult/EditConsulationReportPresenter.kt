@@ -29,7 +29,7 @@ class EditConsulationReportPresenter: BasePresenter<EditConsulationReportAct>() 
         mApiService.saveEapConsultReport(body).compose(RxSchedulers.compose(this))
                 .subscribe(object : BaseObserver<Any>(this) {
                     // The response body is ignored; only success reaches the view.
-                    override fun onSuccess(b: Any) {
+                    override fun onSuccess(data: Any) {
                         view?.onUpdateResult()
                     }
 
