@@ -16,7 +16,7 @@ import com.cyretix.consultant.common.adapter.BaseAdapter
 import com.cyretix.consultant.common.adapter.ViewHolder
 import kotlinx.android.synthetic.main.eap_choose_address_dialog.*
 
-class EapChooseAddressDialog(private val mContext: Activity, private val companyDataList: List<EAPAddressData>) :
+class EapChooseAddressDialog(private val mContext: Activity, private val addressDataList: List<EAPAddressData>) :
     AppCompatDialog(mContext, R.style.main_bottom_dialog) {
 
 
@@ -35,7 +35,7 @@ class EapChooseAddressDialog(private val mContext: Activity, private val company
     // Runs in the constructor, so mBooleanArray and mAdapter exist before setDefaultCheckedItem or
     // clearCheckedItem is called.
     init {
-        init(getContext(), companyDataList)
+        init(getContext(), addressDataList)
         setLayout()
     }
 
@@ -75,7 +75,7 @@ class EapChooseAddressDialog(private val mContext: Activity, private val company
         mBooleanArray?.clear()
         mLastCheckedPosition = -1
         defaultCheckedItem?.let { item ->
-            val indexOf = companyDataList.indexOf(item)
+            val indexOf = addressDataList.indexOf(item)
             if (indexOf >= 0) {
                 mBooleanArray?.put(indexOf, true)
                 mLastCheckedPosition = indexOf
@@ -85,13 +85,13 @@ class EapChooseAddressDialog(private val mContext: Activity, private val company
     }
 
 
-    private fun init(context: Context, companyDataList: List<EAPAddressData>) {
+    private fun init(context: Context, addressDataList: List<EAPAddressData>) {
         setContentView(R.layout.eap_choose_address_dialog)
         eap_address_recycle_view.layoutManager = LinearLayoutManager(mContext)
-        mBooleanArray = SparseBooleanArray(companyDataList.size)
+        mBooleanArray = SparseBooleanArray(addressDataList.size)
 
         mAdapter = object : BaseAdapter<EAPAddressData>(
-            R.layout.recycle_view_eap_address, companyDataList,
+            R.layout.recycle_view_eap_address, addressDataList,
             eap_address_recycle_view
         ) {
             override fun bind(holder: ViewHolder, item: EAPAddressData) {
