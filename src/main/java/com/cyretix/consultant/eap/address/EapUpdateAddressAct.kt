@@ -103,7 +103,7 @@ class EapUpdateAddressAct:BaseActivity<EapUpdateAddressPresenter>(),ReportDialog
         findViewById<ToolBarLayout>(R.id.eap_address_update_bar).setRightButtonOnClickListener {
             // Delete is offered only when an address id was passed in; with none the button does
             // nothing.
-            addressId?.let { it1 -> showDeleteDialog(it1) }
+            addressId?.let { id -> showDeleteDialog(id) }
         }
 
         findViewById<FrameLayout>(R.id.choose_company_layout).setOnClickListener {
@@ -117,7 +117,7 @@ class EapUpdateAddressAct:BaseActivity<EapUpdateAddressPresenter>(),ReportDialog
                         currentCompany = data
                     }
                 }
-                currentCompany?.let { it1 -> chooseCompanyDialog.setDefaultCheckedItem(it1) }
+                currentCompany?.let { company -> chooseCompanyDialog.setDefaultCheckedItem(company) }
             }else{
                 chooseCompanyDialog.clearCheckedItem()
             }
@@ -183,9 +183,9 @@ class EapUpdateAddressAct:BaseActivity<EapUpdateAddressPresenter>(),ReportDialog
             setText(findViewById(R.id.address_detail_choose),
                 "${it.provinceName}${it.cityName}${it.areaName}")
             // A null code keeps the earlier value even though the shown text changes.
-            it.provinceCode?.let { it1 ->  uploadEapAddressData.provinceCode = it1 }
-            it.cityCode?.let { it1 ->  uploadEapAddressData.cityCode = it1 }
-            it.areaCode?.let { it1 ->  uploadEapAddressData.areaCode = it1 }
+            it.provinceCode?.let { code ->  uploadEapAddressData.provinceCode = code }
+            it.cityCode?.let { code ->  uploadEapAddressData.cityCode = code }
+            it.areaCode?.let { code ->  uploadEapAddressData.areaCode = code }
         }
     }
 

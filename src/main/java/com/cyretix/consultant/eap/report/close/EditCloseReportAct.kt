@@ -99,11 +99,11 @@ class EditCloseReportAct : BaseActivity<EditCloseReportPresenter>(),ReportDialog
                 chooseCompanyDialog.clearCheckedItem()
             } else {
                 // preselect the company that is already chosen
-                companyList.forEach { data_transfuser ->
-                    if (data_transfuser.id == currentCompany?.id) {
+                companyList.forEach { company ->
+                    if (company.id == currentCompany?.id) {
                         // The list instance with the same id replaces currentCompany, so the
                         // dialog is given an item from its own list.
-                        currentCompany = data_transfuser
+                        currentCompany = company
                         chooseCompanyDialog.setDefaultCheckedItem(currentCompany!!)
                     }
                 }
