@@ -24,8 +24,8 @@ class TitleEditView @JvmOverloads constructor(
     private lateinit var editView: EditText
 
 
-    fun init(isRed: Boolean = true, title: String, editText: String) {
-        initialize(isRed, title, editText)
+    fun init(isRed: Boolean = true, title: String, hint: String) {
+        initialize(isRed, title, hint)
 
     }
 
@@ -38,7 +38,7 @@ class TitleEditView @JvmOverloads constructor(
      * Must run before setETValue or getEditText, or the lateinit views throw
      * UninitializedPropertyAccessException.
      */
-    private fun initialize(isRed: Boolean, title: String, edit: String) {
+    private fun initialize(isRed: Boolean, title: String, hint: String) {
         inflate(context, R.layout.title_edit_consulation_report, this)
 
         titleText = findViewById(R.id.cr_recycle_title)
@@ -60,8 +60,8 @@ class TitleEditView @JvmOverloads constructor(
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SmartUtil.dp2px(14f).toFloat())
         }
         titleText.text = ss
-        // edit is only a hint, so getEditText returns "" until the user types or setETValue runs.
-        editView.hint = edit
+        // The text is only a hint, so getEditText returns "" until the user types or setETValue runs.
+        editView.hint = hint
     }
 
     fun getEditText(): String {
