@@ -250,8 +250,7 @@ class EapUpdateAddressAct:BaseActivity<EapUpdateAddressPresenter>(),ReportDialog
         // the list given to the dialog.
         if (mLastCheckedPosition > -1){
             currentCompany = companyList[mLastCheckedPosition]
-            val rightText = findViewById<TextView>(R.id.choose_company_right)
-            rightText.text = currentCompany?.name
+            findViewById<TextView>(R.id.choose_company_right).text = currentCompany?.name
             chooseCompanyDialog.dismiss()
 
             currentCompany?.let { uploadEapAddressData.companyId = it.id }

@@ -76,10 +76,8 @@ class EditCloseReportAct : BaseActivity<EditCloseReportPresenter>(),ReportDialog
             }
         }
 
-        val report_company_title = findViewById<TextView>(R.id.close_report_company_title)
-        setProfileItemTitle(report_company_title, "*请选择企业")
-        val report_user_title = findViewById<TextView>(R.id.close_report_user_title)
-        setProfileItemTitle(report_user_title, "*请选择求助人信息")
+        setProfileItemTitle(findViewById<TextView>(R.id.close_report_company_title), "*请选择企业")
+        setProfileItemTitle(findViewById<TextView>(R.id.close_report_user_title), "*请选择求助人信息")
         findViewById<TitleEditView>(R.id.close_FirstConsultAsk).init(true, "*首次咨询主诉", "")
 
         findViewById<TitleEditView>(R.id.close_ExpertAssessment).init(true, "*咨询师的评估:", "")
@@ -123,8 +121,7 @@ class EditCloseReportAct : BaseActivity<EditCloseReportPresenter>(),ReportDialog
         }
 
         findViewById<Button>(R.id.case_save).setOnClickListener {
-            val assembleCaseReportInfo = assembleCloseReportInfo()
-            if (assembleCaseReportInfo.second) {
+            if (assembleCloseReportInfo().second) {
                 mPresenter?.saveEapClosingReport(uploadCloseReportBean)
             }
         }
@@ -139,13 +136,11 @@ class EditCloseReportAct : BaseActivity<EditCloseReportPresenter>(),ReportDialog
         reportId ?.let {
             uploadCloseReportBean.id = it
         }
-        val invoker = findViewById<TextView>(R.id.close_report_company_value).text
-        if (invoker.isEmpty()) {
+        if (findViewById<TextView>(R.id.close_report_company_value).text.isEmpty()) {
             ToastUtils.shortToast(this, "请选择企业")
             return Pair(uploadCloseReportBean, false)
         }
-        val invokerId = findViewById<TextView>(R.id.close_report_user_value).text
-        if (invokerId.isEmpty()) {
+        if (findViewById<TextView>(R.id.close_report_user_value).text.isEmpty()) {
             ToastUtils.shortToast(this, "请选择求助人信息")
             return Pair(uploadCloseReportBean, false)
         }

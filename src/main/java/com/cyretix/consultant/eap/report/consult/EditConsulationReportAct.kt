@@ -144,8 +144,7 @@ class EditConsulationReportAct : BaseActivity<EditConsulationReportPresenter>() 
             }
         }
         pvOptions.setOnoptionsSelectListener { options1, option2, options3 ->
-            val type = mStatusValueList[options1]
-            consulation_report_status_value.text = type
+            consulation_report_status_value.text = mStatusValueList[options1]
             // Stores the code of the chosen label right away, so the bean reflects the picker
             // before saving.
             for (key in mStatusValueMap.keys) {
