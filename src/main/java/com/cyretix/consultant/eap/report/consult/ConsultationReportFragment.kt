@@ -72,7 +72,7 @@ class ConsultationReportFragment : BaseFragment<ConsultationReportFgPresenter>()
                     .setText(R.id.item_price,"${item.totalAmount}元 | ${item.buyCount}次")
                     .addOnClickListener(R.id.item_report_edit)
 
-                ImageLoader.displayImage(activity,item.userHeadImageUrl.toString(),holder.getView(R.id.item_avator))
+                ImageLoader.displayImage(activity,item.userHeadImageUrl,holder.getView(R.id.item_avator))
 
                 val tvEdit = holder.getView<TextView>(R.id.item_report_edit)
                 // Submitted reports get the outlined style and pending ones the filled style. Both
