@@ -77,7 +77,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), View.OnClickListener {
         back = intent.getBooleanExtra("back", false)
         // Strings posted on bus key 2000 are forwarded to the presenter's WeChat sign-in.
         // Observing with this activity stops delivery once it is destroyed.
-        LiveDataBus.get().with(2000, String::class.java)
+        LiveDataBus.get().with(Contacts.BUS_CODE_WX_AUTH_RESULT, String::class.java)
             .observe(this, {
                 mPresenter?.signInByWeiXin(it)
             })
@@ -194,8 +194,8 @@ class LoginActivity : BaseActivity<LoginPresenter>(), View.OnClickListener {
     private fun startLoginByWeiXin() {
         val req = SendAuth.Req()
         // The state value is echoed back in the WeChat auth response.
-        req.scope = "snsapi_userinfo"
-        req.state = "app_shys_wechat"
+        req.scope = Contacts.WX_SCOPE
+        req.state = Contacts.WX_STATE
         // Reached only from the dialog, which is shown after the API null check.
         MyApplication.getWxApi()!!.sendReq(req)
     }

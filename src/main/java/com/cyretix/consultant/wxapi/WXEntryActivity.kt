@@ -3,6 +3,7 @@ package com.cyretix.consultant.wxapi
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.cyretix.consultant.common.Contacts
 import com.cyretix.consultant.common.application.MyApplication
 import com.cyretix.consultant.common.utils.LiveDataBus
 import com.cyretix.consultant.common.utils.ToastUtil
@@ -40,7 +41,7 @@ class WXEntryActivity : androidx.appcompat.app.AppCompatActivity(), IWXAPIEventH
                 // A null auth code is posted as an empty string.
                 var sendAuthResp = baseResp as SendAuth.Resp
                 // 2000: 微信登录授权码的消息键
-                LiveDataBus.get().with(2000, String::class.java)
+                LiveDataBus.get().with(Contacts.BUS_CODE_WX_AUTH_RESULT, String::class.java)
                     .postValue(sendAuthResp.code ?: "")
 
             }

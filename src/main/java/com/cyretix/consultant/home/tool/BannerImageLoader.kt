@@ -36,7 +36,7 @@ class BannerImageLoader : ImageLoader() {
         // Every banner page is a RoundImageView with 6 dp corners, converted to pixels for the
         // current screen density.
         imageView.setCornerRadius(SmartUtil.dp2px(6f))
-        imageView.setImageType(1)
+        imageView.setImageType(RoundImageView.TYPE_ROUND)
         return imageView
     }
 }
