@@ -2,7 +2,6 @@ package com.cyretix.consultant.login
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
@@ -108,7 +107,7 @@ class AreaCodeActivity : BaseActivity<AreaCodePresenter>(), OnRefreshListener {
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as CountryCodeItemBean
             val intent = Intent()
-            intent.putExtra(Contacts.INTENT_OBJ, item as Parcelable)
+            intent.putExtra(Contacts.INTENT_OBJ, item)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

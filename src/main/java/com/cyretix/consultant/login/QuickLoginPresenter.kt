@@ -1,6 +1,5 @@
 package com.cyretix.consultant.login
 
-import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.widget.Toast
@@ -113,7 +112,7 @@ class QuickLoginPresenter : BasePresenter<QuickLoginActivity>() {
                         getExpertFullInfoByToken(mobile)
                     } else {
                         VerifyStatusActivity.start(
-                            view as Context?,
+                            view,
                             data.identityReviewedState,
                             data.certificateReviewedState,
                             data.expertId,
