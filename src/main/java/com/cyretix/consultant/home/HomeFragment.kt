@@ -116,7 +116,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), OnRefreshLoadMoreListener {
                 startActivity(Intent(activity, ArticleActivity::class.java))
             }
             (R.id.ll_psy_school) -> {
-                ToastUtil.showShort(("敬请期待"))
+                ToastUtil.showShort("敬请期待")
             }
             (R.id.tv_doman1) -> {
                 GoodsManageActivity.start(activity, false)
@@ -128,7 +128,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), OnRefreshLoadMoreListener {
                 startActivity(Intent(activity, UserInfoActivity::class.java))
             }
             (R.id.tv_doman4) -> {
-                ToastUtil.showShort(("敬请期待"))
+                ToastUtil.showShort("敬请期待")
             }
 
 

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 /**
  * 微信回调
  */
-class WXEntryActivity : androidx.appcompat.app.AppCompatActivity(), IWXAPIEventHandler {
+class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
