@@ -134,8 +134,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), View.OnClickListener {
             override fun onNext(t: Long?) {
                 // interval(0, 1s).take(60) emits t = 0..59, so the label reads 60秒 down to 1秒. For
                 // example, t = 0 gives 60 and t = 59 gives 1.
-                var lastTime = 60 - t!!
-                setText(getAuthCode, String.format("%d秒", lastTime))
+                setText(getAuthCode, String.format("%d秒", 60 - t!!))
             }
 
             override fun onError(t: Throwable?) {}
