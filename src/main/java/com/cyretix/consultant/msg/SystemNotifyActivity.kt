@@ -19,7 +19,7 @@ class SystemNotifyActivity : BaseActivity<SystemNotifyPresenter>(), OnRefreshLoa
 
     private val data: ArrayList<SystemNotifyBean> = arrayListOf()
     private var mAdapter: BaseAdapter<SystemNotifyBean>? = null
-    private val isRead = arrayListOf<Long?>()
+    private val readIds = arrayListOf<Long?>()
 
     override fun layoutId(): Int = R.layout.activity_system_notify
 
@@ -62,9 +62,9 @@ class SystemNotifyActivity : BaseActivity<SystemNotifyPresenter>(), OnRefreshLoa
         // Report an unread notice once, then open its cash record detail
         this.mAdapter?.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as SystemNotifyBean?
-            if (item?.is_read == 0L && !isRead.contains(item?.id)) {
-                mPresenter?.getUnread(item?.id)
-                isRead.add(item?.id)
+            if (item?.is_read == 0L && !readIds.contains(item?.id)) {
+                mPresenter?.setRead(item?.id)
+                readIds.add(item?.id)
             }
             CashRecordDetailActivity.start(this@SystemNotifyActivity, item?.content)
         }

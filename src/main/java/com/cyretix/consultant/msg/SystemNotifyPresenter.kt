@@ -49,7 +49,7 @@ class SystemNotifyPresenter : BasePresenter<SystemNotifyActivity>() {
      * Marks one notice as read, silently: the reply may carry no Data, which the base would toast
      * as a failure.
      */
-    fun getUnread(id: Long?) {
+    fun setRead(id: Long?) {
         val map = HashMap<String, Any>()
         map["id"] = id ?: return
         mApiService.setRead(map)
