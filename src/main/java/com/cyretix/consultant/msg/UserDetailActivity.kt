@@ -83,10 +83,10 @@ class UserDetailActivity : BaseActivity<UserDetailPresenter>() {
 
         //会话置顶
         RongCoreClient.getInstance().getConversationTopStatus(mTargetId, Conversation.ConversationType.PRIVATE, object : IRongCoreCallback.ResultCallback<Boolean>() {
-            override fun onSuccess(aBoolean: Boolean?) {
+            override fun onSuccess(isTop: Boolean?) {
                 // A null result counts as not pinned. The state is applied without firing the
                 // switch listener, so loading it does not send a set request back.
-                siv_conversation_top.setCheckedImmediatelyWithOutEvent(aBoolean ?: false)
+                siv_conversation_top.setCheckedImmediatelyWithOutEvent(isTop ?: false)
             }
 
             override fun onError(e: IRongCoreEnum.CoreErrorCode) {
@@ -111,8 +111,8 @@ class UserDetailActivity : BaseActivity<UserDetailPresenter>() {
         }
 
         //消息免打扰设置
-        siv_user_notification.setSwitchCheckListener { switchButton, b -> //免打扰设置
-            IMCenter.getInstance().setConversationNotificationStatus(Conversation.ConversationType.PRIVATE, mTargetId, if (b)
+        siv_user_notification.setSwitchCheckListener { switchButton, isChecked -> //免打扰设置
+            IMCenter.getInstance().setConversationNotificationStatus(Conversation.ConversationType.PRIVATE, mTargetId, if (isChecked)
                 Conversation.ConversationNotificationStatus.DO_NOT_DISTURB
             else
                 Conversation.ConversationNotificationStatus.NOTIFY, object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
@@ -132,8 +132,8 @@ class UserDetailActivity : BaseActivity<UserDetailPresenter>() {
         }
 
         //会话置顶设置
-        siv_conversation_top.setSwitchCheckListener { switchButton, b ->
-            IMCenter.getInstance().setConversationToTop(Conversation.ConversationType.PRIVATE, mTargetId, b, false, object : RongIMClient.ResultCallback<Boolean>() {
+        siv_conversation_top.setSwitchCheckListener { switchButton, isChecked ->
+            IMCenter.getInstance().setConversationToTop(Conversation.ConversationType.PRIVATE, mTargetId, isChecked, false, object : RongIMClient.ResultCallback<Boolean>() {
                 override fun onSuccess(aBoolean: Boolean?) {
                     ToastUtil.showShort("设置成功")
                 }
@@ -147,7 +147,7 @@ class UserDetailActivity : BaseActivity<UserDetailPresenter>() {
 
         //清除该用户聊天记录
         siv_clean_chat_message.setOnClickListener {
-            showLoginOutDialog()
+            showClearMessagesDialog()
         }
 
         //查找聊天记录
@@ -207,7 +207,7 @@ class UserDetailActivity : BaseActivity<UserDetailPresenter>() {
     }
 
 
-    private fun showLoginOutDialog() {
+    private fun showClearMessagesDialog() {
         val build = AlertDialog.Builder(this)
         build.setTitle("温馨提示")
                 .setMessage("确定删除聊天记录么？")
