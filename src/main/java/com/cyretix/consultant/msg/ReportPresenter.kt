@@ -37,23 +37,23 @@ class ReportPresenter : BasePresenter<ReportActivity>() {
 
         view?.onHttpStart()
 
-        val fileNor = File(path!!)
+        val originalFile = File(path!!)
 
 
         // ignoreBy(0) applies no size threshold, and GIFs are excluded from compression.
-        Luban.with(view).load(fileNor)
+        Luban.with(view).load(originalFile)
             .ignoreBy(0)
             .filter { !TextUtils.isEmpty(it) && !(it.lowercase().endsWith(".gif")) }
             .setCompressListener(object : OnCompressListener {
                 override fun onStart() {}
 
-                override fun onSuccess(filePre: File?) {
-                    filePre?.let { upFile(it, requestCode) }
+                override fun onSuccess(compressedFile: File?) {
+                    compressedFile?.let { upFile(it, requestCode) }
                 }
 
                 // If compression fails, the uncompressed original is uploaded instead.
                 override fun onError(e: Throwable) {
-                    upFile(fileNor, requestCode)
+                    upFile(originalFile, requestCode)
                 }
             }).launch()
     }
