@@ -148,14 +148,14 @@ class ReportActivity : BaseActivity<ReportPresenter>(), SelectPhotoPermissionLis
     }
 
     /**
-     * The type value is used as the request code. It comes back in onPermissionRequestSuccess and
-     * is carried through compression and upload to onUpFileSuccess.
+     * The request code comes back in onPermissionRequestSuccess and is carried through compression
+     * and upload to onUpFileSuccess.
      */
-    private fun requestPermissions(type: Int) {
+    private fun requestPermissions(requestCode: Int) {
         doRequestPermissions(
             mCompositeDisposable!!,
             this,
-            type,
+            requestCode,
             2,
             "相机/存储空间权限说明",
             "用于文章发布、咨询回复、更换头像等场景，请设置为允许",
