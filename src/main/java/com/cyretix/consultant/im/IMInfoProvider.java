@@ -46,25 +46,25 @@ public class IMInfoProvider {
     }
 
     private void initInfoProvider(final Context context) {
-        RongUserInfoManager.getInstance().setUserInfoProvider(s -> {
+        RongUserInfoManager.getInstance().setUserInfoProvider(userId -> {
             // This id is never looked up as a user, so no request goes out for it.
-            if (!s.equals("__group_apply__")) {
-                updateUserInfo(s);
+            if (!userId.equals("__group_apply__")) {
+                updateUserInfo(userId);
             }
             return null;
         },false);
-        RongUserInfoManager.getInstance().setGroupInfoProvider(s -> {
-            updateGroupInfo(s);
+        RongUserInfoManager.getInstance().setGroupInfoProvider(groupId -> {
+            updateGroupInfo(groupId);
             // A group lookup refreshes both the group record and its members.
-            updateGroupMember(s);
+            updateGroupMember(groupId);
             return null;
         }, true);
-        RongUserInfoManager.getInstance().setGroupUserInfoProvider((s, s2) -> {
-            updateGroupMember(s);
+        RongUserInfoManager.getInstance().setGroupUserInfoProvider((groupId, userId) -> {
+            updateGroupMember(groupId);
             return null;
         }, true);
-        RongIM.getInstance().setGroupMembersProvider((s, iGroupMemberCallback) -> {
-            updateIMGroupMember(s, iGroupMemberCallback);
+        RongIM.getInstance().setGroupMembersProvider((groupId, iGroupMemberCallback) -> {
+            updateIMGroupMember(groupId, iGroupMemberCallback);
         });
     }
 
