@@ -28,9 +28,9 @@ public enum FriendStatus {
      * null.
      */
     public static FriendStatus getStatus(int code) {
-        for (FriendStatus statusCode : values()) {
-            if (statusCode.statusCode == code) {
-                return statusCode;
+        for (FriendStatus status : values()) {
+            if (status.statusCode == code) {
+                return status;
             }
         }
         return NONE;
