@@ -22,6 +22,7 @@ import com.cyretix.consultant.common.api.req.ExpertReportReq
 import com.cyretix.consultant.common.base.BaseActivity
 import com.cyretix.consultant.common.bean.ComposeBean
 import com.cyretix.consultant.common.callback.SelectPhotoPermissionListener2
+import com.cyretix.consultant.common.permission.PermissionTipsPop
 import com.cyretix.consultant.common.utils.GlideEngine
 import com.cyretix.consultant.common.utils.ImageLoader
 import com.cyretix.consultant.common.utils.ToastUtil
@@ -156,7 +157,7 @@ class ReportActivity : BaseActivity<ReportPresenter>(), SelectPhotoPermissionLis
             mCompositeDisposable!!,
             this,
             requestCode,
-            2,
+            PermissionTipsPop.PERMISSION_CAMERA_STORAGE,
             "相机/存储空间权限说明",
             "用于文章发布、咨询回复、更换头像等场景，请设置为允许",
             Manifest.permission.CAMERA,
