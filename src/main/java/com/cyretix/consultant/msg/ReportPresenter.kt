@@ -61,12 +61,11 @@ class ReportPresenter : BasePresenter<ReportActivity>() {
     fun upFile(file: File, requestCode: Int) {
         // The extension is the text after the last dot, giving an upload name like
         // "report_pic_1700000000000.jpg" from the current time in milliseconds.
-        val end: String = file.extension
         val multipartBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
             .addFormDataPart(
                 "file",
-                "report_pic_" + Date().time + "." + end,
+                "report_pic_" + Date().time + "." + file.extension,
                 file.asRequestBody("image/*".toMediaTypeOrNull())
             )
             .build()

@@ -180,8 +180,7 @@ class UserDetailActivity : BaseActivity<UserDetailPresenter>() {
                 } else {
                     // The dialog is built with the activity as context. A plain `this` inside the
                     // listener lambda still refers to the activity.
-                    val builder = AlertDialog.Builder(this)
-                    builder.setTitle("提示").setMessage(R.string.profile_add_to_blacklist_tips).setPositiveButton("确认") { dialog, which ->
+                    AlertDialog.Builder(this).setTitle("提示").setMessage(R.string.profile_add_to_blacklist_tips).setPositiveButton("确认") { dialog, which ->
                         RongIMClient.getInstance().addToBlacklist(mTargetId, object : RongIMClient.OperationCallback() {
                             override fun onSuccess() {
                                 ToastUtil.showShort("操作成功")
@@ -208,8 +207,7 @@ class UserDetailActivity : BaseActivity<UserDetailPresenter>() {
 
 
     private fun showClearMessagesDialog() {
-        val build = AlertDialog.Builder(this)
-        build.setTitle("温馨提示")
+        AlertDialog.Builder(this).setTitle("温馨提示")
                 .setMessage("确定删除聊天记录么？")
                 .setPositiveButton("确认") { dialog, which ->
                     clearMessages(0L, false)
