@@ -37,23 +37,23 @@ class ReportPresenter : BasePresenter<ReportActivity>() {
 
         view?.onHttpStart()
 
-        val fileNor = File(path!!)
+        val originalFile = File(path!!)
 
 
         // ignoreBy(0) applies no size threshold, and GIFs are excluded from compression.
-        Luban.with(view).load(fileNor)
+        Luban.with(view).load(originalFile)
             .ignoreBy(0)
             .filter { !TextUtils.isEmpty(it) && !(it.lowercase().endsWith(".gif")) }
             .setCompressListener(object : OnCompressListener {
                 override fun onStart() {}
 
-                override fun onSuccess(filePre: File?) {
-                    filePre?.let { upFile(it, requestCode) }
+                override fun onSuccess(compressedFile: File?) {
+                    compressedFile?.let { upFile(it, requestCode) }
                 }
 
                 // If compression fails, the uncompressed original is uploaded instead.
                 override fun onError(e: Throwable) {
-                    upFile(fileNor, requestCode)
+                    upFile(originalFile, requestCode)
                 }
             }).launch()
     }
@@ -61,12 +61,11 @@ class ReportPresenter : BasePresenter<ReportActivity>() {
     fun upFile(file: File, requestCode: Int) {
         // The extension is the text after the last dot, giving an upload name like
         // "report_pic_1700000000000.jpg" from the current time in milliseconds.
-        val end: String = file.extension
         val multipartBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
             .addFormDataPart(
                 "file",
-                "report_pic_" + Date().time + "." + end,
+                "report_pic_" + Date().time + "." + file.extension,
                 file.asRequestBody("image/*".toMediaTypeOrNull())
             )
             .build()
