@@ -100,7 +100,7 @@ abstract class BaseObserver<T> : Observer<@JvmSuppressWildcards Response<T>> {
          // replaces Message. A parse failure keeps Message.
          val je = JsonParser.parseString(t.data.toString())
          if (je is JsonArray) {
-           val jsonArray= je as JsonArray;
+           val jsonArray= je;
            if(jsonArray.size()>0){
              val jo=jsonArray.get(0)
              if(jo is JsonObject){
