@@ -18,7 +18,7 @@ open class BasePresenter<V : BaseView?> : IPresenter<V>{
     @get:JvmName("apiService")
     var mApiService: ApiService = Api.apiServiceInstance
     var apiManager: CompositeDisposable? = null
-    var apiManager1 = arrayListOf<Subscription>()
+    var subscriptions = arrayListOf<Subscription>()
 
     override fun attachView(view: BaseView) {
         // Unchecked cast: the view passed in must really be a V.
@@ -57,7 +57,7 @@ open class BasePresenter<V : BaseView?> : IPresenter<V>{
     }
 
     open fun add(subscription: Subscription) {
-        apiManager1.add(subscription)
+        subscriptions.add(subscription)
     }
 
     /**
@@ -67,7 +67,7 @@ open class BasePresenter<V : BaseView?> : IPresenter<V>{
         // This disposes the current requests. The composite is then dropped and rebuilt on the
         // next add.
         apiManager?.clear()
-        for (subscription in apiManager1) {
+        for (subscription in subscriptions) {
             subscription.cancel()
         }
         apiManager = null
