@@ -254,11 +254,8 @@ interface ApiService {
     @POST("consult-api/api/v1/ExpertAddress/SaveExpertAddress")
     fun saveExpertAddress(@Body bean: ExpertAddressReq): Observable<Response<Any>>
 
-    /**
-     * The argument is named token, but it is sent as the ExpertId query parameter.
-     */
     @GET("consult-api/api/v1/ExpertCertificate/GetExpertCertificateByExpertId")
-    fun getExpertCertificateByExpertId(@Query("ExpertId") token: String): Observable<Response<List<QulificationItemBean>>>
+    fun getExpertCertificateByExpertId(@Query("ExpertId") expertId: String): Observable<Response<List<QulificationItemBean>>>
 
     @GET("consult-api/api/v1/ExpertPost/GetExpertPostListByExpertId")
     fun getExpertPostListByExpertId(@Query("ExpertId") expertId: String, @Query("PostCertType") postCertType: String?): Observable<Response<List<PracticeItemBean>>>
@@ -291,19 +288,16 @@ interface ApiService {
     @GET("consult-api/api/v1/Expert/CheckExpertIsExistByToken")
     fun checkExpertIsExistByToken(): Observable<Response<Boolean>>
 
-    /**
-     * The argument is sent as ExpertId, whatever the local name says.
-     */
     @GET("consult-api/api/v1/ExpertConsultCategory/GetExpertConsultCategoryListByExpertId")
     fun getExpertConsultCategoryListByExpertId(
-        @Query("ExpertId") token: String
+        @Query("ExpertId") expertId: String
     ): Observable<Response<List<ExpertConsultCategoryItemReq>>>
 
     /**
      * The argument is sent as ExpertId.
      */
     @GET("consult-api/api/v1/ExpertTraining/GetExpertTrainingListByExpertId")
-    fun getExpertTrainingListByExpertId(@Query("ExpertId") token: String): Observable<Response<List<TrainingItemBean>>>
+    fun getExpertTrainingListByExpertId(@Query("ExpertId") expertId: String): Observable<Response<List<TrainingItemBean>>>
 
     @POST("consult-api/api/v1/ExpertTraining/CreateExpertTraining")
     fun createExpertTraining(@Body bean: ExpertTrainingAddReq): Observable<Response<Any>>
@@ -315,17 +309,17 @@ interface ApiService {
      * The argument is sent as ExpertTrainingId.
      */
     @GET("consult-api/api/v1/ExpertTraining/GetExpertTrainingInfo")
-    fun getExpertTrainingInfo(@Query("ExpertTrainingId") token: String): Observable<Response<TrainingItemBean>>
+    fun getExpertTrainingInfo(@Query("ExpertTrainingId") expertTrainingId: String): Observable<Response<TrainingItemBean>>
 
     /**
      * The server returns the request type ExpertAddressReq, so the same model is used both to read
      * and to save the address.
      */
     @GET("consult-api/api/v1/ExpertAddress/GetExpertAddressByExpertId")
-    fun getExpertAddressByExpertId(@Query("ExpertId") token: String): Observable<Response<ExpertAddressReq>>
+    fun getExpertAddressByExpertId(@Query("ExpertId") expertId: String): Observable<Response<ExpertAddressReq>>
 
     @GET("consult-api/api/v1/ExpertConsultDate/GetExpertConsultDateCandidateList")
-    fun getExpertConsultDateCandidateList(@Query("ExpertId") token: String, @Query("CurrentDate") CurrentDate: String?): Observable<Response<MutableList<ConsultDateItemBean>>>
+    fun getExpertConsultDateCandidateList(@Query("ExpertId") expertId: String, @Query("CurrentDate") CurrentDate: String?): Observable<Response<MutableList<ConsultDateItemBean>>>
 
     @GET("consult-api/api/v1/ExpertConsultDate/GetExpertConsultDateBatchCandidateList")
     fun getExpertConsultDateBatchCandidateList(): Observable<Response<ConsultDateBatchBean>>
@@ -337,7 +331,7 @@ interface ApiService {
      * The argument is sent as ExpertId.
      */
     @GET("consult-api/api/v1/ExpertConsultDate/GetExpertConsultDateListByExpertIdMoreDay")
-    fun getExpertConsultDateListByExpertIdMoreDay(@Query("ExpertId") token: String): Observable<Response<ServiceDateListBean>>
+    fun getExpertConsultDateListByExpertIdMoreDay(@Query("ExpertId") expertId: String): Observable<Response<ServiceDateListBean>>
 
     @POST("consult-api/api/v1/ExpertConsultDate/BatchSetExpertDayConsultDate")
     fun batchSetExpertDayConsultDate(@Body bean: BatchSetDayConsultDateReq): Observable<Response<Any>>
