@@ -6,10 +6,8 @@ import android.os.Parcelable
 
 class ProductItemBean() : Parcelable {
     @SerializedName("Id") var id: String? = null
-        get() = field
 
     @SerializedName("ExpertId") var expertId: String? = null
-        get() = field
 
     @SerializedName("Name") var name: String? = null
     @SerializedName("CompanyId") var companyId: String? = null
@@ -17,10 +15,8 @@ class ProductItemBean() : Parcelable {
     @SerializedName("ConsultCategoryName") var consultCategoryName: String? = null
     @SerializedName("ConsultSubCategoryName") var consultSubCategoryName: String? = null
     @SerializedName("ConsultCategoryId") var consultCategoryId: String? = null
-        get() = field
 
     @SerializedName("ConsultSubCategoryId") var consultSubCategoryId: String? = null
-        get() = field
 
     @SerializedName("ConsultTypeList") var consultTypeList: List<String>? = null
     @SerializedName("ConsultTypeNameList") var consultTypeNameList: List<String>? = null
