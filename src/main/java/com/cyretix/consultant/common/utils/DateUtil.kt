@@ -186,22 +186,22 @@ object DateUtil {
      * @return 时间戳 自己根据需要转换为整型或者长整型
      */
     fun changeTimeSeconds(time: String, regular: String): String? {
-        val s = SimpleDateFormat(regular, Locale.CHINA)
-        var pass: String? = null
+        val dateFormat = SimpleDateFormat(regular, Locale.CHINA)
+        var seconds: String? = null
         try {
-            pass = s.parse(time).time.toString()
+            seconds = dateFormat.parse(time).time.toString()
             // Cutting to 10 digits drops the milliseconds. The result is null if parsing fails.
-            if (pass.length > 10) {
-                pass = pass.substring(0,10)
+            if (seconds.length > 10) {
+                seconds = seconds.substring(0,10)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return pass
+        return seconds
     }
 
 
-    fun getDayString(startDate: Date): Int {
+    fun getDaysFromToday(startDate: Date): Int {
         val timeZoneOffset = Calendar.getInstance().timeZone.rawOffset
         // Difference in local calendar days, using rawOffset, which ignores daylight saving. A
         // date tomorrow gives 1; a past day gives a negative value.
