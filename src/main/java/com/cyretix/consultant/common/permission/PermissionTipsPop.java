@@ -154,7 +154,7 @@ public class PermissionTipsPop extends BaseTopPop {
         if(permissionArr.length>0){
             // The tips show only while at least one listed permission is still denied. Otherwise
             // onDismiss runs, which also clears the singleton.
-            if(isAuthorization(mContext,permissionArr)){
+            if(hasDeniedPermission(mContext,permissionArr)){
                 showPopupWindow();
             }else{
                 onDismiss();
@@ -168,16 +168,16 @@ public class PermissionTipsPop extends BaseTopPop {
      * Returns true as soon as any permission is denied. It returns false only when every one is
      * granted or perms is empty.
      */
-    private boolean isAuthorization(Context context, String[] perms){
-        boolean isAuth = false;
+    private boolean hasDeniedPermission(Context context, String[] perms){
+        boolean denied = false;
         for(String perm:perms) {
             boolean result = ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_DENIED;
             if(result){
-                isAuth = true;
-                return isAuth;
+                denied = true;
+                return denied;
             }
         }
-        return isAuth;
+        return denied;
     }
     @Override
     public void onDismiss() {
