@@ -120,8 +120,7 @@ abstract class BaseFragment<P : BasePresenter<*>> : Fragment(), BaseView, View.O
     fun getDataString(time: Long): String {
         // time is in seconds and Date takes milliseconds, so 1700000000 becomes 1700000000000. A
         // day value of 0 shows 今天, 1 shows 明天, and anything else is formatted with PATTERN_E.
-        val date = DateUtil.getDaysFromToday(Date(time * 1000))
-        when (date) {
+        when (DateUtil.getDaysFromToday(Date(time * 1000))) {
             0 -> return "今天"
             1 -> return "明天"
             else -> return DateUtil.getDateFormat(Date(time * 1000), DateUtil.PATTERN_E)

@@ -171,8 +171,7 @@ public class PermissionTipsPop extends BaseTopPop {
     private boolean hasDeniedPermission(Context context, String[] perms){
         boolean denied = false;
         for(String perm:perms) {
-            boolean result = ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_DENIED;
-            if(result){
+            if(ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_DENIED){
                 denied = true;
                 return denied;
             }

@@ -41,8 +41,7 @@ object DateUtil {
      * @return
      */
     fun getDateFormat(date: Date, pattern: String): String {
-        val format = SimpleDateFormat(pattern)
-        return format.format(date)
+        return SimpleDateFormat(pattern).format(date)
     }
 
     /**
@@ -54,14 +53,13 @@ object DateUtil {
     fun parseDate(time: String, pattern: String): Long {
         try {
             val mConverter = SimpleDateFormat(pattern)
-            val dates = if (TextUtils.isEmpty(time)) {
+            return if (TextUtils.isEmpty(time)) {
                 System.currentTimeMillis() / 1000
             } else {
                 // Returns seconds, not milliseconds. An empty or unparseable string falls back to
                 // the current time.
                 mConverter.parse(time).time / 1000
             }
-            return dates
         } catch (pe: ParseException) {
             pe.printStackTrace()
             return System.currentTimeMillis() / 1000
@@ -93,8 +91,7 @@ object DateUtil {
      * 和当前日期比较 判断下一个日期是不是比当前时间小
      */
     fun isTrueDate(inputDate: Date): Boolean {
-        val calendar = Calendar.getInstance()
-        val currentDate = calendar.time
+        val currentDate = Calendar.getInstance().time
         // True when the input is now or earlier.
         return inputDate.time <= currentDate.time
     }
@@ -107,8 +104,7 @@ object DateUtil {
      * @return
      */
     fun format(regular: String, date: Date): String {
-        val mSimpleDateFormat = SimpleDateFormat(regular)
-        return mSimpleDateFormat.format(date)
+        return SimpleDateFormat(regular).format(date)
     }
 
     fun getCurrentDateTime(): String {
@@ -142,8 +138,7 @@ object DateUtil {
      *
      */
     fun getCurrentYear(): Int {
-        val calendar = Calendar.getInstance()
-        return calendar.get(Calendar.YEAR)
+        return Calendar.getInstance().get(Calendar.YEAR)
     }
 
     /**
@@ -151,23 +146,19 @@ object DateUtil {
      *
      */
     fun getCurrentMonth(): Int {
-        val calendar = Calendar.getInstance()
-        return calendar.get(Calendar.MONTH) + 1
+        return Calendar.getInstance().get(Calendar.MONTH) + 1
     }
 
     fun getCurrentDay(): Int {
-        val calendar = Calendar.getInstance()
-        return calendar.get(Calendar.DAY_OF_MONTH)
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
     }
 
     fun getCurrentHour(): Int {
-        val calendar = Calendar.getInstance()
-        return calendar.get(Calendar.HOUR_OF_DAY)
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
     }
 
     fun getCurrentMinute(): Int {
-        val calendar = Calendar.getInstance()
-        return calendar.get(Calendar.MINUTE)
+        return Calendar.getInstance().get(Calendar.MINUTE)
     }
 
     /**
