@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -80,7 +81,7 @@ class PourSettingActivity : BaseActivity<PourSettingPresenter>() {
                 // The value is trimmed, so input of only spaces counts as empty.
                 val price = findViewById<EditText>(R.id.et_price).text.toString().trim()
                 if (TextUtils.isEmpty(price)) {
-                    ToastUtils.showToast(this, "请输入价格", 17)
+                    ToastUtils.showToast(this, "请输入价格", Gravity.CENTER)
                     return
                 }
                 reqBody.price = price

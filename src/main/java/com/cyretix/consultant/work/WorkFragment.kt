@@ -45,7 +45,7 @@ class WorkFragment : BaseFragment<WorkPresenter>() {
         }
         // The event payload is ignored; the user bean is re-read from SPUtils, so whoever posts
         // 2001 must store the bean there first.
-        LiveDataBus.get().with(2001, Any::class.java)
+        LiveDataBus.get().with(Contacts.BUS_CODE_UPDATE_INFO, Any::class.java)
                 .observe(this@WorkFragment, Observer { data ->
                     val userBean = SPUtils.getBean(MyApplication.application, Contacts.SP_USER_BEAN)
                     if (userBean is UserInfoBean) {
@@ -115,7 +115,7 @@ class WorkFragment : BaseFragment<WorkPresenter>() {
     }
 
     // The "--" default applies only when value is omitted; callers in this class always pass one.
-    fun setItemView(layoutItem: View, key: String?, value: String = "--") {
+    fun setItemView(layoutItem: View, key: String?, value: String = Contacts.TEXT_PLACEHOLDER) {
         setText(layoutItem.findViewById<TextView>(R.id.item_key), key)
         setText(layoutItem.findViewById<TextView>(R.id.item_value), value)
     }
