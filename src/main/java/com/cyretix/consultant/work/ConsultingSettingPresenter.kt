@@ -31,8 +31,8 @@ class ConsultingSettingPresenter : BasePresenter<ConsultingSettingActivity>() {
     }
 
     //获取数据
-    fun getSingleExpertProduct(ExpertId: String, productType: Int) {
-        mApiService.getSingleExpertProduct(ExpertId, productType)
+    fun getSingleExpertProduct(expertId: String, productType: Int) {
+        mApiService.getSingleExpertProduct(expertId, productType)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(object : BaseObserver<SingleExpertProductBean>(this) {
                     override fun onSuccess(data: SingleExpertProductBean) {

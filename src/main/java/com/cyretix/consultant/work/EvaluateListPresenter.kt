@@ -18,11 +18,11 @@ class EvaluateListPresenter :BasePresenter<EvaluateListActivity>(){
      */
     var currentPage: Int = 0
 
-    fun getExpertEvaluateList(isRefresh: Boolean,sortField:String?, expertProductId: Int? = 0) {
+    fun getExpertEvaluateList(isRefresh: Boolean,sortField:String?, reviewState: Int? = 0) {
         if (isRefresh) {
             currentPage = 0
         }
-        mApiService.getExpertEvaluateList(sortField,expertProductId,10,currentPage)
+        mApiService.getExpertEvaluateList(sortField,reviewState,10,currentPage)
                 .compose(RxSchedulers.compose(this))
                 .subscribe(object : BaseObserver<PageResponse2<MutableList<EvaluateItemBean>>>(this) {
                     override fun onSuccess(data: PageResponse2<MutableList<EvaluateItemBean>>) {
