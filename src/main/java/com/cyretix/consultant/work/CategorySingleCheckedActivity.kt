@@ -55,15 +55,15 @@ class CategorySingleCheckedActivity : BaseActivity<CategorySingleCheckedPresente
                         holder.setText(R.id.item_cb, item.name)
                                 .setChecked(R.id.item_cb, item.isChecked)
                     }
-                }.setOnItemClickListener { adapter1, _, position ->
-                    val body: ConsultCategoryBean = adapter1.getItem(position) as ConsultCategoryBean
+                }.setOnItemClickListener { adapter, _, position ->
+                    val body: ConsultCategoryBean = adapter.getItem(position) as ConsultCategoryBean
                     // Finds the parent whose id equals the child's categoryTypeId so its shortName
                     // can be copied; if none matches, shortName keeps its old value.
-                    val firstOrNull = mAdapter?.data?.firstOrNull {
+                    val parent = mAdapter?.data?.firstOrNull {
                         body.categoryTypeId == it.consultCategory?.id
                     }
-                    if (firstOrNull != null) {
-                        body.shortName = firstOrNull.consultCategory?.shortName
+                    if (parent != null) {
+                        body.shortName = parent.consultCategory?.shortName
                     }
                     // A single tap returns that child to the caller with RESULT_OK and closes, so
                     // only one category can be picked.

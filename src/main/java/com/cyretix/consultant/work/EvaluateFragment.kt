@@ -19,12 +19,12 @@ class EvaluateFragment : BaseFragment<EvaluateFgPresenter>(), OnRefreshLoadMoreL
          * system.
          */
         fun newInstence(index: Int): BaseFragment<*> {
-            val f = EvaluateFragment()
+            val fragment = EvaluateFragment()
             val bundle = Bundle()
             bundle.putInt(Contacts.INTENT_INDEX, index)
 
-            f.arguments = bundle
-            return f
+            fragment.arguments = bundle
+            return fragment
 
         }
     }

@@ -23,11 +23,11 @@ class RankingFragment : BaseFragment<RankingFgPresenter>(),
          * passes 0 to 2, one per tab.
          */
         fun newInstence(index: Int): BaseFragment<*> {
-            val fm = RankingFragment()
+            val fragment = RankingFragment()
             val bundel = Bundle()
             bundel.putInt(Contacts.INTENT_INDEX, index)
-            fm.arguments = bundel
-            return fm
+            fragment.arguments = bundel
+            return fragment
         }
     }
 
