@@ -266,7 +266,7 @@ class EvaluateListActivity : BaseActivity<EvaluateListPresenter>(), OnRefreshLis
                 mAdapter?.setHeaderView(headerView)
                 // A missing expert info or average score shows 5 stars.
                 headerView?.findViewById<BaseRatingBar>(R.id.header_tv_start_score)?.setRating(
-                        data?.expertInfo?.reviewAvgScore ?: 5.0f)
+                        data.expertInfo?.reviewAvgScore ?: 5.0f)
 
                 setText(headerView?.findViewById(R.id.header_tv_praise_rate), data.expertInfo?.reviewGoodRate)
                 setText(headerView?.findViewById(R.id.header_tv_score), data.expertInfo?.reviewAvgScore?.toString() ?: "5.0")

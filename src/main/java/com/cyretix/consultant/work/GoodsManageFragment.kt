@@ -3,7 +3,6 @@ package com.cyretix.consultant.work
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.recyclerview.widget.RecyclerView
 import com.cyretix.consultant.R
 import com.cyretix.consultant.common.Contacts
@@ -114,7 +113,7 @@ class GoodsManageFragment : BaseFragment<GoodsManageFgPresenter>(), OnRefreshLoa
                 R.id.item_edit -> {
                     startActivity(
                             Intent(activity, PublishGoodsActivity::class.java)
-                                    .putExtra(Contacts.INTENT_OBJ, item as Parcelable?)
+                                    .putExtra(Contacts.INTENT_OBJ, item)
                                     .putExtra("PublishGoodsActivity.isEap",isEap))
                 }
                 R.id.item_delete -> {

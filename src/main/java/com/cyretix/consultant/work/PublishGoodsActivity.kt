@@ -249,7 +249,7 @@ class PublishGoodsActivity : BaseActivity<PublishGoodsPresenter>(), ReportDialog
             return
         }
 
-        reqBody?.apply {
+        reqBody.apply {
             this.price = price
             this.consultTypeList = list.map {
                 // A type with a null itemValue is sent as an empty string.

@@ -156,7 +156,7 @@ class TimeSettingActivity : BaseActivity<TimeSettingPresenter>(), View.OnClickLi
                 }
                 bodyReq.expertId = MyApplication.expertId
                 bodyReq.expertDayConsultTimeList = list
-                bodyReq.currentDate = bean!!.serviceDate
+                bodyReq.currentDate = bean.serviceDate
                 mPresenter?.setExpertDayConsultDate(bodyReq)
             }
             R.id.batch_setting -> {
