@@ -137,8 +137,7 @@ class TimeBatchSettingActivity : BaseActivity<TimeBatchSettingPresenter>() {
 
     // Deep copy through a JSON round trip
     fun <T> copyList(data: List<T>?, clazz: Class<T>): List<T> {
-        val jsonStr = GsonUtil.GsonString(data)
-        return GsonUtil.jsonToList(jsonStr, clazz)
+        return GsonUtil.jsonToList(GsonUtil.GsonString(data), clazz)
     }
 
     fun onSetSuccess() {

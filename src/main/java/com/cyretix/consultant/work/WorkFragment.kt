@@ -143,10 +143,9 @@ class WorkFragment : BaseFragment<WorkPresenter>() {
         when (v.id) {
             R.id.iv_customer -> {//客服
                 //提示
-                val s = getString(R.string.format_text1)
                 // The message string is treated as HTML, so format_text1 may carry markup around
                 // the two arguments.
-                val format = String.format(s, "是否拨打:", "400-0000000")
+                val format = String.format(getString(R.string.format_text1), "是否拨打:", "400-0000000")
                 val alertDialog = AlertDialog.Builder(activity).setTitle("联系客服")
                         .setMessage(Html.fromHtml(format))
                         .setPositiveButton("确认") { dialog, which ->
@@ -249,8 +248,7 @@ class WorkFragment : BaseFragment<WorkPresenter>() {
         // With null data the avatar, name and EAP sections are left untouched.
         data?.run {
             // The avatar comes from MyApplication, not from data.
-            val avatarUrl = MyApplication.getAvatorUrl().toString()
-            ImageLoader.displayImage(activity, avatarUrl, iv_avator)
+            ImageLoader.displayImage(activity, MyApplication.getAvatorUrl().toString(), iv_avator)
             setText(tv_nickname, name)
             // A null isEap counts as non-EAP. Nothing here sets these sections back to VISIBLE, so
             // once hidden they stay hidden until the view is recreated.
