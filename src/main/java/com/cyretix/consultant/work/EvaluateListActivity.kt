@@ -104,7 +104,7 @@ class EvaluateListActivity : BaseActivity<EvaluateListPresenter>(), OnRefreshLis
                         return tv
                     }
                 }
-                // The second argument of setGone is the visibility, per the existing comments. The
+                // The second argument of setGone is the visibility. The
                 // reply button shows only when isReply is exactly false, so null hides it. Tags
                 // show only when the list is non-empty, and the reply block only when a reply text
                 // exists.
