@@ -78,8 +78,6 @@ class PublishGoodsPresenter : BasePresenter<PublishGoodsActivity>() {
         mApiService.getExpertEapCompanyList()
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<List<EAPCompanyData>>(this) {
-                // data may be null here and is passed on unchanged, so onEAPCompany must accept
-                // null.
                 override fun onSuccess(data: List<EAPCompanyData>) {
                     view?.onEAPCompany(data)
                 }

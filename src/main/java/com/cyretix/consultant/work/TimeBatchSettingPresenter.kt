@@ -15,10 +15,8 @@ class TimeBatchSettingPresenter : BasePresenter<TimeBatchSettingActivity>() {
                 .compose(RxSchedulers.compose(this))
                 .subscribe(object : BaseObserver<ConsultDateBatchBean>(this) {
                     override fun onSuccess(data: ConsultDateBatchBean) {
-                        // Both lists are passed even when data is null, so each adapter receives
-                        // null and each snapshot is taken from null.
-                        view?.onDataSuccess(data?.expertConsultDateDefaultDayList)
-                        view?.onDayDataSuccess(data?.expertDayConsultTimeList)
+                        view?.onDataSuccess(data.expertConsultDateDefaultDayList)
+                        view?.onDayDataSuccess(data.expertDayConsultTimeList)
                     }
                 })
     }

@@ -86,9 +86,9 @@ abstract class BaseObserver<T> : Observer<@JvmSuppressWildcards Response<T>> {
   }
 
    open fun onFailed(t:Response<T>) {
-     // Code 401001 + 6 posts ReLoginEvent without a toast. Code 401001 is dropped silently. Every
+     // Code 401007 posts ReLoginEvent without a toast. Code 401001 is dropped silently. Every
      // other code falls through to the toast below.
-     if(t.code== 401001 + 6){
+     if(t.code== 401007){
        Log.e("测试","BaseObserver-Line: 78 -> ReLoginEvent: 401007")
        EventBus.getDefault().post(ReLoginEvent())
      }else if(t.code== 401001) {
@@ -100,9 +100,8 @@ abstract class BaseObserver<T> : Observer<@JvmSuppressWildcards Response<T>> {
          // replaces Message. A parse failure keeps Message.
          val je = JsonParser.parseString(t.data.toString())
          if (je is JsonArray) {
-           val jsonArray= je;
-           if(jsonArray.size()>0){
-             val jo=jsonArray.get(0)
+           if(je.size()>0){
+             val jo=je.get(0)
              if(jo is JsonObject){
                message= jo.get("ErrorMessage").asString
              }
