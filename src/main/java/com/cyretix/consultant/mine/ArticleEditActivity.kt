@@ -18,6 +18,7 @@ import com.cyretix.consultant.R
 import com.cyretix.consultant.common.Contacts
 import com.cyretix.consultant.common.base.BaseActivity
 import com.cyretix.consultant.common.callback.SelectPhotoPermissionListener2
+import com.cyretix.consultant.common.permission.PermissionTipsPop
 import com.cyretix.consultant.common.utils.ToastUtil
 
 import kotlinx.android.synthetic.main.activity_article_edit.*
@@ -159,7 +160,7 @@ class ArticleEditActivity : BaseActivity<ArticleEditPresenter>(), SelectPhotoPer
     private fun requestPermissions(type: Int) {
         // Requires mCompositeDisposable to be set, or the !! throws; when permission is granted,
         // onPermissionRequestSuccess receives type as the request code.
-        doRequestPermissions(mCompositeDisposable!!, this, type, 2,
+        doRequestPermissions(mCompositeDisposable!!, this, type, PermissionTipsPop.PERMISSION_CAMERA_STORAGE,
                 "相机/存储空间权限说明",
                 "用于文章发布、咨询回复、更换头像等场景，请设置为允许", android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -26,6 +26,7 @@ import com.cyretix.consultant.common.bean.ArticleCategoryItemBean
 import com.cyretix.consultant.common.bean.ArticleDataBean
 import com.cyretix.consultant.common.bean.ComposeBean
 import com.cyretix.consultant.common.callback.SelectPhotoPermissionListener2
+import com.cyretix.consultant.common.permission.PermissionTipsPop
 import com.cyretix.consultant.common.utils.GlideEngine
 import com.cyretix.consultant.common.utils.ImageLoader
 import com.cyretix.consultant.common.utils.ToastUtil
@@ -207,7 +208,7 @@ class ArticlePublishActivity : BaseActivity<ArticlePublishPresenter>(), SelectPh
 
     private fun requestPermissions(requestCode: Int) {
         doRequestPermissions(
-            mCompositeDisposable!!, this, requestCode, 2,
+            mCompositeDisposable!!, this, requestCode, PermissionTipsPop.PERMISSION_CAMERA_STORAGE,
             "相机/存储空间权限说明",
             "用于文章发布、咨询回复、更换头像等场景，请设置为允许",
             Manifest.permission.CAMERA,

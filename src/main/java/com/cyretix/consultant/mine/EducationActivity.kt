@@ -22,6 +22,7 @@ import com.cyretix.consultant.common.bean.CommonTypeItemBean
 import com.cyretix.consultant.common.bean.EducationDataBean
 import com.cyretix.consultant.common.callback.SelectPhotoPermissionListener2
 import com.cyretix.consultant.common.dialog.EditInputDialog
+import com.cyretix.consultant.common.permission.PermissionTipsPop
 import com.cyretix.consultant.common.utils.AlphabetReplaceMethod
 import com.cyretix.consultant.common.utils.DateUtil
 import com.cyretix.consultant.common.utils.GlideEngine
@@ -277,7 +278,7 @@ class EducationActivity: BaseActivity<EducationPresenter>(), SelectPhotoPermissi
     private fun requestPermissions(type: Int) {
         doRequestPermissions(
             mCompositeDisposable!!,
-            this as AppCompatActivity, type, 2,
+            this as AppCompatActivity, type, PermissionTipsPop.PERMISSION_CAMERA_STORAGE,
             "相机/存储空间权限说明",
             "用于文章发布、咨询回复、更换头像等场景，请设置为允许",
             Manifest.permission.CAMERA,

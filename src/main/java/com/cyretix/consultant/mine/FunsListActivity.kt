@@ -14,6 +14,7 @@ import com.cyretix.consultant.common.base.BaseActivity
 import com.cyretix.consultant.common.bean.FansItemBean
 import com.cyretix.consultant.common.callback.SelectPhotoPermissionListener2
 import com.cyretix.consultant.common.decoration.LinearDecoration
+import com.cyretix.consultant.common.permission.PermissionTipsPop
 import com.cyretix.consultant.common.utils.EditChangeUtil
 import com.cyretix.consultant.common.utils.ImageLoader
 import com.cyretix.consultant.common.utils.SingleClickUtils
@@ -146,7 +147,7 @@ class FunsListActivity : BaseActivity<FunsListPresenter>(), OnRefreshLoadMoreLis
             mCompositeDisposable!!,
             this,
             1,
-            8,
+            PermissionTipsPop.PERMISSION_MESSAGE,
             "录音/相机/存储空间权限说明",
             "用于在线互动交流，主动发送消息，请设置为允许",
             android.Manifest.permission.RECORD_AUDIO,

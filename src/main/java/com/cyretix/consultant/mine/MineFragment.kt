@@ -52,7 +52,7 @@ class MineFragment : BaseFragment<MinePresenter>() {
         }
         // Event 2001 redraws the header from the cached bean, with no network call. The observer
         // is bound to this fragment's lifecycle, so events are delivered only while it is active.
-        LiveDataBus.get().with(2001, Any::class.java)
+        LiveDataBus.get().with(Contacts.BUS_CODE_UPDATE_INFO, Any::class.java)
                 .observe(this, Observer {
                     val read = SPUtils.getBean(MyApplication.application, Contacts.SP_USER_BEAN)
                     if (read is UserInfoBean) onUserDataSuccess(read)

@@ -20,6 +20,7 @@ import com.cyretix.consultant.common.bean.OrderDetailBean
 import com.cyretix.consultant.common.bean.ReviewOrderResetDateReq
 import com.cyretix.consultant.common.bean.UserProfileInfo
 import com.cyretix.consultant.common.callback.SelectPhotoPermissionListener2
+import com.cyretix.consultant.common.permission.PermissionTipsPop
 import com.cyretix.consultant.common.utils.ToastUtil
 import com.cyretix.consultant.common.view.ToolBarLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -337,7 +338,7 @@ class OrderDetailActivity :BaseActivity<OrderDetailPresenter>(), SelectPhotoPerm
             mCompositeDisposable!!,
             this,
             1,
-            9,
+            PermissionTipsPop.PERMISSION_AUDIO_CAMERA_STORAGE,
             "录音/相机/存储空间权限说明",
             "用于在线互动交流，主动发送消息，请设置为允许",
             Manifest.permission.RECORD_AUDIO,

@@ -22,6 +22,7 @@ import com.cyretix.consultant.common.base.BaseActivity
 import com.cyretix.consultant.common.bean.CommonTypeItemBean
 import com.cyretix.consultant.common.bean.PracticeItemBean
 import com.cyretix.consultant.common.callback.SelectPhotoPermissionListener2
+import com.cyretix.consultant.common.permission.PermissionTipsPop
 import com.cyretix.consultant.common.utils.GlideEngine
 import com.cyretix.consultant.common.utils.ImageLoader
 import com.cyretix.consultant.common.utils.ToastUtil
@@ -209,7 +210,7 @@ class PracticeAddActivity : BaseActivity<PracticeAddPresenter>(), SelectPhotoPer
     private fun requestPermissions(type: Int) {
         //申请相机存储空间权限
         doRequestPermissions(
-            mCompositeDisposable!!, this@PracticeAddActivity, type, 2,
+            mCompositeDisposable!!, this@PracticeAddActivity, type, PermissionTipsPop.PERMISSION_CAMERA_STORAGE,
             "相机/存储空间权限说明", "用于文章发布、咨询回复、更换头像等场景，请设置为允许",
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -23,6 +23,7 @@ import com.cyretix.consultant.common.base.BaseActivity
 import com.cyretix.consultant.common.bean.CommonTypeItemBean
 import com.cyretix.consultant.common.bean.QulificationItemBean
 import com.cyretix.consultant.common.callback.SelectPhotoPermissionListener2
+import com.cyretix.consultant.common.permission.PermissionTipsPop
 import com.cyretix.consultant.common.utils.DateUtil
 import com.cyretix.consultant.common.utils.GlideEngine
 import com.cyretix.consultant.common.utils.ImageLoader
@@ -216,7 +217,7 @@ class QulificationAddActivity : BaseActivity<QulificationAddPresenter>(),SelectP
 
     private fun requestPermissions(type:Int) {
         doRequestPermissions(mCompositeDisposable!!, this, type,
-                2, "相机/存储空间权限说明",
+                PermissionTipsPop.PERMISSION_CAMERA_STORAGE, "相机/存储空间权限说明",
                 "用于文章发布、咨询回复、更换头像等场景，请设置为允许",
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }

@@ -23,6 +23,7 @@ import com.cyretix.consultant.common.base.BaseActivity
 import com.cyretix.consultant.common.bean.AreaAddressItemBean
 import com.cyretix.consultant.common.callback.SelectPhotoPermissionListener2
 import com.cyretix.consultant.common.manager.AppManager
+import com.cyretix.consultant.common.permission.PermissionTipsPop
 import com.cyretix.consultant.common.utils.DateUtil
 import com.cyretix.consultant.common.utils.GlideEngine
 import com.cyretix.consultant.common.utils.ImageLoader
@@ -267,7 +268,7 @@ class RealnameInputActivity : BaseActivity<RealnameInputPresenter>(), SelectPhot
     private fun requestPermissions(type: Int) {
         // type comes back as the requestCode in onPermissionRequestSuccess, which passes it on to
         // doSelectPic.
-        doRequestPermissions(mCompositeDisposable!!, this, type, 2, "相机/存储空间权限说明",
+        doRequestPermissions(mCompositeDisposable!!, this, type, PermissionTipsPop.PERMISSION_CAMERA_STORAGE, "相机/存储空间权限说明",
                 "用于文章发布、咨询回复、更换头像等场景，请设置为允许", Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)

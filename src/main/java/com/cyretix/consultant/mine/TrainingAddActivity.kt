@@ -21,6 +21,7 @@ import com.cyretix.consultant.common.application.MyApplication
 import com.cyretix.consultant.common.base.BaseActivity
 import com.cyretix.consultant.common.bean.TrainingItemBean
 import com.cyretix.consultant.common.callback.SelectPhotoPermissionListener2
+import com.cyretix.consultant.common.permission.PermissionTipsPop
 import com.cyretix.consultant.common.utils.DateUtil
 import com.cyretix.consultant.common.utils.GlideEngine
 import com.cyretix.consultant.common.utils.ImageLoader
@@ -219,7 +220,7 @@ class TrainingAddActivity : BaseActivity<TrainingAddPresenter>(), SelectPhotoPer
             mCompositeDisposable!!,
             this,
             type,
-            2,
+            PermissionTipsPop.PERMISSION_CAMERA_STORAGE,
             "相机/存储空间权限说明",
             "用于文章发布、咨询回复、更换头像等场景，请设置为允许",
             Manifest.permission.CAMERA,

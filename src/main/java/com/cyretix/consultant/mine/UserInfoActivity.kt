@@ -15,6 +15,7 @@ import com.cyretix.consultant.R
 import com.cyretix.consultant.common.Contacts
 import com.cyretix.consultant.common.base.BaseActivity
 import com.cyretix.consultant.common.callback.SelectPhotoPermissionListener2
+import com.cyretix.consultant.common.permission.PermissionTipsPop
 import com.cyretix.consultant.common.utils.GlideEngine
 import com.cyretix.consultant.common.utils.ImageLoader
 import com.cyretix.consultant.common.utils.LiveDataBus
@@ -107,7 +108,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
         SPUtils.saveString(this, Contacts.SP_AVATOR, url)
         // Posts true on bus channel 2001 so any observer of that channel learns that the avatar
         // changed.
-        LiveDataBus.get().with(2001, Any::class.java).postValue(true)
+        LiveDataBus.get().with(Contacts.BUS_CODE_UPDATE_INFO, Any::class.java).postValue(true)
     }
 
     fun onUserDataSuccess(userBean: UserInfoBean) {
@@ -151,7 +152,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
             mCompositeDisposable!!,
             this,
             type,
-            2,
+            PermissionTipsPop.PERMISSION_CAMERA_STORAGE,
             "相机/存储空间权限说明",
             "用于文章发布、咨询回复、更换头像等场景，请设置为允许",
             Manifest.permission.CAMERA,
