@@ -14,6 +14,7 @@ import com.lee.richeditor.utils.GlideEngine
 import com.lee.richeditor.utils.KeyBoardUtils
 import com.lee.richeditor.utils.RichUtils
 import com.lee.richeditor.utils.popup.CommonPopupWindow
+import com.yalantis.ucrop.UCrop
 import com.cyretix.consultant.R
 import com.cyretix.consultant.common.Contacts
 import com.cyretix.consultant.common.base.BaseActivity
@@ -218,7 +219,7 @@ class ArticleEditActivity : BaseActivity<ArticleEditPresenter>(), SelectPhotoPer
         // Result 11 carries the cropped image URI; every occurrence of currentUrl in the HTML is
         // replaced with it, then currentUrl is reset.
         if (resultCode == Activity.RESULT_OK && requestCode == 11) {
-            val resultUri = data?.getStringExtra("com.yalantis.ucrop.OutputUri")
+            val resultUri = data?.getStringExtra(UCrop.EXTRA_OUTPUT_URI)
             if (TextUtils.isEmpty(resultUri)) {
                 return
             }

@@ -161,7 +161,7 @@ class PracticeAddActivity : BaseActivity<PracticeAddPresenter>(), SelectPhotoPer
                     showTypeDialog()
                 }
             }
-            com.lee.richeditor.richeditor.R.id.iv_photo -> requestPermissions(0)
+            R.id.iv_photo -> requestPermissions(0)
             R.id.btn_submit -> {
                 // 类别
                 val value = findViewById<View>(R.id.layout_item1)

@@ -257,7 +257,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
         if (resultCode == Activity.RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             if (requestCode == Contacts.RESULT_CODE_IMG_CUTTING && resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    val outPath = data.getStringExtra("com.yalantis.ucrop.OutputUri")
+                    val outPath = data.getStringExtra(UCrop.EXTRA_OUTPUT_URI)
                     // The path read from the crop result is handed to the presenter, which
                     // compresses and uploads it. The upload result arrives in onUpFileSuccess.
                     mPresenter?.compressAndUpFile(outPath)
@@ -266,7 +266,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
             } else if (requestCode == Contacts.RESULT_CODE_IMG) { //本地选取图片
                 // Only the first photo is used. The album is opened with setCount(1), so it
                 // returns at most one photo.
-                val selectedPhotos: ArrayList<Photo>? = data?.getParcelableArrayListExtra("keyOfEasyPhotosResult")
+                val selectedPhotos: ArrayList<Photo>? = data?.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS)
                 if (selectedPhotos != null && !selectedPhotos.isEmpty()) { // 说明有图片选中
                     val intent = Intent(this, UCropActivity::class.java)
 
