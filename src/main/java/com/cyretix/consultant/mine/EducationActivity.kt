@@ -7,8 +7,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentActivity
 import com.bigkoo.pickerview.OptionsPickerView
 import com.bigkoo.pickerview.TimePickerView
 import com.huantansheng.easyphotos.EasyPhotos
@@ -278,7 +276,7 @@ class EducationActivity: BaseActivity<EducationPresenter>(), SelectPhotoPermissi
     private fun requestPermissions(type: Int) {
         doRequestPermissions(
             mCompositeDisposable!!,
-            this as AppCompatActivity, type, PermissionTipsPop.PERMISSION_CAMERA_STORAGE,
+            this, type, PermissionTipsPop.PERMISSION_CAMERA_STORAGE,
             "相机/存储空间权限说明",
             "用于文章发布、咨询回复、更换头像等场景，请设置为允许",
             Manifest.permission.CAMERA,
@@ -294,7 +292,7 @@ class EducationActivity: BaseActivity<EducationPresenter>(), SelectPhotoPermissi
 
     //图片选择
     private fun doSelectPic(requestCode: Int) {
-        EasyPhotos.createAlbum(this as FragmentActivity, true, false, GlideEngine.getInstance())
+        EasyPhotos.createAlbum(this, true, false, GlideEngine.getInstance())
             .setFileProviderAuthority(packageName + ".fileprovider")
             .setCount(1)
             .setCameraLocation(0)

@@ -3,7 +3,6 @@ package com.cyretix.consultant.mine
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyretix.consultant.R
 import com.cyretix.consultant.common.Contacts
@@ -51,7 +50,7 @@ class PracticeFragment : BaseFragment<PracticeFgPresenter>(),OnRefreshListener{
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(LinearDecoration())
         // The adapter starts with no data. Rows appear only when onPostListSuccess hands over the
         // list.
-        mAdapter = object :BaseAdapter<PracticeItemBean>(R.layout.item_training,null,requireView().findViewById<View>(R.id.recyclerView) as RecyclerView){
+        mAdapter = object :BaseAdapter<PracticeItemBean>(R.layout.item_training,null,requireView().findViewById<RecyclerView>(R.id.recyclerView)){
             override fun bind(holder: ViewHolder, item: PracticeItemBean) {
                 holder.setText(R.id.item_content,"【${item.postCertTypeName}】 ${item.name}").addOnClickListener(R.id.item_delete).addOnClickListener(R.id.item_edit)
             }
@@ -74,7 +73,7 @@ class PracticeFragment : BaseFragment<PracticeFgPresenter>(),OnRefreshListener{
 
     override fun initData() {
         mTypeValue = arguments?.getString(Contacts.INTENT_TYPE)
-        setText(requireView().findViewById<Button>(R.id.btn_new) as TextView,"添加执业背景")
+        setText(requireView().findViewById<Button>(R.id.btn_new),"添加执业背景")
         requireView().findViewById<Button>(R.id.btn_new).setOnClickListener(this)
     }
 

@@ -17,7 +17,7 @@ class SettingPresenter : BasePresenter<SettingActivity>() {
         // With no logged-in user ID, no request is made and the phone row keeps its initial value.
         val userID = MyApplication.getUserID()
         if (TextUtils.isEmpty(userID)) return
-        getMApiService()!!.getUserById(userID)
+        getMApiService().getUserById(userID)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<UserInfoBean2>(this) {
                 override fun onSuccess(data: UserInfoBean2) {

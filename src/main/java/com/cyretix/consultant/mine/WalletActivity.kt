@@ -1,7 +1,6 @@
 package com.cyretix.consultant.mine
 
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -55,8 +54,7 @@ class WalletActivity : BaseActivity<WalletPresenter>() {
             }
             R.id.ll_asset -> {
                 val intent = Intent(this, WalletIncomeActivity::class.java)
-                // The cast selects the Parcelable overload of putExtra.
-                intent.putExtra("wallet", walletData as Parcelable?)
+                intent.putExtra("wallet", walletData)
                 startActivity(intent)
             }
         }
