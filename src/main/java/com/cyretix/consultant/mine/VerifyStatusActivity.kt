@@ -56,7 +56,7 @@ class VerifyStatusActivity : BaseActivity<VerifyStatusPresenter>() {
     private fun initView(identStatus: String?, certificateStatus: String?) {
         // This reset comes first because the qualification-Reviewing branch hides the button, and
         // this method can run again after a refetch.
-        findViewById<Button>(R.id.button).visibility = android.view.View.VISIBLE
+        findViewById<Button>(R.id.button).visibility = View.VISIBLE
         // Branch order sets the priority: the identity state wins over the qualification state.
         // The AuthPass identity branch is reached only when the qualification state is none of
         // Reviewing, AuthNotPass, WaitUpload or empty. onClick checks in the same order, so each
@@ -80,7 +80,7 @@ class VerifyStatusActivity : BaseActivity<VerifyStatusPresenter>() {
         } else if ("Reviewing" == certificateStatus) {
             findViewById<ImageView>(R.id.imageView).setImageResource(R.mipmap.ic_status_success)
             setText(findViewById<TextView>(R.id.textView2), "资质认证完成，请等待审核")
-            findViewById<Button>(R.id.button).visibility = android.view.View.GONE
+            findViewById<Button>(R.id.button).visibility = View.GONE
             setText(findViewById<TextView>(R.id.button), "资质认证审核中...")
         } else if ("AuthNotPass" == certificateStatus) {
             findViewById<ImageView>(R.id.imageView).setImageResource(R.mipmap.ic_status_err)

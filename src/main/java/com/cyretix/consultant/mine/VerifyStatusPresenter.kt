@@ -26,7 +26,7 @@ class VerifyStatusPresenter : BasePresenter<VerifyStatusActivity>() {
                         view?.startActivity(
                             Intent(
                                 view,
-                                com.cyretix.consultant.mine.VerifyIdentGuideActivity::class.java
+                                VerifyIdentGuideActivity::class.java
                             )
                         )
                     } else {
