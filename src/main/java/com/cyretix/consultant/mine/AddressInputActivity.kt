@@ -29,7 +29,7 @@ class AddressInputActivity : BaseActivity<AddressInputPresenter>() {
      */
     val reqBody:ExpertAddressReq=ExpertAddressReq()
     private var mCityInfo: AddressResultInfo? = null
-    private var mIindex: Int = 0
+    private var mIndex: Int = 0
     private var mTypeList: java.util.ArrayList<CommonTypeItemBean>?=null
     private var userAddress: ExpertAddressReq? = null
 
@@ -42,9 +42,9 @@ class AddressInputActivity : BaseActivity<AddressInputPresenter>() {
      * which hides the address and room type fields.
      */
     override fun initView() {
-        mIindex = intent.getIntExtra(Contacts.INTENT_INDEX, 0)
-        val tItle = intent.getStringExtra(Contacts.INTENT_CONTENT)
-        when (mIindex) {
+        mIndex = intent.getIntExtra(Contacts.INTENT_INDEX, 0)
+        val title = intent.getStringExtra(Contacts.INTENT_CONTENT)
+        when (mIndex) {
            0 ->mPresenter?.getExpertAddressByExpertId()
             else -> {//所在城市
                 findViewById<EditText>(R.id.et_address).visibility  = View.GONE
@@ -53,7 +53,7 @@ class AddressInputActivity : BaseActivity<AddressInputPresenter>() {
             }
 
         }
-        setText(findViewById(R.id.tv_id_verify_value), tItle)
+        setText(findViewById(R.id.tv_id_verify_value), title)
 
     }
 
@@ -146,10 +146,10 @@ class AddressInputActivity : BaseActivity<AddressInputPresenter>() {
             }
             R.id.btn_submit->{
                 //保存
-                    val et_address =findViewById<EditText>(R.id.et_address).text.toString().trim()
+                    val address =findViewById<EditText>(R.id.et_address).text.toString().trim()
                     // Room type and detailed address are required only on the work address page; a
                     // region is required in both modes.
-                    if(TextUtils.isEmpty(reqBody.consultRoomType) && mIindex==0){
+                    if(TextUtils.isEmpty(reqBody.consultRoomType) && mIndex==0){
                         ToastUtil.showLong("请选择咨询室类型")
                         return
                     }
@@ -157,12 +157,12 @@ class AddressInputActivity : BaseActivity<AddressInputPresenter>() {
                     ToastUtil.showLong("请选择省市区/县")
                     return
                 }
-                if(TextUtils.isEmpty(et_address) && mIindex==0){
+                if(TextUtils.isEmpty(address) && mIndex==0){
                     ToastUtil.showLong("请输入详细地址")
                     return
                 }
-                if(mIindex==0){
-                    reqBody.address=et_address
+                if(mIndex==0){
+                    reqBody.address=address
                     reqBody.provinceCode=mCityInfo?.provinceCode
                     reqBody.cityCode=mCityInfo?.cityCode
                     reqBody.areaCode=mCityInfo?.areaCode
@@ -182,14 +182,14 @@ class AddressInputActivity : BaseActivity<AddressInputPresenter>() {
     fun onSaveSuccess() {
     }
 
-    fun ondataSuccess(data: ExpertAddressReq?) {
+    fun onDataSuccess(data: ExpertAddressReq?) {
         userAddress=data
         initView(data)
     }
 
     fun onTypeDataSuccess(data: java.util.ArrayList<CommonTypeItemBean>, showDialog: Boolean) {
         mTypeList=data
-        // Matching against the saved room type needs userAddress, which only ondataSuccess sets;
+        // Matching against the saved room type needs userAddress, which only onDataSuccess sets;
         // items with a null value never match.
         userAddress?.let {
             var selectItem:CommonTypeItemBean? =null

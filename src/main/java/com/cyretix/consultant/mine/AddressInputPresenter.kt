@@ -63,7 +63,7 @@ class AddressInputPresenter:BasePresenter<AddressInputActivity>() {
                     // The type list is fetched without a dialog, so the saved room type can get
                     // its label without a picker popping up on page load.
                     getDataItemDetailListByItemValue(false)
-                    view?.ondataSuccess(data)
+                    view?.onDataSuccess(data)
                 }
                 override fun onFailed(t: Response<ExpertAddressReq?>) {
                     // A failure whose code is 200 is dropped silently; only other codes get the
