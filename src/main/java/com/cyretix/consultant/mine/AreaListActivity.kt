@@ -27,7 +27,7 @@ class AreaListActivity : BaseActivity<AreaListPresenter>(), View.OnClickListener
 
     // Level of the page on screen: 1 province, 2 city, 3 area. onPageSelected keeps it at position
     // + 1, and switchRecord uses it to decide which address fields a tapped item fills.
-    private var TYPE = 1
+    private var currentType = 1
 
     private var mProvince = AreaPager(this)
     private var mCity = AreaPager(this)
@@ -46,32 +46,32 @@ class AreaListActivity : BaseActivity<AreaListPresenter>(), View.OnClickListener
         }
 
         override fun onPageSelected(position: Int) {
-            TYPE = position + 1
-            val VALUE = resources.getColor(R.color.text_color_2a)
-            val COLOR = resources.getColor(R.color.color_298EFD)
-            findViewById<TextView>(R.id.tv_province).setTextColor(if ((position == 0)) COLOR else VALUE)
-            findViewById<TextView>(R.id.tv_city).setTextColor(if ((position == 1)) COLOR else VALUE)
-            findViewById<TextView>(R.id.tv_area).setTextColor(if ((position == 2)) COLOR else VALUE)
+            currentType = position + 1
+            val normalColor = resources.getColor(R.color.text_color_2a)
+            val selectedColor = resources.getColor(R.color.color_298EFD)
+            findViewById<TextView>(R.id.tv_province).setTextColor(if ((position == 0)) selectedColor else normalColor)
+            findViewById<TextView>(R.id.tv_city).setTextColor(if ((position == 1)) selectedColor else normalColor)
+            findViewById<TextView>(R.id.tv_area).setTextColor(if ((position == 2)) selectedColor else normalColor)
         }
 
         override fun onPageScrollStateChanged(state: Int) {}
     }
-    private val dealOnItemClickLdistener =
+    private val dealOnItemClickListener =
         AreaPager.DealOnItemClickListener { list, position -> switchRecord(list[position] as AreaAddressItemBean) }
 
-    private fun switchRecord(`object`: AreaAddressItemBean) {
-        when (TYPE) {
+    private fun switchRecord(item: AreaAddressItemBean) {
+        when (currentType) {
             1 -> {
-                mAddressInfo.provinceName = `object`.name
-                mAddressInfo.provinceCode = `object`.areaCode
+                mAddressInfo.provinceName = item.name
+                mAddressInfo.provinceCode = item.areaCode
                 // Picking a province asks for its cities as type 2, then flashUI drops any area
                 // page left over from an earlier pick.
-                mPresenter?.getAreaShortListByParentCode(`object`.areaCode, 2)
+                mPresenter?.getAreaShortListByParentCode(item.areaCode, 2)
                 flashUI()
             }
             2 -> {
-                mAddressInfo.cityName = `object`.name
-                mAddressInfo.cityCode = `object`.areaCode
+                mAddressInfo.cityName = item.name
+                mAddressInfo.cityCode = item.areaCode
                 // index comes from INTENT_TYPE and defaults to 0. With -1 the result is returned
                 // after the city is picked, and no area list is requested.
                 if (index == -1) {
@@ -79,12 +79,12 @@ class AreaListActivity : BaseActivity<AreaListPresenter>(), View.OnClickListener
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 } else {
-                    mPresenter?.getAreaShortListByParentCode(`object`.areaCode, 3)
+                    mPresenter?.getAreaShortListByParentCode(item.areaCode, 3)
                 }
             }
             3 -> {
-                mAddressInfo.areaName = `object`.name
-                mAddressInfo.areaCode = `object`.areaCode
+                mAddressInfo.areaName = item.name
+                mAddressInfo.areaCode = item.areaCode
                 intent.putExtra(Contacts.INTENT_OBJ, mAddressInfo)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
@@ -189,7 +189,7 @@ class AreaListActivity : BaseActivity<AreaListPresenter>(), View.OnClickListener
             }
             mProvince.setData(data)
             initLineWidth()
-            mProvince.setOnItemClick(dealOnItemClickLdistener)
+            mProvince.setOnItemClick(dealOnItemClickListener)
             viewpager.currentItem = 0
         }
         if (type == 2) {
@@ -202,7 +202,7 @@ class AreaListActivity : BaseActivity<AreaListPresenter>(), View.OnClickListener
             }
             mCity.setData(data)
             initLineWidth()
-            mCity.setOnItemClick(dealOnItemClickLdistener)
+            mCity.setOnItemClick(dealOnItemClickListener)
             viewpager.currentItem = 1
         }
         if (type == 3) {
@@ -215,7 +215,7 @@ class AreaListActivity : BaseActivity<AreaListPresenter>(), View.OnClickListener
             }
             mArea.setData(data)
             initLineWidth()
-            mArea.setOnItemClick(dealOnItemClickLdistener)
+            mArea.setOnItemClick(dealOnItemClickListener)
             viewpager.currentItem = 2
         }
     }
