@@ -30,7 +30,7 @@ import java.util.Date
 class IdentConfirmActivity : BaseActivity<IdentConfirmPresenter>() {
 
     private var pageIndex = -1
-    private var IDCardType: String? = null  //证件类型
+    private var idCardType: String? = null  //证件类型
     private var expertId: String? = null  //专家ID
     private var bodyReq = CreateExpertReq()
     private var mTimePickerWindow: TimePickerView? = null
@@ -81,7 +81,7 @@ class IdentConfirmActivity : BaseActivity<IdentConfirmPresenter>() {
 
     override fun initView() {
         pageIndex = intent.getIntExtra(Contacts.INTENT_INDEX, -1)
-        IDCardType = intent.getStringExtra(Contacts.INTENT_TYPE)
+        idCardType = intent.getStringExtra(Contacts.INTENT_TYPE)
         filePathA = intent.getStringExtra(Contacts.INTENT_A)
         filePathB = intent.getStringExtra(Contacts.INTENT_B)
         expertId = intent.getStringExtra(Contacts.INTENT_UID)
@@ -239,7 +239,7 @@ class IdentConfirmActivity : BaseActivity<IdentConfirmPresenter>() {
                 bodyReq.filePathA = filePathA
                 bodyReq.filePathB = filePathB
                 bodyReq.certificateNumber = userInfoCard
-                bodyReq.idCardType = IDCardType
+                bodyReq.idCardType = idCardType
                 bodyReq.isLong = isLong
                 bodyReq.countryCode = telCode
 

@@ -33,7 +33,7 @@ class VerifyIdentActivity : BaseActivity<VerifyIdentPresenter>() {
     private val NAME_B = "photo_b.jpg"
 
     private var expertId: String? = null
-    private var IDCardType: String? = null
+    private var idCardType: String? = null
     private var telCode: String? = null
     private var pageIndex = 0
     private var fileUrlA: String? = null
@@ -71,7 +71,7 @@ class VerifyIdentActivity : BaseActivity<VerifyIdentPresenter>() {
         expertId = intent.getStringExtra(Contacts.INTENT_UID)
         // When the extra is absent, the default 0 gives IDENT_PAGE.
         pageIndex = intent.getIntExtra(Contacts.INTENT_INDEX, 0)
-        IDCardType = intent.getStringExtra(Contacts.INTENT_TYPE)
+        idCardType = intent.getStringExtra(Contacts.INTENT_TYPE)
         telCode = intent.getStringExtra(Contacts.INTENT_TEL_CODE)
         if (pageIndex == IDENT_PAGE) {
             toastTextA = "请上传身份证人像面"
@@ -136,7 +136,7 @@ class VerifyIdentActivity : BaseActivity<VerifyIdentPresenter>() {
                     val file = File(it)
                     // If decoding gives null, the previous photo and path for that slot stay as
                     // they were.
-                    smallBitmap?.let { it1 -> setFilePath(it1, it, file) }
+                    smallBitmap?.let { bitmap -> setFilePath(bitmap, it, file) }
                 }
             }
         }
@@ -208,7 +208,7 @@ class VerifyIdentActivity : BaseActivity<VerifyIdentPresenter>() {
                     mPresenter?.compressAndUpFile(filePathB, REQUEST_B_CAMERA)
                     return
                 }
-                IdentConfirmActivity.start(this, IDCardType, fileUrlA, fileUrlB ,pageIndex, expertId, telCode)
+                IdentConfirmActivity.start(this, idCardType, fileUrlA, fileUrlB ,pageIndex, expertId, telCode)
             }
         }
     }
@@ -227,7 +227,7 @@ class VerifyIdentActivity : BaseActivity<VerifyIdentPresenter>() {
             fileUrlB = url
             // B is only uploaded once A has a URL, through submit or the chain above, so fileUrlA
             // is set here.
-            IdentConfirmActivity.start(this, IDCardType, fileUrlA, fileUrlB ,pageIndex, expertId, telCode)
+            IdentConfirmActivity.start(this, idCardType, fileUrlA, fileUrlB ,pageIndex, expertId, telCode)
         }
     }
 }
