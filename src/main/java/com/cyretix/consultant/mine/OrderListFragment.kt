@@ -129,10 +129,10 @@ class OrderListFragment : BaseFragment<OrderListFgPresenter>(), OnRefreshLoadMor
     companion object {
         fun newInstence(index: Int, isEap: Boolean = false): OrderListFragment {
             val fragment = OrderListFragment()
-            val intence = Bundle()
-            intence.putInt(Contacts.INTENT_INDEX, index)
-            intence.putBoolean(Contacts.IS_EAP, isEap)
-            fragment.arguments = intence
+            val bundle = Bundle()
+            bundle.putInt(Contacts.INTENT_INDEX, index)
+            bundle.putBoolean(Contacts.IS_EAP, isEap)
+            fragment.arguments = bundle
             return fragment
         }
 

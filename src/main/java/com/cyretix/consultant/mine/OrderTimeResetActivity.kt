@@ -199,13 +199,13 @@ class OrderTimeResetActivity : BaseActivity<OrderTimeResetPresenter>(),
         }
 
         mTimeAdapter?.setOnItemClickListener { adapter, view, position ->
-            val timeName =
+            val timeBean =
                 adapter.getItem(position) as ConsultDataBean.ExpertDayConsultDateListBean.ExpertDayConsultTimeListBean?
                     ?: return@setOnItemClickListener
-            if (timeName.isAvailable) {
+            if (timeBean.isAvailable) {
                 // Tapping the slot already selected is a no-op. At most one slot is marked at a
                 // time.
-                if (timeName.isSelect) return@setOnItemClickListener
+                if (timeBean.isSelect) return@setOnItemClickListener
                 val list = mTimeAdapter?.data
                 if (list != null) {
                     val oldSelected = mTimeAdapter?.data?.firstOrNull { it.isSelect }
@@ -213,10 +213,10 @@ class OrderTimeResetActivity : BaseActivity<OrderTimeResetPresenter>(),
                     val i = list.indexOf(oldSelected)
                     adapter.notifyItemChanged(i)
                 }
-                timeName.isSelect = true
+                timeBean.isSelect = true
                 // A non-null startTime is what save treats as "a slot was picked".
-                reqBody.startTime = timeName.startTime
-                reqBody.endTime = timeName.endTime
+                reqBody.startTime = timeBean.startTime
+                reqBody.endTime = timeBean.endTime
                 adapter.notifyItemChanged(position)
             }
         }

@@ -111,30 +111,30 @@ class OrderTimeSettingActivity: BaseActivity<OrderTimeSettingPresenter>() {
                 // 取消时间变更
                 mDetailData?: return
                 mPresenter?: return
-                val date = ReviewOrderResetDateReq()
-                date.orderResetConsultDateId = mDetailData!!.id
-                mPresenter!!.CancelOrderResetConsultDate(date)
+                val req = ReviewOrderResetDateReq()
+                req.orderResetConsultDateId = mDetailData!!.id
+                mPresenter!!.CancelOrderResetConsultDate(req)
             }
             R.id.btn_reset_time_agree -> {
                 // 同意变更
                 mDetailData?: return
                 mPresenter?: return
-                val date = ReviewOrderResetDateReq()
-                date.orderResetConsultDateId = mDetailData!!.id
+                val req = ReviewOrderResetDateReq()
+                req.orderResetConsultDateId = mDetailData!!.id
                 // Agree sends 10. The presenter hands this field back on success to pick the
                 // toast.
-                date.orderResetDateReviewedStateType = 10
-                mPresenter!!.ReviewedOrderResetConsultDate(date)
+                req.orderResetDateReviewedStateType = 10
+                mPresenter!!.ReviewedOrderResetConsultDate(req)
             }
             R.id.btn_reset_time_refuse -> {
                 // 拒绝变更
                 mDetailData?: return
                 mPresenter?: return
-                val date = ReviewOrderResetDateReq()
-                date.orderResetConsultDateId = mDetailData!!.id
+                val req = ReviewOrderResetDateReq()
+                req.orderResetConsultDateId = mDetailData!!.id
                 // Refuse sends 5, the only value the success toast treats as a rejection.
-                date.orderResetDateReviewedStateType = 5
-                mPresenter!!.ReviewedOrderResetConsultDate(date)
+                req.orderResetDateReviewedStateType = 5
+                mPresenter!!.ReviewedOrderResetConsultDate(req)
             }
         }
     }
