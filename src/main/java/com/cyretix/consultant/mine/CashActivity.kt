@@ -106,9 +106,9 @@ class CashActivity : BaseActivity<CashPresenter>() {
     }
 
 
-   fun cashResult(integer: Int?) {
+   fun cashResult(result: Int?) {
         // Only a result of 1 counts as success. Null or any other value shows the failure toast.
-        if (integer != null && integer == 1) {
+        if (result != null && result == 1) {
             ToastUtil.showShort("操作成功");
             // WalletEvent subscribers are notified before the screen closes.
             EventBus.getDefault().post(WalletEvent());

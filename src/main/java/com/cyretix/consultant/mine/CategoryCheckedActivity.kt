@@ -93,8 +93,8 @@ class CategoryCheckedActivity : BaseActivity<CategoryCheckedPresenter>() {
                         ToastUtil.showLong("最多选择5个子类")
                         return@setOnItemClickListener
                     }
-                    val parent = mAdapter?.data?.count { it.isChecked }
-                    if (parent == 3 && size == 0) {
+                    val parentCount = mAdapter?.data?.count { it.isChecked }
+                    if (parentCount == 3 && size == 0) {
                         ToastUtil.showLong("最多选择3个主类")
                         return@setOnItemClickListener
                     }
@@ -134,11 +134,11 @@ class CategoryCheckedActivity : BaseActivity<CategoryCheckedPresenter>() {
             when (view.id) {
                 R.id.item_cb_checked -> {
                     view as CheckedTextView
-                    val checkedCount = adapter.data.filter {
+                    val checkedList = adapter.data.filter {
                         (it as ConsultCategoryListBean).isChecked
                     }
                     // Unchecking is always allowed; only a fourth check is refused.
-                    if (checkedCount.size == 3 && !view.isChecked) {
+                    if (checkedList.size == 3 && !view.isChecked) {
                         ToastUtil.showLong("最多选择3个主类")
                         return@setOnItemChildClickListener
                     } else {
@@ -171,7 +171,7 @@ class CategoryCheckedActivity : BaseActivity<CategoryCheckedPresenter>() {
         // arrived yet, every sub ends up unchecked.
         data.forEach { item ->
             item.consultSubCategoryList?.filter { category ->
-                category.isChecked = userCategoryList?.find { th -> category.id == th.consultSubCategoryId } != null
+                category.isChecked = userCategoryList?.find { saved -> category.id == saved.consultSubCategoryId } != null
                 category.isChecked
             }
             // A parent counts as checked only when at least one sub is checked; a null sub list

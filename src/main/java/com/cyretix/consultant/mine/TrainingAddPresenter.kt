@@ -63,13 +63,13 @@ class TrainingAddPresenter : BasePresenter<TrainingAddActivity>() {
     fun upFile(file: File) {
         // Takes the part after the last dot: /sdcard/a.jpg gives jpg, and the upload is named
         // clocking_pic_<millis>.jpg.
-        val prefix = file.extension
+        val suffix = file.extension
 
         val body: MultipartBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
             .addFormDataPart(
                 "file",
-                "clocking_pic_" + Date().time + "." + prefix,
+                "clocking_pic_" + Date().time + "." + suffix,
                 RequestBody.create(
                     "image/*".toMediaTypeOrNull(), file
                 )

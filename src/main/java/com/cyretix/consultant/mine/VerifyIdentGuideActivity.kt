@@ -144,18 +144,18 @@ class VerifyIdentGuideActivity: BaseActivity<VerifyIdentGuidePresenter>() {
      * anything else to the gat button. A later item overwrites an earlier one's hint on the same
      * button. Only buttons with a returned type become visible.
      */
-    fun onTypeDataSuccess(bean: ArrayList<CommonTypeItemBean>, startAct: Boolean, identPage: Int) {
+    fun onTypeDataSuccess(data: ArrayList<CommonTypeItemBean>, startAct: Boolean, identPage: Int) {
         // 按钮的 hint 保存对应的证件类型值
-        for (b in bean) {
-            if (b.itemName?.contains("身份") == true) {
+        for (item in data) {
+            if (item.itemName?.contains("身份") == true) {
                 findViewById<Button>(R.id.btn_ident).visibility = View.VISIBLE
-                setHint(findViewById<Button>(R.id.btn_ident), b.itemValue)
-            } else if (b.itemName?.contains("护") == true) {
+                setHint(findViewById<Button>(R.id.btn_ident), item.itemValue)
+            } else if (item.itemName?.contains("护") == true) {
                 findViewById<Button>(R.id.btn_hz).visibility = View.VISIBLE
-                setHint(findViewById<Button>(R.id.btn_hz), b.itemValue)
+                setHint(findViewById<Button>(R.id.btn_hz), item.itemValue)
             } else {
                 findViewById<Button>(R.id.btn_gat).visibility = View.VISIBLE
-                setHint(findViewById<Button>(R.id.btn_gat), b.itemValue)
+                setHint(findViewById<Button>(R.id.btn_gat), item.itemValue)
             }
         }
         if (startAct) {
