@@ -37,10 +37,10 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
         val dialog = BottomSheetDialog(this)
         dialog.setContentView(R.layout.dialog_camera)
         //拿到dialog的实例,找到他的根布局设置背景色为透明
-        val bottomSheetDialog: View? = dialog.findViewById(R.id.design_bottom_sheet)
+        val bottomSheet: View? = dialog.findViewById(R.id.design_bottom_sheet)
         // The sheet's own container is made transparent so only the dialog layout's background
         // shows.
-        bottomSheetDialog?.setBackgroundResource(android.R.color.transparent)
+        bottomSheet?.setBackgroundResource(android.R.color.transparent)
         //关闭
         dialog.findViewById<Button>(R.id.dialog_close)!!.setOnClickListener {
             dialog.dismiss()
@@ -130,14 +130,14 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
         // Each entry becomes "start 至 end  course". With five entries, only the first three are
         // joined, one per line.
         if (userBean.expertTrainingList != null && userBean.expertTrainingList!!.isNotEmpty()) {
-            var aa = userBean.expertTrainingList?.map {
+            var trainingLines = userBean.expertTrainingList?.map {
                 "${it.startDateFormat} 至 ${it.endDateFormat}  ${it.courseName}"
             }
             // 最多显示三条培训经历
-            if (aa != null && aa.size > 3) {
-                aa = aa.subList(0, 3)
+            if (trainingLines != null && trainingLines.size > 3) {
+                trainingLines = trainingLines.subList(0, 3)
             }
-            setText(tv_sxbj_value, aa?.joinToString("\n"))
+            setText(tv_sxbj_value, trainingLines?.joinToString("\n"))
         } else {
             // Clears the field when the list is null or empty, so text from an earlier load does
             // not stay on screen.

@@ -117,7 +117,7 @@ class UserInfoPresenter : BasePresenter<UserInfoActivity>() {
         mApiService.updateExpertHeadImage(req)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<Any>(this) {
-                override fun onSuccess(upBean: Any) {
+                override fun onSuccess(data: Any) {
                     getView()?.onUpFileSuccess(headImageUrl, path)
                 }
 
