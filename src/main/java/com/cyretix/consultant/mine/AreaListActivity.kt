@@ -40,9 +40,7 @@ class AreaListActivity : BaseActivity<AreaListPresenter>(), View.OnClickListener
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             // The indicator follows the swipe. With lineWidth 360, position 0 and offset 0.5, it
             // sits at 180 px.
-            val translationX = lineWidth * positionOffset + position * lineWidth
-            val indicateLine = findViewById<View>(R.id.indicate_line)
-            indicateLine.translationX = translationX
+            findViewById<View>(R.id.indicate_line).translationX = lineWidth * positionOffset + position * lineWidth
         }
 
         override fun onPageSelected(position: Int) {

@@ -373,8 +373,7 @@ class OrderTimeResetActivity : BaseActivity<OrderTimeResetPresenter>(),
                 //显示当前的地址
                 if (data.isEap == true && data.consultType == "FaceToFace") {
                     currentEAPExpertAddress = data.expertAddress
-                    val addressSelect = findViewById<TextView>(R.id.address_select)
-                    addressSelect.text = data.expertAddress
+                    findViewById<TextView>(R.id.address_select).text = data.expertAddress
                 } else {
                     findViewById<LinearLayout>(R.id.eap_address_update_layout).visibility = View.GONE
                 }
@@ -437,8 +436,7 @@ class OrderTimeResetActivity : BaseActivity<OrderTimeResetPresenter>(),
                 eapChooseAddressDialog?.dismiss()
             }
             currentEAPAddress = eapAddressDataList[mLastCheckedPosition]
-            val view = findViewById<TextView>(R.id.address_select)
-            view?.text = currentEAPAddress?.fullAddress
+            findViewById<TextView>(R.id.address_select)?.text = currentEAPAddress?.fullAddress
         }
     }
 

@@ -252,8 +252,7 @@ class RealnameInputActivity : BaseActivity<RealnameInputPresenter>(), SelectPhot
             }
 
             R.id.layout_city -> {
-                val intent = Intent(this, AreaListActivity::class.java)
-                startActivityForResult(intent, Contacts.RESULT_CODE_AREA_ADDRESS)
+                startActivityForResult(Intent(this, AreaListActivity::class.java), Contacts.RESULT_CODE_AREA_ADDRESS)
             }
         }
     }

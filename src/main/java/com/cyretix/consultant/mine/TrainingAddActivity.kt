@@ -92,8 +92,7 @@ class TrainingAddActivity : BaseActivity<TrainingAddPresenter>(), SelectPhotoPer
             req.id = item.id
 
             // The string template turns a null certificateImg into the text "null".
-            val image = "${item.certificateImg}"
-            ImageLoader.displayImage(this, image, iv_photo)
+            ImageLoader.displayImage(this, "${item.certificateImg}", iv_photo)
         }
     }
 

@@ -71,10 +71,8 @@ class WalletActivity : BaseActivity<WalletPresenter>() {
         }
         walletData = data
 
-        val asset = data.amount
-        findViewById<TextView>(R.id.tv_asset).text = asset.toString()
-        val income = data.todayAmount
-        findViewById<TextView>(R.id.tv_income).text = income.toString()
+        findViewById<TextView>(R.id.tv_asset).text = data.amount.toString()
+        findViewById<TextView>(R.id.tv_income).text = data.todayAmount.toString()
     }
 
     /**
