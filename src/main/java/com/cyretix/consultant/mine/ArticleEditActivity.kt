@@ -14,10 +14,12 @@ import com.lee.richeditor.utils.GlideEngine
 import com.lee.richeditor.utils.KeyBoardUtils
 import com.lee.richeditor.utils.RichUtils
 import com.lee.richeditor.utils.popup.CommonPopupWindow
+import com.yalantis.ucrop.UCrop
 import com.cyretix.consultant.R
 import com.cyretix.consultant.common.Contacts
 import com.cyretix.consultant.common.base.BaseActivity
 import com.cyretix.consultant.common.callback.SelectPhotoPermissionListener2
+import com.cyretix.consultant.common.permission.PermissionTipsPop
 import com.cyretix.consultant.common.utils.ToastUtil
 
 import kotlinx.android.synthetic.main.activity_article_edit.*
@@ -159,7 +161,7 @@ class ArticleEditActivity : BaseActivity<ArticleEditPresenter>(), SelectPhotoPer
     private fun requestPermissions(type: Int) {
         // Requires mCompositeDisposable to be set, or the !! throws; when permission is granted,
         // onPermissionRequestSuccess receives type as the request code.
-        doRequestPermissions(mCompositeDisposable!!, this, type, 2,
+        doRequestPermissions(mCompositeDisposable!!, this, type, PermissionTipsPop.PERMISSION_CAMERA_STORAGE,
                 "相机/存储空间权限说明",
                 "用于文章发布、咨询回复、更换头像等场景，请设置为允许", android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -217,7 +219,7 @@ class ArticleEditActivity : BaseActivity<ArticleEditPresenter>(), SelectPhotoPer
         // Result 11 carries the cropped image URI; every occurrence of currentUrl in the HTML is
         // replaced with it, then currentUrl is reset.
         if (resultCode == Activity.RESULT_OK && requestCode == 11) {
-            val resultUri = data?.getStringExtra("com.yalantis.ucrop.OutputUri")
+            val resultUri = data?.getStringExtra(UCrop.EXTRA_OUTPUT_URI)
             if (TextUtils.isEmpty(resultUri)) {
                 return
             }

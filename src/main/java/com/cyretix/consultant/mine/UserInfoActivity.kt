@@ -15,6 +15,7 @@ import com.cyretix.consultant.R
 import com.cyretix.consultant.common.Contacts
 import com.cyretix.consultant.common.base.BaseActivity
 import com.cyretix.consultant.common.callback.SelectPhotoPermissionListener2
+import com.cyretix.consultant.common.permission.PermissionTipsPop
 import com.cyretix.consultant.common.utils.GlideEngine
 import com.cyretix.consultant.common.utils.ImageLoader
 import com.cyretix.consultant.common.utils.LiveDataBus
@@ -36,10 +37,10 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
         val dialog = BottomSheetDialog(this)
         dialog.setContentView(R.layout.dialog_camera)
         //拿到dialog的实例,找到他的根布局设置背景色为透明
-        val bottomSheetDialog: View? = dialog.findViewById(R.id.design_bottom_sheet)
+        val bottomSheet: View? = dialog.findViewById(R.id.design_bottom_sheet)
         // The sheet's own container is made transparent so only the dialog layout's background
         // shows.
-        bottomSheetDialog?.setBackgroundResource(android.R.color.transparent)
+        bottomSheet?.setBackgroundResource(android.R.color.transparent)
         //关闭
         dialog.findViewById<Button>(R.id.dialog_close)!!.setOnClickListener {
             dialog.dismiss()
@@ -107,7 +108,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
         SPUtils.saveString(this, Contacts.SP_AVATOR, url)
         // Posts true on bus channel 2001 so any observer of that channel learns that the avatar
         // changed.
-        LiveDataBus.get().with(2001, Any::class.java).postValue(true)
+        LiveDataBus.get().with(Contacts.BUS_CODE_UPDATE_INFO, Any::class.java).postValue(true)
     }
 
     fun onUserDataSuccess(userBean: UserInfoBean) {
@@ -129,14 +130,14 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
         // Each entry becomes "start 至 end  course". With five entries, only the first three are
         // joined, one per line.
         if (userBean.expertTrainingList != null && userBean.expertTrainingList!!.isNotEmpty()) {
-            var aa = userBean.expertTrainingList?.map {
+            var trainingLines = userBean.expertTrainingList?.map {
                 "${it.startDateFormat} 至 ${it.endDateFormat}  ${it.courseName}"
             }
             // 最多显示三条培训经历
-            if (aa != null && aa.size > 3) {
-                aa = aa.subList(0, 3)
+            if (trainingLines != null && trainingLines.size > 3) {
+                trainingLines = trainingLines.subList(0, 3)
             }
-            setText(tv_sxbj_value, aa?.joinToString("\n"))
+            setText(tv_sxbj_value, trainingLines?.joinToString("\n"))
         } else {
             // Clears the field when the list is null or empty, so text from an earlier load does
             // not stay on screen.
@@ -151,7 +152,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
             mCompositeDisposable!!,
             this,
             type,
-            2,
+            PermissionTipsPop.PERMISSION_CAMERA_STORAGE,
             "相机/存储空间权限说明",
             "用于文章发布、咨询回复、更换头像等场景，请设置为允许",
             Manifest.permission.CAMERA,
@@ -256,7 +257,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
         if (resultCode == Activity.RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             if (requestCode == Contacts.RESULT_CODE_IMG_CUTTING && resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    val outPath = data.getStringExtra("com.yalantis.ucrop.OutputUri")
+                    val outPath = data.getStringExtra(UCrop.EXTRA_OUTPUT_URI)
                     // The path read from the crop result is handed to the presenter, which
                     // compresses and uploads it. The upload result arrives in onUpFileSuccess.
                     mPresenter?.compressAndUpFile(outPath)
@@ -265,7 +266,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), SelectPhotoPermissio
             } else if (requestCode == Contacts.RESULT_CODE_IMG) { //本地选取图片
                 // Only the first photo is used. The album is opened with setCount(1), so it
                 // returns at most one photo.
-                val selectedPhotos: ArrayList<Photo>? = data?.getParcelableArrayListExtra("keyOfEasyPhotosResult")
+                val selectedPhotos: ArrayList<Photo>? = data?.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS)
                 if (selectedPhotos != null && !selectedPhotos.isEmpty()) { // 说明有图片选中
                     val intent = Intent(this, UCropActivity::class.java)
 

@@ -1,7 +1,6 @@
 package com.cyretix.consultant.mine
 
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -55,8 +54,7 @@ class WalletActivity : BaseActivity<WalletPresenter>() {
             }
             R.id.ll_asset -> {
                 val intent = Intent(this, WalletIncomeActivity::class.java)
-                // The cast selects the Parcelable overload of putExtra.
-                intent.putExtra("wallet", walletData as Parcelable?)
+                intent.putExtra("wallet", walletData)
                 startActivity(intent)
             }
         }
@@ -73,10 +71,8 @@ class WalletActivity : BaseActivity<WalletPresenter>() {
         }
         walletData = data
 
-        val asset = data.amount
-        findViewById<TextView>(R.id.tv_asset).text = asset.toString()
-        val income = data.todayAmount
-        findViewById<TextView>(R.id.tv_income).text = income.toString()
+        findViewById<TextView>(R.id.tv_asset).text = data.amount.toString()
+        findViewById<TextView>(R.id.tv_income).text = data.todayAmount.toString()
     }
 
     /**
