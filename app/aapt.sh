@@ -9,7 +9,7 @@ while read -r name pkg; do
 done < "$aars/packages.txt"
 rm -rf "$target/assets"; mkdir -p "$target/assets"
 for a in "$aars"/*/assets "$root/src/main/assets"; do if [ -d "$a" ]; then cp -r "$a/." "$target/assets/"; fi; done
-extra=$(IFS=:; echo "${pkgs[*]}"):com.cyretix.consultant.common:com.lee.richeditor.richeditor
+extra=$(IFS=:; echo "${pkgs[*]}"):com.cyretix.consultant.common
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${args[@]}" -A "$target/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
