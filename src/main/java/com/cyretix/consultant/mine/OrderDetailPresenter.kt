@@ -48,8 +48,6 @@ class OrderDetailPresenter : BasePresenter<OrderDetailActivity>() {
         mApiService.getUserProfileByOrderId(orderId)
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<UserProfileInfo>(this) {
-                // data may be null and is passed to the view unchanged, so onUserProfile must
-                // handle null.
                 override fun onSuccess(data: UserProfileInfo) {
                     view?.onUserProfile(data)
                 

@@ -64,7 +64,6 @@ class OrderTimeResetPresenter :BasePresenter<OrderTimeResetActivity>(){
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<ConsultDataBean>(this) {
                 override fun onSuccess(data: ConsultDataBean) {
-                    // The data may be null here and reaches the view unchecked.
                     view?.onConsultDateListSuccess(data)
                 }
             })

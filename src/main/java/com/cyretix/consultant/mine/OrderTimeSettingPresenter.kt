@@ -17,7 +17,6 @@ class OrderTimeSettingPresenter: BasePresenter<OrderTimeSettingActivity>() {
             .compose(RxSchedulers.compose(this))
             .subscribe(object : BaseObserver<NewOrderDateBean?>(this) {
                 override fun onSuccess(data: NewOrderDateBean?) {
-                    // The data may be null. The activity then shows only the retry action.
                     view?.onNewOrderResetConsultDateSuccess(data)
                 }
             })
