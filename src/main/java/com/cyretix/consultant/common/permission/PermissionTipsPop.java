@@ -169,14 +169,12 @@ public class PermissionTipsPop extends BaseTopPop {
      * granted or perms is empty.
      */
     private boolean hasDeniedPermission(Context context, String[] perms){
-        boolean denied = false;
         for(String perm:perms) {
             if(ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_DENIED){
-                denied = true;
-                return denied;
+                return true;
             }
         }
-        return denied;
+        return false;
     }
     @Override
     public void onDismiss() {
